@@ -1,0 +1,27 @@
+package com.LansaRix.KSPartner.Interface;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Each call posts to a URL given at runtime; Retrofit resolves a relative value against the
+ * client's base URL.
+ */
+public interface ApiInterface {
+
+    @POST
+    Call<JsonObject> SendJsonRequest(@Url String fullUrl, @Body JsonObject body);
+
+    @POST
+    Call<String> SendStringRequest(@Url String fullUrl, @Body JsonObject body);
+
+    @POST
+    Call<JsonObject> SendJsonRequestWithoutBody(@Url String fullUrl);
+
+    @POST
+    Call<String> SendStringRequestWithoutBody(@Url String fullUrl);
+}
