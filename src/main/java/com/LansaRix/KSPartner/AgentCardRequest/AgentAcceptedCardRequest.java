@@ -119,7 +119,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
         NoCount =(TextView)rootView.findViewById(R.id.noCount);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // prefManager is a shared static. It is created here only if no earlier screen made it,
         // since allQRRequest reads the login id and last login time from it.
         if (Config.prefManager == null) {        //load prefManager
@@ -143,7 +143,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
         FabAddRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(),AgentNewCardsRequest.class);
+                Intent intent = new Intent(getActivity(),AgentNewCardsRequest.class);
                 // 2002 is the request code onActivityResult checks to decide whether to reload.
                 startActivityForResult(intent,2002);
             }
@@ -180,7 +180,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                     .setCanceledOnTouchOutside(false);
             sweetAlertDialog.show();
         }
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -997,7 +997,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                         // screen. data becomes non-empty only at the line above,
                                         // right before this one runs. That is why those callers
                                         // touch mAdapter only when data is non-empty.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -111,7 +111,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         rootView =  layoutInflater.inflate(R.layout.vender_fastag_request, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if(Config.prefManager==null){
             Config.prefManager= new PrefManager(activity);
         }
@@ -143,7 +143,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
         FabAddRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), AgentNewCardsRequest.class);
+                Intent intent = new Intent(getActivity(), AgentNewCardsRequest.class);
                 // 2005 must match the case in onActivityResult.
                 startActivityForResult(intent, 2005);
             }
@@ -191,7 +191,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
         // Attached to the RecyclerView only when the first page arrives. Until then onScrolled
         // reads counts from an unattached manager.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -486,7 +486,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
                                         data.add(obj);
 
 
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -193,7 +193,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
-		activity = getLifecycleActivity();
+		activity = getActivity();
 		// allQRRequest reads the login time and login id from prefManager, so it must exist before
 		// the first request.
 		if(Config.prefManager == null){
@@ -218,7 +218,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 		FabAddRecharge.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent i = new Intent(getLifecycleActivity(), AgentNewCardsRequest.class);
+				Intent i = new Intent(getActivity(), AgentNewCardsRequest.class);
 				// Request code 2001 is matched in onActivityResult.
 				startActivityForResult(i, 2001);
 			}
@@ -259,7 +259,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 			dialog.show();
 		}
 
-		mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+		mLayoutManager = new LinearLayoutManager(getActivity());
 		mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -563,7 +563,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 										data.add(newsItem);
 										// Each new adapter wraps the same data list. Clearing data
 										// therefore empties whatever adapter is attached.
-										mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+										mAdapter = new ManageTruckAdapter(getActivity(), data);
 										mRVFishPrice.setAdapter(mAdapter);
 										// The layout manager is attached only here, once items
 										// exist. The scroll listener acts only after loading is

@@ -112,7 +112,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Shared preference holder, created here only if no earlier screen has set it;
         // allQRRequest reads the login values from it.
         if (Config.prefManager == null) {
@@ -137,7 +137,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         FabAddRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), AgentNewCardsRequest.class);
+                Intent intent = new Intent(getActivity(), AgentNewCardsRequest.class);
                 startActivityForResult(intent, 2003);
             }
         });
@@ -177,7 +177,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
         // Created here but attached to the list only when the first rows arrive; until then it
         // reports 0 items.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
 
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -354,7 +354,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // A new adapter is built and attached for every row. Each
                                         // one wraps the same list object, so notifyDataSetChanged
                                         // on the latest adapter elsewhere sees later clears.
-                                        mAdapter = new ApprovedAgentCardRequestByPartner.ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ApprovedAgentCardRequestByPartner.ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -111,7 +111,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(activity);
@@ -137,7 +137,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         FabAddRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), AgentNewCardsRequest.class);
+                Intent intent = new Intent(getActivity(), AgentNewCardsRequest.class);
                 // 2005 is the request code checked in onActivityResult.
                 startActivityForResult(intent, 2005);
             }
@@ -181,7 +181,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         // Attached to the RecyclerView only when the first page arrives. Until then loading is
         // false, so the scroll listener never reads it.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -897,7 +897,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                         // an item. onRefresh and the filter buttons rely on this
                                         // when they call notifyDataSetChanged only on a non-empty
                                         // list.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

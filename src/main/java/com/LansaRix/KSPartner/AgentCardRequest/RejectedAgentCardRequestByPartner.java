@@ -101,7 +101,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
         //inflate your layout and setup the views
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
-        activity = this.getLifecycleActivity();
+        activity = this.getActivity();
         if (Config.prefManager == null)
             Config.prefManager = new PrefManager(activity);
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
@@ -125,7 +125,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         FabAddRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getLifecycleActivity(), AgentNewCardsRequest.class);
+                Intent i = new Intent(getActivity(), AgentNewCardsRequest.class);
                 // 2004 must match the request code checked in onActivityResult.
                 startActivityForResult(i, 2004);
             }
@@ -171,7 +171,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         }
         // The scroll listener below reads this manager. It is attached to the RecyclerView only in
         // onResponse.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -364,7 +364,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // Rows added to data are the rows the adapter shows, and
                                         // clearing data empties the list on screen after
                                         // notifyDataSetChanged.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         // The layout manager is attached only when a page with
                                         // rows arrives. Until then the scroll listener reads an

@@ -546,7 +546,7 @@ public class AgentRechargeRequest extends Activity {
         String s6 = ConfigForAPIURL.RequestById;
         // s7 and s8 are sent as null. Which request field each argument fills is decided by
         // qrWalletRechargeRequest's parameter order, not by these names.
-        String s7 = null;
+        JsonObject s7 = null;
         String s8 = null;
 
         JsonObject jsonObject = new RequestResponseDataUtil().qrWalletRechargeRequest(s1, s2, s3, s4, s7, s5, s6, s8, s8);

@@ -129,7 +129,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_recharge_request_layout, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // prefManager is shared static state, needed before any request reads the login id and
         // last login time. It is created here if nothing has created it yet.
@@ -251,14 +251,14 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                         // onActivityResult is not called for it. All other positions use request
                         // code 2009.
                         if (PaymentType.getSelectedItemPosition() == 7) {
-                            Intent Intent = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                            Intent Intent = new Intent(getActivity(), RazorpayPaymentActivity.class);
                             Intent.putExtra("TotalAmount", amount.getText().toString());
                             Intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             Intent.putExtra("Remark", Remark.getText().toString().trim());
                             startActivity(Intent);
                             dialog.dismiss();
                         } else {
-                            Intent Intent = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                            Intent Intent = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                             Intent.putExtra("TotalAmount", amount.getText().toString());
                             Intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             Intent.putExtra("Remark", Remark.getText().toString().trim());
@@ -637,7 +637,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                     // "Uploads/p.jpg". With no "~" at all, lastIndexOf gives -1, so only the first
                     // character is dropped.
                     String DownloadingUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
-                    Config.downloadFile(activity, DownloadingUrl, "KS Partner", getString(com.razorpay.R.string.app_name));
+                    Config.downloadFile(activity, DownloadingUrl, "KS Partner", getString(R.string.app_name));
                 }
             });
 

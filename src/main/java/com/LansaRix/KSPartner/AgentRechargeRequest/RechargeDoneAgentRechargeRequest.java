@@ -125,7 +125,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_recharge_request_layout,container,false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Every request reads the login id and the last login time from Config.prefManager, so it
         // has to exist before the first request.
         if(Config.prefManager == null){
@@ -402,14 +402,14 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                         // All other positions go to the manual request screen, and this dialog
                         // stays open.
                         if (PaymentType.getSelectedItemPosition() == 7) {
-                            Intent intent = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                            Intent intent = new Intent(getActivity(), RazorpayPaymentActivity.class);
                             intent.putExtra("TotalAmount", amount.getText().toString());
                             intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             intent.putExtra("Remark", Remark.getText().toString().trim());
                             startActivity(intent);
                             dialog.dismiss();
                         } else {
-                            Intent intent = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                            Intent intent = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                             intent.putExtra("TotalAmount", amount.getText().toString());
                             intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             intent.putExtra("Remark", Remark.getText().toString().trim());
@@ -803,7 +803,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     // substring starts at index 1, so only the first character is dropped.
                     String PaymentProofPathValue= ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
                     //File Downloader
-                    Config.downloadFile(activity, PaymentProofPathValue, "KS Partner", getString(com.razorpay.R.string.app_name));
+                    Config.downloadFile(activity, PaymentProofPathValue, "KS Partner", getString(R.string.app_name));
                 }
             });
 
@@ -1067,7 +1067,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                 }
 
                 private void createPopup() {
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_reject);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -138,7 +138,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.agent_recharge_request_layout, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // PrefManager is created on first use, because every request reads the login id and last
         // login time from Config.prefManager.
@@ -273,7 +273,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                         // and leaves the popup open. The spinner position itself is passed as the
                         // PaymentType extra.
                         if(PaymentType.getSelectedItemPosition() == 7 ){
-                            Intent intent = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                            Intent intent = new Intent(getActivity(), RazorpayPaymentActivity.class);
                             intent.putExtra("TotalAmount",Amount.getText().toString());
                             intent.putExtra("PaymentType",PaymentType.getSelectedItemPosition());
                             intent.putExtra("Remark",Remark.getText().toString());
@@ -281,7 +281,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             dialog.dismiss();
                         }
                         else {
-                            Intent intent = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                            Intent intent = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                             intent.putExtra("TotalAmount",Amount.getText().toString());
                             intent.putExtra("PaymentType",PaymentType.getSelectedItemPosition());
                             intent.putExtra("Remark",Remark.getText().toString());
@@ -459,7 +459,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                 // character that follows it. For "~/img/p.png" the suffix is "img/p.png". If there
                 // is no "~", lastIndexOf gives -1 and only the first character is dropped.
                 String fileUrl = ConfigForAPIURL.serverPath + data.get(i).PaymentProofPath.substring((data.get(i).PaymentProofPath.lastIndexOf("~") + 2));
-                Config.downloadFile(activity, fileUrl, "KS Partner", getString(com.razorpay.R.string.app_name));
+                Config.downloadFile(activity, fileUrl, "KS Partner", getString(R.string.app_name));
             }
         });
 
@@ -559,7 +559,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                 }
 
                 private void createPopup() {
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_approve);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -753,7 +753,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                 private void createPopup() {
 
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_reject);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -114,7 +114,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_recharge_request_layout, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Config.prefManager is shared. It is created here when absent, because the load below
         // reads the login id and last login time from it.
         if (Config.prefManager == null) {
@@ -251,7 +251,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                         // the list is not reloaded when it returns. Every other position goes
                         // through request code 2008, which onActivityResult uses to reload.
                         if (PaymentType.getSelectedItemPosition() == 7) {
-                            Intent i = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                            Intent i = new Intent(getActivity(), RazorpayPaymentActivity.class);
                             i.putExtra("TotalAmount", amount.getText().toString());
                             // The spinner position itself is passed as the payment type. The order
                             // of the spinner entries is therefore part of what the receiving
@@ -261,7 +261,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                             startActivity(i);
                             dialog.dismiss();
                         } else {
-                            Intent i = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                            Intent i = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                             i.putExtra("TotalAmount", amount.getText().toString());
                             i.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             i.putExtra("Remark", Remark.getText().toString());
@@ -811,7 +811,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
             // Reject follows the same flow as approve but sends status "2".
             myHolder.BtnReject.setOnClickListener(new View.OnClickListener() {
                 private void createPopup() {
-                    Dialog dialog = new Dialog(getLifecycleActivity());
+                    Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_reject);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -968,7 +968,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
             // this button.
             myHolder.BtnRechargeDone.setOnClickListener(new View.OnClickListener() {
                 private void createPopup() {
-                    Dialog dialog = new Dialog(getLifecycleActivity());
+                    Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_recharge_done);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1319,7 +1319,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
      */
     public void setFromDate() {
         FromDatePickerFragment dateFragment = new FromDatePickerFragment();
-        dateFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        dateFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     /**
@@ -1371,7 +1371,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
 
     public void setToDate() {
         SubmittedAgentRechargeRequest.ToDatePickerFragment dateFragment = new SubmittedAgentRechargeRequest.ToDatePickerFragment();
-        dateFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        dateFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     public static class ToDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {

@@ -229,7 +229,7 @@ public class TransporterRegister extends Activity {
             Config.prefManager = new PrefManager(this);
         }
 
-        BtnImage = (ImageButton) findViewById(R.id_2.goBack);
+        BtnImage = (ImageButton) findViewById(R.id.goBack);
         BtnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        PanNumber = (MaterialEditText) findViewById(R.id_2.panNumber);
+        PanNumber = (MaterialEditText) findViewById(R.id.panNumber);
         PanNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -273,8 +273,8 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        DocumentError = (TextView) findViewById(R.id_2.documentError);
-        registrationDocumentsGridView = (MyGridView) findViewById(R.id_2.registrationDocuments);
+        DocumentError = (TextView) findViewById(R.id.documentError);
+        registrationDocumentsGridView = (MyGridView) findViewById(R.id.registrationDocuments);
 
         // Loads the list of mandatory documents. Every document returned must have an image before
         // the form can be submitted.
@@ -296,7 +296,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        MobileNo = (MaterialEditText) findViewById(R.id_2.mobileNo);
+        MobileNo = (MaterialEditText) findViewById(R.id.mobileNo);
         // Pre-filled from the caller's "MobileNo" extra. setText fires the text watcher below, so
         // a valid 10-digit number passed in is checked on the server right away.
         MobileNo.setText(getIntent().getStringExtra("MobileNo"));
@@ -360,7 +360,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        AadharCard = (MaterialEditText) findViewById(R.id_2.aadharCard);
+        AadharCard = (MaterialEditText) findViewById(R.id.aadharCard);
         AadharCard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -376,7 +376,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        FirstName = (MaterialEditText) findViewById(R.id_2.firstName);
+        FirstName = (MaterialEditText) findViewById(R.id.firstName);
         FirstName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -388,7 +388,7 @@ public class TransporterRegister extends Activity {
                 }
             }
         });
-        LastName = (MaterialEditText) findViewById(R.id_2.lastName);
+        LastName = (MaterialEditText) findViewById(R.id.lastName);
         LastName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -424,8 +424,8 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        DateOfBirth = (EditText) findViewById(R.id_2.dateOfBirth);
-        DateOfBirthError = (TextView) findViewById(R.id_2.dateOfBirthError);
+        DateOfBirth = (EditText) findViewById(R.id.dateOfBirth);
+        DateOfBirthError = (TextView) findViewById(R.id.dateOfBirthError);
         DateOfBirth.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -440,10 +440,10 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        LanguageSpinner = (Spinner) findViewById(R.id_2.languageSpinner);
-        LanguageSpinnerError = (TextView) findViewById(R.id_2.languageSpinnerError);
+        LanguageSpinner = (Spinner) findViewById(R.id.languageSpinner);
+        LanguageSpinnerError = (TextView) findViewById(R.id.languageSpinnerError);
 
-        EmailId = (MaterialEditText) findViewById(R.id_2.emailId);
+        EmailId = (MaterialEditText) findViewById(R.id.emailId);
         EmailId.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -473,7 +473,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        AddressLine1 = (MaterialEditText) findViewById(R.id_2.addressLine1);
+        AddressLine1 = (MaterialEditText) findViewById(R.id.addressLine1);
         AddressLine1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -488,10 +488,10 @@ public class TransporterRegister extends Activity {
                 }
             }
         });
-        AddressLine2 = (MaterialEditText) findViewById(R.id_2.addressLine2);
-        AlternateContactPerson = (MaterialEditText) findViewById(R.id_2.alternateContactPerson);
+        AddressLine2 = (MaterialEditText) findViewById(R.id.addressLine2);
+        AlternateContactPerson = (MaterialEditText) findViewById(R.id.alternateContactPerson);
 
-        AlternateMobileNumber = (MaterialEditText) findViewById(R.id_2.alternateMobileNumber);
+        AlternateMobileNumber = (MaterialEditText) findViewById(R.id.alternateMobileNumber);
         AlternateMobileNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -505,7 +505,7 @@ public class TransporterRegister extends Activity {
                 }
             }
         });
-        STDCode = (MaterialEditText) findViewById(R.id_2.stdCode);
+        STDCode = (MaterialEditText) findViewById(R.id.stdCode);
         STDCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -520,7 +520,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        LandLineNumber = (MaterialEditText) findViewById(R.id_2.phoneNumber);
+        LandLineNumber = (MaterialEditText) findViewById(R.id.phoneNumber);
         LandLineNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -533,7 +533,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        FaxNumber = (MaterialEditText) findViewById(R.id_2.faxNumber);
+        FaxNumber = (MaterialEditText) findViewById(R.id.faxNumber);
         FaxNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -546,17 +546,17 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        stateSpinner = (Spinner) findViewById(R.id_2.stateSpinner);
-        districtSpinner = (Spinner) findViewById(R.id_2.districtSpinner);
-        citySpinner = (Spinner) findViewById(R.id_2.citySpinner);
-        areaSpinner = (Spinner) findViewById(R.id_2.areaSpinner);
+        stateSpinner = (Spinner) findViewById(R.id.stateSpinner);
+        districtSpinner = (Spinner) findViewById(R.id.districtSpinner);
+        citySpinner = (Spinner) findViewById(R.id.citySpinner);
+        areaSpinner = (Spinner) findViewById(R.id.areaSpinner);
 
-        StateError = (TextView) findViewById(R.id_2.stateError);
-        DistrictError = (TextView) findViewById(R.id_2.districtError);
-        CityError = (TextView) findViewById(R.id_2.cityError);
-        AreaError = (TextView) findViewById(R.id_2.areaError);
+        StateError = (TextView) findViewById(R.id.stateError);
+        DistrictError = (TextView) findViewById(R.id.districtError);
+        CityError = (TextView) findViewById(R.id.cityError);
+        AreaError = (TextView) findViewById(R.id.areaError);
 
-        CompanyName = (MaterialEditText) findViewById(R.id_2.companyName);
+        CompanyName = (MaterialEditText) findViewById(R.id.companyName);
         CompanyName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -575,7 +575,7 @@ public class TransporterRegister extends Activity {
                 }
             }
         });
-        WebSiteURL = (MaterialEditText) findViewById(R.id_2.webSiteURL);
+        WebSiteURL = (MaterialEditText) findViewById(R.id.webSiteURL);
         WebSiteURL.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -588,7 +588,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        IFSCCode = (MaterialAutoCompleteTextView) findViewById(R.id_2.ifscCode);
+        IFSCCode = (MaterialAutoCompleteTextView) findViewById(R.id.ifscCode);
         IFSCCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -603,8 +603,8 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        profilePictureError = findViewById(R.id_2.profilePictureError);
-        imgProfilePicture = (ImageView) findViewById(R.id_2.imgProfilePicture);
+        profilePictureError = findViewById(R.id.profilePictureError);
+        imgProfilePicture = (ImageView) findViewById(R.id.imgProfilePicture);
         // A tap here routes the next picked image to the profile picture, not to a document.
         imgProfilePicture.setOnClickListener(v -> {
             isMandatoryDocument = false;
@@ -660,8 +660,8 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        genderMale = findViewById(R.id_2.genderMale);
-        genderFemale = findViewById(R.id_2.genderFemale);
+        genderMale = findViewById(R.id.genderMale);
+        genderFemale = findViewById(R.id.genderFemale);
 
         IFSCCode.addTextChangedListener(new TextWatcher() {
             @Override
@@ -695,8 +695,8 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        AccountTypeSpinner = (Spinner) findViewById(R.id_2.accountTypeSpinner);
-        AccountTypeError = (TextView) findViewById(R.id_2.accountTypeError);
+        AccountTypeSpinner = (Spinner) findViewById(R.id.accountTypeSpinner);
+        AccountTypeError = (TextView) findViewById(R.id.accountTypeError);
         AccountTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -708,9 +708,9 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        BankName = (MaterialEditText) findViewById(R.id_2.bankName);   BranchName = (MaterialEditText) findViewById(R.id_2.branchName);
+        BankName = (MaterialEditText) findViewById(R.id.bankName);   BranchName = (MaterialEditText) findViewById(R.id.branchName);
 
-        AccountHolderName = (MaterialEditText) findViewById(R.id_2.accountHolderName);
+        AccountHolderName = (MaterialEditText) findViewById(R.id.accountHolderName);
         AccountHolderName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -723,7 +723,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        AccountNumber = (MaterialEditText) findViewById(R.id_2.accountNumber);
+        AccountNumber = (MaterialEditText) findViewById(R.id.accountNumber);
         AccountNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -741,7 +741,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        ConfirmAccountNumber = (MaterialEditText) findViewById(R.id_2.confirmAccountName);
+        ConfirmAccountNumber = (MaterialEditText) findViewById(R.id.confirmAccountName);
         ConfirmAccountNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -762,7 +762,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        SetFarmLocation = (EditText) findViewById(R.id_2.setFarmLocation);
+        SetFarmLocation = (EditText) findViewById(R.id.setFarmLocation);
         SetFarmLocation.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -775,7 +775,7 @@ public class TransporterRegister extends Activity {
 
         });
 
-        GSTNo = (MaterialEditText) findViewById(R.id_2.GSTNo);
+        GSTNo = (MaterialEditText) findViewById(R.id.GSTNo);
         GSTNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -793,7 +793,7 @@ public class TransporterRegister extends Activity {
             }
         });
 
-        CreateAccount = (Button) findViewById(R.id_2.createAccount);
+        CreateAccount = (Button) findViewById(R.id.createAccount);
 
         // The state list is the root of the state, district, city and area chain. Without it, none
         // of the lower spinners can be filled.
@@ -950,8 +950,8 @@ public class TransporterRegister extends Activity {
         });
 
         //For Apply Referral Code Section
-        ReferralCode = (MaterialEditText) findViewById(R.id_2.referralCode);
-        BtnApplyReferral =(Button)findViewById(R.id_2.btnApplyReferral);
+        ReferralCode = (MaterialEditText) findViewById(R.id.referralCode);
+        BtnApplyReferral =(Button)findViewById(R.id.btnApplyReferral);
         BtnApplyReferral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1883,11 +1883,11 @@ public class TransporterRegister extends Activity {
                                 final Dialog dialog = new Dialog(TransporterRegister.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_demo);
-                                TextView header = dialog.findViewById(R.id_2.header);
+                                TextView header = dialog.findViewById(R.id.header);
                                 header.setText("Truck Registration");
-                                TextView textView = dialog.findViewById(R.id_2.dialog_info);
+                                TextView textView = dialog.findViewById(R.id.dialog_info);
                                 textView.setText("Do you want to register Trucks for this Transporter.");
-                                Button dialog_ok = dialog.findViewById(R.id_2.dialog_ok);
+                                Button dialog_ok = dialog.findViewById(R.id.dialog_ok);
                                 dialog_ok.setText("Yes");
                                 dialog_ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1899,7 +1899,7 @@ public class TransporterRegister extends Activity {
                                         dialog.dismiss();
                                     }
                                 });
-                                Button dialog_cancel = dialog.findViewById(R.id_2.dialog_cancel);
+                                Button dialog_cancel = dialog.findViewById(R.id.dialog_cancel);
                                 dialog_cancel.setText("No");
                                 dialog_cancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -3334,12 +3334,12 @@ public class TransporterRegister extends Activity {
             // always shows the current state of its document.
             view = inflter.inflate(R.layout.view_registration_documents, null);
 
-            TextView documentName = (TextView) view.findViewById(R.id_2.documentName);
+            TextView documentName = (TextView) view.findViewById(R.id.documentName);
             // The red asterisk marks every listed document as required.
             String description = data.get(i).DocumentName + "<font color=#FF0000> *</font>";
             documentName.setText(Html.fromHtml(description));
 
-            ImageView imgDocument = (ImageView) view.findViewById(R.id_2.imgDocument);
+            ImageView imgDocument = (ImageView) view.findViewById(R.id.imgDocument);
 
             // A tap routes the next picked image to this document and not to the profile picture.
             imgDocument.setOnClickListener(view1 -> {

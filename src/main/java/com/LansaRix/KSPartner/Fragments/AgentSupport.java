@@ -46,7 +46,7 @@ public class AgentSupport extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_support, container, false);
         // Cached so the network callbacks and dialog listeners below all use the same activity.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         activity.setTitle("Support");
 
         // PartnerDetailByAgentLoginId reads the login id and last login time from prefManager, so

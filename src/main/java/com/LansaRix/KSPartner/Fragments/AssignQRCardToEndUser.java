@@ -78,7 +78,7 @@ public class AssignQRCardToEndUser extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.assign_qr_card_to_end_user, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // The preference manager is a shared static that is created lazily. Both request methods
         // read the login id and last login time from it.
         if (Config.prefManager == null) {
@@ -391,9 +391,9 @@ public class AssignQRCardToEndUser extends Fragment {
                                                 // data list rather than a copy, the adapter left
                                                 // after the last pass shows every truck.
                                                 mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.manageTruck);
-                                                mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                                mAdapter = new ManageTruckAdapter(getActivity(), data);
                                                 mRVFishPrice.setAdapter(mAdapter);
-                                                mRVFishPrice.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                                mRVFishPrice.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             }
                                         } else {
                                             LblVehicleDetails.setVisibility(View.GONE);
@@ -402,14 +402,14 @@ public class AssignQRCardToEndUser extends Fragment {
                                         }
                                     } else {
                                         DetailCardView.setVisibility(View.GONE);
-                                        Toast.makeText(getLifecycleActivity(), "QR Card Already Assigned. PLease try Another Mobile No.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), "QR Card Already Assigned. PLease try Another Mobile No.", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     DetailCardView.setVisibility(View.GONE);
                                     // This branch reads the lowercase key "message". If it is
                                     // absent, getString throws JSONException, which is caught
                                     // below and only logged.
-                                    Toast.makeText(getLifecycleActivity(), e.getString("message"), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), e.getString("message"), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Config.logout(activity);

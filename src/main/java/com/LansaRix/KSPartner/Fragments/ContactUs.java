@@ -78,7 +78,7 @@ public class ContactUs extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.contact_us, container, false);
 
-        activity=getLifecycleActivity();
+        activity=getActivity();
 
         // Set Title of Toolbar
         activity.setTitle(getString(R.string.contacts_us));

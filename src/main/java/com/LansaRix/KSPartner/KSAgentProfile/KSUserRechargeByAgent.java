@@ -78,7 +78,7 @@ public class KSUserRechargeByAgent extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.manage_ks_user_recharge_layout, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Config.prefManager is a shared field, created once from the first activity that needs
         // it. All three requests read the login id and last login time from it.
@@ -169,7 +169,7 @@ public class KSUserRechargeByAgent extends Fragment {
             public void onClick(View v) {
                 // Hides the soft keyboard before validating, so error messages and dialogs are not
                 // covered.
-                InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getLifecycleActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                  BasicUserDetail();
             }
@@ -195,12 +195,12 @@ public class KSUserRechargeByAgent extends Fragment {
                     if (Integer.parseInt(RechargeAmount.getText().toString()) > 0) {
                         RechargeAmountText = Integer.parseInt(RechargeAmount.getText().toString());
                         if (RechargeAmountText > TotalEarning) {
-                            Toast.makeText(getLifecycleActivity(), "Recharge amount is not greater than wallet amount.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Recharge amount is not greater than wallet amount.", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
-                        Toast.makeText(getLifecycleActivity(), "Recharge amount should be greater than zero", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Recharge amount should be greater than zero", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class KSUserRechargeByAgent extends Fragment {
         SubmitRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getLifecycleActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 // A recharge goes ahead only when the looked-up user has a card assigned or has
                 // member role 4. Both values come from the last successful lookup in
@@ -217,7 +217,7 @@ public class KSUserRechargeByAgent extends Fragment {
                 if (IsCardAssign || memberRoleId == 4) {
                     AddRechargeUserWallet();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "This user has no card assign.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "This user has no card assign.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -649,14 +649,14 @@ public class KSUserRechargeByAgent extends Fragment {
                                     // keeps its last value until a new positive amount is typed.
                                     RechargeAmount.setText("");
                                     Remark.setText("");
-                                    Toast.makeText(getLifecycleActivity(), result.getString("Message"), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), result.getString("Message"), Toast.LENGTH_LONG).show();
                                 }else {
                                     // When the server does not save the recharge, the card stays
                                     // visible so the agent can change the amount or remark and
                                     // submit again.
                                     DetailCardView.setVisibility(View.VISIBLE);
                                     Submit.setVisibility(View.GONE);
-                                    Toast.makeText(getLifecycleActivity(), result.getString("Message"), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), result.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
 
                             } else {
@@ -669,7 +669,7 @@ public class KSUserRechargeByAgent extends Fragment {
                             // card stays up for another attempt.
                             DetailCardView.setVisibility(View.VISIBLE);
                             Submit.setVisibility(View.GONE);
-                            Toast.makeText(getLifecycleActivity(), result.getString("Message"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), result.getString("Message"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -30,7 +30,7 @@ public class SectionDevidedKSAgent extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sections_ks_agent, container, false);
         // Throws if the fragment is not attached to an activity when the view is created.
-        Objects.requireNonNull(getLifecycleActivity()).setTitle("KS Agent");
+        Objects.requireNonNull(getActivity()).setTitle("KS Agent");
 
         CVUserRegistration = (CardView) rootView.findViewById(R.id.cv_user_registration);
         CVTagRequest = (CardView) rootView.findViewById(R.id.cv_manage_tag_request);
@@ -38,15 +38,15 @@ public class SectionDevidedKSAgent extends Fragment {
 
         CVUserRegistration.setOnClickListener(view -> {
             // Each card opens a new activity on top and does not close this section.
-            startActivity(new Intent(getLifecycleActivity(), UserRegistration.class));
+            startActivity(new Intent(getActivity(), UserRegistration.class));
         });
 
         CVTagRequest.setOnClickListener(view -> {
-            startActivity(new Intent(getLifecycleActivity(), ManageAgentCardRequest.class));
+            startActivity(new Intent(getActivity(), ManageAgentCardRequest.class));
         });
 
         CVRechargeRequest.setOnClickListener(view -> {
-            startActivity(new Intent(getLifecycleActivity(), ManagePartnerCardRechargeRequest.class));
+            startActivity(new Intent(getActivity(), ManagePartnerCardRechargeRequest.class));
         });
 
         return rootView;

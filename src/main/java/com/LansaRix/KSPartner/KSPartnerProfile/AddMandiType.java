@@ -57,8 +57,8 @@ public class AddMandiType extends Activity {
             Config.prefManager = new PrefManager(this);
         }
 
-        MandiTypeName = findViewById(R.id_2.mandiType);
-        TitleText     = findViewById(R.id_2.titleTextTxVw);
+        MandiTypeName = findViewById(R.id.mandiType);
+        TitleText     = findViewById(R.id.titleTextTxVw);
         // Pre-fills the name in edit mode and puts the cursor after the last character.
         if(!Strings.isNullOrEmpty(getIntent().getStringExtra("MandiTypeName"))){
             MandiTypeName.setText(getIntent().getStringExtra("MandiTypeName"));
@@ -76,12 +76,12 @@ public class AddMandiType extends Activity {
             TitleText.setText("Add Mandi Type");
         }
 
-        btnImage = findViewById(R.id_2.goBack);
+        btnImage = findViewById(R.id.goBack);
         btnImage.setOnClickListener(v -> finish());
 
-        BtnCancel = findViewById(R.id_2.buttonCancel);
+        BtnCancel = findViewById(R.id.buttonCancel);
         BtnCancel.setOnClickListener(v -> finish());
-        BtnSubmit = findViewById(R.id_2.buttonSubmit);
+        BtnSubmit = findViewById(R.id.buttonSubmit);
         BtnSubmit.setOnClickListener(v -> AttemptAddMandiType());
     }
 

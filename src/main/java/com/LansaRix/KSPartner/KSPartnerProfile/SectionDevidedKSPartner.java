@@ -126,17 +126,17 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
 
         // The login id is passed as the "loginId" extra, read from the preferences at the moment
         // of the tap.
-        CVKSAgent.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), ManageKSAgent.class).putExtra("loginId",Config.prefManager.getLoginId())));
+        CVKSAgent.setOnClickListener(view -> startActivity(new Intent(getActivity(), ManageKSAgent.class).putExtra("loginId",Config.prefManager.getLoginId())));
 
-        CVAgentRequest.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), ManageAgentCardRequestByPartner.class)));
+        CVAgentRequest.setOnClickListener(view -> startActivity(new Intent(getActivity(), ManageAgentCardRequestByPartner.class)));
 
-        CVTagRequest.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), ManagePartnerCardRequest.class)));
+        CVTagRequest.setOnClickListener(view -> startActivity(new Intent(getActivity(), ManagePartnerCardRequest.class)));
 
-        CVManageWallet.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), ManageWalletRequest.class)));
+        CVManageWallet.setOnClickListener(view -> startActivity(new Intent(getActivity(), ManageWalletRequest.class)));
 
-        CVRechargeRequest.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), ManagePartnerCardRechargeRequest.class)));
+        CVRechargeRequest.setOnClickListener(view -> startActivity(new Intent(getActivity(), ManagePartnerCardRechargeRequest.class)));
 
-        CVAgentRechargeRequest.setOnClickListener(view -> startActivity(new Intent(getLifecycleActivity(), ManageAgentRechargeRequest.class)));
+        CVAgentRechargeRequest.setOnClickListener(view -> startActivity(new Intent(getActivity(), ManageAgentRechargeRequest.class)));
 
         CVManageMandiName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,7 +385,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                                             startActivity(new Intent(activity, ViewImage.class).putExtra("ImageURL",ImageURL));
                                         }
                                         else if (Config.validateImage(agreement, "([^\\s]+(\\.(?i)(pdf))$)")){
-                                            Intent intent=new Intent(getLifecycleActivity(), ShowAgreement.class);
+                                            Intent intent=new Intent(getActivity(), ShowAgreement.class);
                                             intent.putExtra("URL",agreement);
                                             // Exactly one of the three flags is true, and it
                                             // matches the Type that was tapped.
@@ -405,7 +405,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                                             startActivity(new Intent(activity, ViewImage.class).putExtra("ImageURL",ImageURL));
                                         }
                                         else if (Config.validateImage(ApplicationForConsent, "([^\\s]+(\\.(?i)(pdf))$)")){
-                                            Intent intent=new Intent(getLifecycleActivity(), ShowAgreement.class);
+                                            Intent intent=new Intent(getActivity(), ShowAgreement.class);
                                             intent.putExtra("URL",ApplicationForConsent);
                                             intent.putExtra("IsAgreement",false);
                                             intent.putExtra("IsApplicationConsent",true);
@@ -423,7 +423,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                                             startActivity(new Intent(activity, ViewImage.class).putExtra("ImageURL",ImageURL));
                                         }
                                         else if (Config.validateImage(AuthorityLetter, "([^\\s]+(\\.(?i)(pdf))$)")){
-                                            Intent intent=new Intent(getLifecycleActivity(), ShowAgreement.class);
+                                            Intent intent=new Intent(getActivity(), ShowAgreement.class);
                                             intent.putExtra("URL",AuthorityLetter);
                                             intent.putExtra("IsAgreement",false);
                                             intent.putExtra("IsApplicationConsent",false);

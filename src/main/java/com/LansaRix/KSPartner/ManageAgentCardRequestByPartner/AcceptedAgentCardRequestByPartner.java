@@ -127,7 +127,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.agent_card_request_by_partner, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Shared preferences holder, created on first use. Every request reads the login id and
         // last login time from it.
@@ -472,7 +472,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // The adapter holds the same list object as data, not a
                                         // copy. Clearing data and calling notifyDataSetChanged
                                         // therefore empties what is shown.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
@@ -670,7 +670,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                 @Override
                 public void onClick(View view) {
 
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_approve);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -847,7 +847,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                 @Override
                 public void onClick(View view) {
 
-                    final Dialog dialog = new Dialog(getLifecycleActivity());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_reject);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1275,7 +1275,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
     public void setFromAcceptedDate() {
         DialogFragment newFragment = new FromAcceptedDatePickerFragment();
-        newFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        newFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
     public void setToAcceptedDate() {
         DialogFragment newFragment = new ToAcceptedDatePickerFragment();
-        newFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        newFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     /**

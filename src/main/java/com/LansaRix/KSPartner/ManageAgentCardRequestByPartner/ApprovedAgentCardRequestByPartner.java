@@ -113,7 +113,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_card_request_by_partner, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Config.prefManager == null)
             Config.prefManager = new PrefManager(activity);
         mLayoutManager = new LinearLayoutManager(activity);
@@ -360,7 +360,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
             holder.BtnDispatchOut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent DetailIntent = new Intent(getLifecycleActivity(), AgentAssignedCardsDetailByPartner.class);
+                    Intent DetailIntent = new Intent(getActivity(), AgentAssignedCardsDetailByPartner.class);
                     DetailIntent.putExtra("Id", data.get(position).Id);
                     DetailIntent.putExtra("Status", 2);
                     startActivity(DetailIntent);
@@ -643,7 +643,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                         DecimalFormat df = new DecimalFormat("##.##");
                                         item.Price = df.format(sum);
                                         data.add(item);
-                                        mAdapter = new ApprovedAgentCardRequestByPartner.ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ApprovedAgentCardRequestByPartner.ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

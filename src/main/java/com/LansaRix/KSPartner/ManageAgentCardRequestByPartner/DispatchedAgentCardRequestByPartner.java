@@ -89,7 +89,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_card_request_by_partner, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // The PrefManager is shared through Config and created only if absent. It must exist
         // before DispatchedAgentCardRequestByPartnerDetail reads the login id and last login time
         // from it.
@@ -742,7 +742,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                                         getSet.Price = formate;
 
                                         data.add(getSet);
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

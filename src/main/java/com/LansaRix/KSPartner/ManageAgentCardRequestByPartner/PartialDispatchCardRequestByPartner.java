@@ -104,7 +104,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.agent_card_request_by_partner, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         activity.setTitle("Fastag Request");
         // PrefManager is created only once and shared through Config. The fetch reads the login id
         // and token from it.
@@ -715,7 +715,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                         // A new adapter is built per row, always over the same
                                         // shared data list, so the items appended across pages all
                                         // stay visible.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
@@ -867,7 +867,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
             holder.BtnDispatchOut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(getLifecycleActivity(), DispatchCourierForAgent.class);
+                    Intent i = new Intent(getActivity(), DispatchCourierForAgent.class);
                     i.putExtra("Id", data.get(position).Id);
                     // Shares request code 201 with the detail screen, so a successful dispatch
                     // also reloads the list.

@@ -121,7 +121,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.agent_card_request_by_partner, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         activity.setTitle("Fastag Request");
 
@@ -682,7 +682,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
                                         data.add(loadClassItem);
 
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -127,7 +127,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
         rootView = inflater.inflate(R.layout.agent_card_request_by_partner, container, false);
         // The activity is cached here and used by every later dialog, connectivity check and
         // callback.
-        activity=getLifecycleActivity();
+        activity=getActivity();
         activity.setTitle("Card Request");
 
         // The preference manager is created only if Config does not have one yet, because the
@@ -602,7 +602,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                                         data.add(load);
                                         // The adapter and layout manager are attached inside the
                                         // loop, so nothing is attached when a page has no rows.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
@@ -626,12 +626,12 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                             }
                             else
                             {
-                                Toast.makeText(getLifecycleActivity(), obj.getString("Message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), obj.getString("Message"), Toast.LENGTH_LONG).show();
                             }
                         }
                         else{
-                            Config.logout(getLifecycleActivity());
-                            Toast.makeText(getLifecycleActivity(),obj.getString("Message"), Toast.LENGTH_LONG).show();
+                            Config.logout(getActivity());
+                            Toast.makeText(getActivity(),obj.getString("Message"), Toast.LENGTH_LONG).show();
                             // An unauthorised session logs out, shows the server message and
                             // closes the activity's task affinity group.
                             activity.finishAffinity();

@@ -225,10 +225,10 @@ public class NavigationDrawer extends AppCompatActivity
 
         String fullName = Config.prefManager.getFullName();
         ConsumerType = Config.prefManager.getConsumerType();
-        Toolbar toolbar = findViewById(R.id_2.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        final DrawerLayout drawer = findViewById(R.id_2.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Opening the drawer sends a fresh userBasicDetail() request each time. Stored points and
         // details are refreshed, and the prerequisite prompts are re-evaluated on every open.
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -291,26 +291,26 @@ public class NavigationDrawer extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = findViewById(R.id_2.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Home is committed through displaySelectedScreen(), which tags it "home" and adds it to
         // the back stack. onBackPressed finds it by that tag to decide between exiting and
         // popping.
-        displaySelectedScreen(R.id_2.nav_home);
+        displaySelectedScreen(R.id.nav_home);
 
         View headerview = navigationView.getHeaderView(0);
         boolean isLoggedIn = Config.prefManager.getHasLoginTrue();
         mobileNo = Config.prefManager.getMobileNumber();
 
-        Name = headerview.findViewById(R.id_2.name);
+        Name = headerview.findViewById(R.id.name);
         Name.setText(Config.capName(fullName));
-        MobileNo = headerview.findViewById(R.id_2.number);
-        LoginSignUp = headerview.findViewById(R.id_2.loginSignUp);
+        MobileNo = headerview.findViewById(R.id.number);
+        LoginSignUp = headerview.findViewById(R.id.loginSignUp);
         MobileNo.setText(mobileNo);
 
         String imgLink = Config.prefManager.getImageURL();
 
-        imageViewRound = headerview.findViewById(R.id_2.ImgDrawer);
+        imageViewRound = headerview.findViewById(R.id.ImgDrawer);
 
         postingId = getIntent().getStringExtra("LoadPostId");
         sellButtonId = getIntent().getStringExtra("SellButtonId");
@@ -344,12 +344,12 @@ public class NavigationDrawer extends AppCompatActivity
             LoginSignUp.setVisibility(View.VISIBLE);
         }
 
-        imgYouTube = headerview.findViewById(R.id_2.imgYouTube);
-        imgWhatsApp = headerview.findViewById(R.id_2.imgWhatsApp);
-        imgFacebook = headerview.findViewById(R.id_2.imgFacebook);
-        imgTwitter = headerview.findViewById(R.id_2.imgTwitter);
-        imgInstagram = headerview.findViewById(R.id_2.imgInstagram);
-        imgLinkedin = headerview.findViewById(R.id_2.imgLinkedin);
+        imgYouTube = headerview.findViewById(R.id.imgYouTube);
+        imgWhatsApp = headerview.findViewById(R.id.imgWhatsApp);
+        imgFacebook = headerview.findViewById(R.id.imgFacebook);
+        imgTwitter = headerview.findViewById(R.id.imgTwitter);
+        imgInstagram = headerview.findViewById(R.id.imgInstagram);
+        imgLinkedin = headerview.findViewById(R.id.imgLinkedin);
 
         imgYouTube.setOnClickListener(view -> {
             startActivity(new Intent(NavigationDrawer.this, YouTubeVideos.class));
@@ -842,10 +842,10 @@ public class NavigationDrawer extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.submit_email_popup);
 
-            BtnSubmit = findViewById(R.id_2.btnSubmit);
-            BtnCancel = findViewById(R.id_2.btnCancel);
+            BtnSubmit = findViewById(R.id.btnSubmit);
+            BtnCancel = findViewById(R.id.btnCancel);
             EmailId = null;
-            EtEmailId = findViewById(R.id_2.etEmailId);
+            EtEmailId = findViewById(R.id.etEmailId);
 
             BtnCancel.setOnClickListener(view -> {
                 finishAffinity();
@@ -910,12 +910,12 @@ public class NavigationDrawer extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.resend_email_popup);
 
-            BtnSubmit = findViewById(R.id_2.btnSubmit);
-            BtnCancel = findViewById(R.id_2.btnCancel);
+            BtnSubmit = findViewById(R.id.btnSubmit);
+            BtnCancel = findViewById(R.id.btnCancel);
             // EmailId is shared with the activity and cleared each time a popup is built.
             // UpdateUserEmail() therefore never sends an address left over from an earlier popup.
             EmailId = null;
-            EtEmailId = findViewById(R.id_2.etEmailId);
+            EtEmailId = findViewById(R.id.etEmailId);
 
             EtEmailId.setText(emailId);
 
@@ -1217,7 +1217,7 @@ public class NavigationDrawer extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer consumes the first back press before any fragment handling.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -1255,7 +1255,7 @@ public class NavigationDrawer extends AppCompatActivity
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getSupportFragmentManager().findFragmentById(R.id_2.content_frame);
+                            getSupportFragmentManager().findFragmentById(R.id.content_frame);
                         }
                     }, 2000);
                 }
@@ -1283,7 +1283,7 @@ public class NavigationDrawer extends AppCompatActivity
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getSupportFragmentManager().findFragmentById(R.id_2.content_frame);
+                            getSupportFragmentManager().findFragmentById(R.id.content_frame);
                         }
                     }, 2000);
                 }
@@ -1303,73 +1303,73 @@ public class NavigationDrawer extends AppCompatActivity
 
         Menu nav_Menu = navigationView.getMenu();
         if (Config.prefManager.getMemberRoleId() == Config.memberRoleId.KSPartner) {
-            nav_Menu.findItem(R.id_2.nav_home).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_work_report).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_ks_agent).setVisible(true);
+            nav_Menu.findItem(R.id.nav_home).setVisible(true);
+            nav_Menu.findItem(R.id.nav_work_report).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_ks_agent).setVisible(true);
 
-            nav_Menu.findItem(R.id_2.nav_manage_farmer).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_transpoter).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_consumer).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_dealer).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_board_member).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_service_provider).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_farmer_producer).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_truck).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_farmer).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_transpoter).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_consumer).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_mandi_dealer).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_mandi_board_member).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_service_provider).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_farmer_producer).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_truck).setVisible(false);
 
-            nav_Menu.findItem(R.id_2.nav_logout).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_tag_request).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_agent_cards_request).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_recharge_wallet).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_agent_recharge_request).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_recharge_request).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_gps_app).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_toll_calculator).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_about_us).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_contact_us).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_support).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_stock).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_ks_user_recharge).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_assign_qr_card).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_qr_code_scan).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_dashboard_ap).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_dashboard_cp).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_kycDocuments).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_name).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_type).setVisible(true);
+            nav_Menu.findItem(R.id.nav_logout).setVisible(true);
+            nav_Menu.findItem(R.id.nav_tag_request).setVisible(true);
+            nav_Menu.findItem(R.id.nav_agent_cards_request).setVisible(true);
+            nav_Menu.findItem(R.id.nav_recharge_wallet).setVisible(true);
+            nav_Menu.findItem(R.id.nav_agent_recharge_request).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_recharge_request).setVisible(true);
+            nav_Menu.findItem(R.id.nav_gps_app).setVisible(false);
+            nav_Menu.findItem(R.id.nav_toll_calculator).setVisible(false);
+            nav_Menu.findItem(R.id.nav_about_us).setVisible(true);
+            nav_Menu.findItem(R.id.nav_contact_us).setVisible(true);
+            nav_Menu.findItem(R.id.nav_support).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_stock).setVisible(true);
+            nav_Menu.findItem(R.id.nav_ks_user_recharge).setVisible(false);
+            nav_Menu.findItem(R.id.nav_assign_qr_card).setVisible(false);
+            nav_Menu.findItem(R.id.nav_qr_code_scan).setVisible(true);
+            nav_Menu.findItem(R.id.nav_dashboard_ap).setVisible(false);
+            nav_Menu.findItem(R.id.nav_dashboard_cp).setVisible(true);
+            nav_Menu.findItem(R.id.nav_kycDocuments).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_mandi_name).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_mandi_type).setVisible(true);
         } else if (Config.prefManager.getMemberRoleId() == Config.memberRoleId.KSAgent) {
-            nav_Menu.findItem(R.id_2.nav_home).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_work_report).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_ks_agent).setVisible(false);
+            nav_Menu.findItem(R.id.nav_home).setVisible(true);
+            nav_Menu.findItem(R.id.nav_work_report).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_ks_agent).setVisible(false);
 
-            nav_Menu.findItem(R.id_2.nav_manage_farmer).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_transpoter).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_consumer).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_dealer).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_board_member).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_service_provider).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_farmer_producer).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_truck).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_farmer).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_transpoter).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_consumer).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_mandi_dealer).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_mandi_board_member).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_service_provider).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_farmer_producer).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_truck).setVisible(true);
 
-            nav_Menu.findItem(R.id_2.nav_logout).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_tag_request).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_agent_cards_request).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_recharge_wallet).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_agent_recharge_request).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_recharge_request).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_gps_app).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_toll_calculator).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_about_us).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_contact_us).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_support).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_stock).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_ks_user_recharge).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_assign_qr_card).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_qr_code_scan).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_dashboard_ap).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_dashboard_cp).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_kycDocuments).setVisible(true);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_name).setVisible(false);
-            nav_Menu.findItem(R.id_2.nav_manage_mandi_type).setVisible(false);
+            nav_Menu.findItem(R.id.nav_logout).setVisible(true);
+            nav_Menu.findItem(R.id.nav_tag_request).setVisible(true);
+            nav_Menu.findItem(R.id.nav_agent_cards_request).setVisible(false);
+            nav_Menu.findItem(R.id.nav_recharge_wallet).setVisible(true);
+            nav_Menu.findItem(R.id.nav_agent_recharge_request).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_recharge_request).setVisible(true);
+            nav_Menu.findItem(R.id.nav_gps_app).setVisible(false);
+            nav_Menu.findItem(R.id.nav_toll_calculator).setVisible(false);
+            nav_Menu.findItem(R.id.nav_about_us).setVisible(true);
+            nav_Menu.findItem(R.id.nav_contact_us).setVisible(false);
+            nav_Menu.findItem(R.id.nav_support).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_stock).setVisible(true);
+            nav_Menu.findItem(R.id.nav_ks_user_recharge).setVisible(true);
+            nav_Menu.findItem(R.id.nav_assign_qr_card).setVisible(true);
+            nav_Menu.findItem(R.id.nav_qr_code_scan).setVisible(true);
+            nav_Menu.findItem(R.id.nav_dashboard_ap).setVisible(true);
+            nav_Menu.findItem(R.id.nav_dashboard_cp).setVisible(false);
+            nav_Menu.findItem(R.id.nav_kycDocuments).setVisible(true);
+            nav_Menu.findItem(R.id.nav_manage_mandi_name).setVisible(false);
+            nav_Menu.findItem(R.id.nav_manage_mandi_type).setVisible(false);
         }
         return true;
     }
@@ -1385,41 +1385,41 @@ public class NavigationDrawer extends AppCompatActivity
 
         int id = item.getItemId();
 
-        if (id == R.id_2.changePassword) {
+        if (id == R.id.changePassword) {
             Intent intent = new Intent(NavigationDrawer.this, ChangePassword.class);
             startActivity(intent);
             return true;
         }
 
-        if (id == R.id_2.menu_logout) {
+        if (id == R.id.menu_logout) {
             logout();
             return true;
         }
 
-        if (id == R.id_2.menu_Call_Icon) {
+        if (id == R.id.menu_Call_Icon) {
             // onCall() dials only while isCalling is set and clears it afterwards, so each tap
             // places at most one dial intent.
             isCalling = true;
             onCall();
             return true;
         }
-        if (id == R.id_2.menu_Whatsapp_Icon) {
+        if (id == R.id.menu_Whatsapp_Icon) {
 
             sendWhatsApp();
 
             return true;
         }
 
-        if (id == R.id_2.rate_us) {
+        if (id == R.id.rate_us) {
             launchMarket();
             return true;
         }
 
-        if (id == R.id_2.change_lang) {
+        if (id == R.id.change_lang) {
             openChangeLanguagePopup();
             return true;
         }
-        if (id == R.id_2.menu_blog) {
+        if (id == R.id.menu_blog) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://blog.example/"));
             startActivity(intent);
             return true;
@@ -1446,15 +1446,15 @@ public class NavigationDrawer extends AppCompatActivity
             dialog.setContentView(R.layout.set_whatsapp_popup);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            ImageView closeIcon = (ImageView) dialog.findViewById(R.id_2.close);
+            ImageView closeIcon = (ImageView) dialog.findViewById(R.id.close);
 
-            final RadioGroup whatsAppRadiogroup = (RadioGroup) dialog.findViewById(R.id_2.whatsAppRadiogroup);
-            RadioButton whatsAppRadioButton = (RadioButton) dialog.findViewById(R.id_2.whatsAppRadioButton);
-            RadioButton whatsAppBusninessRadioButton = (RadioButton) dialog.findViewById(R.id_2.whatsAppBusninessRadioButton);
+            final RadioGroup whatsAppRadiogroup = (RadioGroup) dialog.findViewById(R.id.whatsAppRadiogroup);
+            RadioButton whatsAppRadioButton = (RadioButton) dialog.findViewById(R.id.whatsAppRadioButton);
+            RadioButton whatsAppBusninessRadioButton = (RadioButton) dialog.findViewById(R.id.whatsAppBusninessRadioButton);
 
-            Button sendMessage = (Button) dialog.findViewById(R.id_2.message_send);
-            Button cancel = (Button) dialog.findViewById(R.id_2.message_cancel);
-            TextView ErrorMsg = (TextView) dialog.findViewById(R.id_2.error_msg);
+            Button sendMessage = (Button) dialog.findViewById(R.id.message_send);
+            Button cancel = (Button) dialog.findViewById(R.id.message_cancel);
+            TextView ErrorMsg = (TextView) dialog.findViewById(R.id.error_msg);
 
             // Checking one radio button unchecks the other and fires both listeners. Normally
             // exactly one of the two flags is true.
@@ -1618,15 +1618,15 @@ public class NavigationDrawer extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.select_language_popup);
 
-            LanguageGroup = findViewById(R.id_2.radioGroup);
+            LanguageGroup = findViewById(R.id.radioGroup);
             // matches() needs the whole stored value to be "hi". The default empty value, or "en",
             // selects English.
             if (sharedPreferences.getString(Locale_KeyValue, "").matches("hi")) {
-                LanguageGroup.check(R.id_2.lan_hi);
+                LanguageGroup.check(R.id.lan_hi);
             } else {
-                LanguageGroup.check(R.id_2.lan_eng);
+                LanguageGroup.check(R.id.lan_eng);
             }
-            Ok = findViewById(R.id_2.ok);
+            Ok = findViewById(R.id.ok);
 
             Ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1732,7 +1732,7 @@ public class NavigationDrawer extends AppCompatActivity
         //initializing the fragment object which is selected
         switch (itemId) {
             // For roles other than these two, no fragment is created and home shows nothing new.
-            case R.id_2.nav_home:
+            case R.id.nav_home:
 
                 if (Config.prefManager.getMemberRoleId() == Config.memberRoleId.KSPartner) {
                     fragment = new SectionDevidedKSPartner();
@@ -1741,7 +1741,7 @@ public class NavigationDrawer extends AppCompatActivity
                 }
                 tagName = "home";
                 break;
-            case R.id_2.nav_gps_app:
+            case R.id.nav_gps_app:
                 if (Config.checkInternetConnectionAndInternetAccess(NavigationDrawer.this)) {
                     LoginVerifiedMethod();
                 } else {
@@ -1759,11 +1759,11 @@ public class NavigationDrawer extends AppCompatActivity
                 }
                 tagName = "GpsApp";
                 break;
-            case R.id_2.nav_kycDocuments:
+            case R.id.nav_kycDocuments:
                 startActivity(new Intent(NavigationDrawer.this, ManageKYCDocuments.class));
                 tagName = "manageKYC";
                 break;
-            case R.id_2.nav_toll_calculator:
+            case R.id.nav_toll_calculator:
 
                 // Launches the installed app by package name. Otherwise it opens that package's
                 // store page, and a toast is shown when no store app exists.
@@ -1780,7 +1780,7 @@ public class NavigationDrawer extends AppCompatActivity
                 }
                 tagName = "tollCalculator";
                 break;
-            case R.id_2.nav_manage_farmer:
+            case R.id.nav_manage_farmer:
                 Intent Show_org_hp = new Intent(this, ManageFarmer.class);
                 // Agent screens receive an empty loginId, while the partner screens below receive
                 // the stored login ID.
@@ -1788,71 +1788,71 @@ public class NavigationDrawer extends AppCompatActivity
                 startActivity(Show_org_hp);
                 tagName = "ManageFarmer";
                 break;
-            case R.id_2.nav_manage_farmer_producer:
+            case R.id.nav_manage_farmer_producer:
                 Intent Show_intent3 = new Intent(this, ManageFarmerProducers.class);
                 Show_intent3.putExtra("loginId", "");
                 startActivity(Show_intent3);
                 tagName = "ManageFarmerProducer";
                 break;
-            case R.id_2.nav_manage_mandi_board_member:
+            case R.id.nav_manage_mandi_board_member:
                 Intent Show_intent2 = new Intent(this, ManageMandiBoardMember.class);
                 Show_intent2.putExtra("loginId", "");
                 startActivity(Show_intent2);
                 tagName = "ManageMandiBoardMember";
                 break;
-            case R.id_2.nav_manage_mandi_dealer:
+            case R.id.nav_manage_mandi_dealer:
                 Intent Show_intent = new Intent(this, ManageMandiDealers.class);
                 Show_intent.putExtra("loginId", "");
                 startActivity(Show_intent);
                 tagName = "ManageMandiDealers";
                 break;
-            case R.id_2.nav_manage_consumer:
+            case R.id.nav_manage_consumer:
                 Intent ShowIntent = new Intent(this, ManageConsumers.class);
                 ShowIntent.putExtra("loginId", "");
                 startActivity(ShowIntent);
                 tagName = "ManageConsumers";
                 break;
-            case R.id_2.nav_manage_service_provider:
+            case R.id.nav_manage_service_provider:
                 Intent showIntent = new Intent(this, ManageServiceProviders.class);
                 showIntent.putExtra("loginId", "");
                 startActivity(showIntent);
                 tagName = "ManageServiceProviders";
                 break;
-            case R.id_2.nav_manage_transpoter:
+            case R.id.nav_manage_transpoter:
                 Intent showItent = new Intent(this, ManageTransporter.class);
                 showItent.putExtra("loginId", "");
                 startActivity(showItent);
                 tagName = "ManageTransporter";
                 break;
-            case R.id_2.nav_manage_truck:
+            case R.id.nav_manage_truck:
                 Intent showItent1 = new Intent(this, ManageTruck.class);
                 showItent1.putExtra("loginId", "");
                 startActivity(showItent1);
                 tagName = "ManageTruck";
                 break;
-            case R.id_2.nav_manage_mandi_name:
+            case R.id.nav_manage_mandi_name:
                 Intent intent2 = new Intent(this, ManageMandiName.class);
                 startActivity(intent2);
                 tagName = "ManageMandiName";
                 break;
-            case R.id_2.nav_manage_mandi_type:
+            case R.id.nav_manage_mandi_type:
                 Intent intent3 = new Intent(this, ManageMandiType.class);
                 startActivity(intent3);
                 tagName = "ManageMandiType";
                 break;
-            case R.id_2.nav_work_report:
+            case R.id.nav_work_report:
                 Intent workReportIntent = new Intent(NavigationDrawer.this, WorkReport.class);
                 workReportIntent.putExtra("loginId", Config.prefManager.getLoginId());
                 startActivity(workReportIntent);
                 tagName = "manageKSAgent";
                 break;
-            case R.id_2.nav_manage_ks_agent:
+            case R.id.nav_manage_ks_agent:
                 Intent Intents = new Intent(NavigationDrawer.this, ManageKSAgent.class);
                 Intents.putExtra("loginId", Config.prefManager.getLoginId());
                 startActivity(Intents);
                 tagName = "manageKSAgent";
                 break;
-            case R.id_2.nav_tag_request:
+            case R.id.nav_tag_request:
                 if (Config.prefManager.getMemberRoleId() == Config.memberRoleId.KSPartner) {
                     Intent newCardIntent = new Intent(NavigationDrawer.this, ManagePartnerCardRequest.class);
                     startActivity(newCardIntent);
@@ -1862,43 +1862,43 @@ public class NavigationDrawer extends AppCompatActivity
                 }
                 tagName = "newCardRequest";
                 break;
-            case R.id_2.nav_agent_cards_request:
+            case R.id.nav_agent_cards_request:
                 Intent agentCards = new Intent(NavigationDrawer.this, ManageAgentCardRequestByPartner.class);
                 startActivity(agentCards);
                 tagName = "agentCardsRequest";
                 break;
-            case R.id_2.nav_recharge_wallet:
+            case R.id.nav_recharge_wallet:
                 Intent walletRecharge = new Intent(NavigationDrawer.this, ManageWalletRequest.class);
                 startActivity(walletRecharge);
                 tagName = "walletRecharge";
                 break;
-            case R.id_2.nav_agent_recharge_request:
+            case R.id.nav_agent_recharge_request:
                 Intent agentRecharge = new Intent(NavigationDrawer.this, ManageAgentRechargeRequest.class);
                 startActivity(agentRecharge);
                 tagName = "agentCardsRequest";
                 break;
-            case R.id_2.nav_manage_recharge_request:
+            case R.id.nav_manage_recharge_request:
                 Intent rechargeReq = new Intent(NavigationDrawer.this, ManagePartnerCardRechargeRequest.class);
                 startActivity(rechargeReq);
                 tagName = "rechargeRequest";
                 break;
-            case R.id_2.nav_dashboard_cp:
+            case R.id.nav_dashboard_cp:
                 Intent apStock = new Intent(NavigationDrawer.this, ManageCPStockDetails.class);
                 startActivity(apStock);
                 tagName = "CPStock";
                 break;
-            case R.id_2.nav_dashboard_ap:
+            case R.id.nav_dashboard_ap:
                 Intent apDetails = new Intent(NavigationDrawer.this, ManageAPStockDetails.class);
                 apDetails.putExtra("loginId", "");
                 startActivity(apDetails);
                 tagName = "APStock";
                 break;
-            case R.id_2.nav_qr_code:
+            case R.id.nav_qr_code:
                 Intent intent = new Intent(NavigationDrawer.this, ShowQrCode.class);
                 startActivity(intent);
                 tagName = "ShowQrCode";
                 break;
-            case R.id_2.nav_qr_code_scan:
+            case R.id.nav_qr_code_scan:
                 int resultCode = ContextCompat.checkSelfPermission(NavigationDrawer.this, Manifest.permission.CAMERA);
                 int resultCode2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1918,31 +1918,31 @@ public class NavigationDrawer extends AppCompatActivity
                 }
                 tagName = "ScanQRCode";
                 break;
-            case R.id_2.nav_contact_us:
+            case R.id.nav_contact_us:
                 fragment = new ContactUs();
                 break;
-            case R.id_2.nav_about_us:
+            case R.id.nav_about_us:
                 fragment = new AboutUs();
                 tagName = "aboutUs";
                 break;
-            case R.id_2.nav_support:
+            case R.id.nav_support:
                 fragment = new AgentSupport();
                 break;
-            case R.id_2.nav_logout:
+            case R.id.nav_logout:
                 logout();
                 tagName = "logout";
                 break;
-            case R.id_2.nav_manage_stock:
+            case R.id.nav_manage_stock:
                 Intent intentStock = new Intent(NavigationDrawer.this, ManageStock.class);
                 intentStock.putExtra("loginId", Config.prefManager.getLoginId());
                 startActivity(intentStock);
                 tagName = "manageKSAgent";
                 break;
-            case R.id_2.nav_ks_user_recharge:
+            case R.id.nav_ks_user_recharge:
                 fragment = new KSUserRechargeByAgent();
                 tagName = "KSUserRecharge";
                 break;
-            case R.id_2.nav_assign_qr_card:
+            case R.id.nav_assign_qr_card:
                 fragment = new AssignQRCardToEndUser();
                 tagName = "KSUserRecharge";
                 break;
@@ -1952,11 +1952,11 @@ public class NavigationDrawer extends AppCompatActivity
         if (fragment != null && !fragment.isAdded()) {
             FragmentManager fm = getSupportFragmentManager();
             fm.beginTransaction()
-                    .replace(R.id_2.content_frame, fragment, tagName)
+                    .replace(R.id.content_frame, fragment, tagName)
                     .addToBackStack(null).commit();
         }
 
-        DrawerLayout drawer = findViewById(R.id_2.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 

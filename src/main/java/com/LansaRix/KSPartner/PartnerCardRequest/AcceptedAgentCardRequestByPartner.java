@@ -114,7 +114,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
         // The host activity is cached once here, and every dialog, toast and request callback
         // below uses it.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Config.prefManager is shared and is created here only if it is still null. The request
         // builders read the login id and key from it.
@@ -188,7 +188,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
             }
         });
         SkipSize = 0;
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -462,12 +462,12 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
     public void setFromAcceptedDate() {
         DialogFragment mfromAcceptedDate = new FromAcceptedDatePickerFragment();
-        mfromAcceptedDate.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        mfromAcceptedDate.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     public void setToAcceptedDate() {
         DialogFragment mToAcceptedDate = new ToAcceptedDatePickerFragment();
-        mToAcceptedDate.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        mToAcceptedDate.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     /**
@@ -716,7 +716,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // The adapter wraps the same data list instance rather
                                         // than a copy of its rows. It is recreated and reattached
                                         // for every row parsed.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

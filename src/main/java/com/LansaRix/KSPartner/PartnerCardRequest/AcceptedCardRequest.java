@@ -115,7 +115,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // prefManager is created on demand because every request reads the login id and last login
         // time from it.
         if (Config.prefManager == null) {
@@ -202,7 +202,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
         });
 
         SkipSize = 0;
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -693,12 +693,12 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
 
     public void setFromAcceptedDate() {
         DialogFragment newFragment = new AcceptedCardRequest.FromAcceptedDatePickerFragment();
-        newFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        newFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     public void setToAcceptedDate() {
         DialogFragment newFragment = new AcceptedCardRequest.ToAcceptedDatePickerFragment();
-        newFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        newFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
 
     /**
@@ -812,7 +812,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         // The adapter is built over the fragment's own data list
                                         // rather than a copy. Rows appended later, and the clear
                                         // done in onRefresh, Search and Clear, show through it.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -96,7 +96,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // The shared preference helper is created once and reused; it supplies the login time and
         // id sent with each request.
         if (Config.prefManager == null) {
@@ -506,7 +506,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
     }
     public void setFromApprovedDate() {
         DialogFragment newFragment = new ApprovedCardRequest.FromApprovedDatePickerFragment();
-        newFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        newFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
     public static class FromApprovedDatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
@@ -580,7 +580,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
     }
     public void setToApprovedDate() {
         DialogFragment newFragment = new ApprovedCardRequest.ToApprovedDatePickerFragment();
-        newFragment.show(getLifecycleActivity().getFragmentManager(), "Date Picker");
+        newFragment.show(getActivity().getFragmentManager(), "Date Picker");
     }
     int SkipSize = 0;
     boolean loading = false;
@@ -648,7 +648,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         // The adapter wraps the same list the fragment clears, so
                                         // clearing data and calling notifyDataSetChanged empties
                                         // the shown list.
-                                        mAdapter = new ApprovedCardRequest.ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ApprovedCardRequest.ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

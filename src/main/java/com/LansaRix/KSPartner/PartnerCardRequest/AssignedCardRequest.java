@@ -107,7 +107,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
 
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Config.prefManager == null)
             Config.prefManager = new PrefManager(activity);
 
@@ -184,7 +184,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
 
         // Created here so the scroll listener can read it. It is attached to the RecyclerView only
         // when rows first arrive.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
 
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -725,7 +725,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
 
                                         data.add(loadClassItem);
 
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

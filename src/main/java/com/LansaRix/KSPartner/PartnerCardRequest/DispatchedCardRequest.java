@@ -108,7 +108,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(activity);
         }
@@ -722,7 +722,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
 
                                         data.add(obj);
 
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

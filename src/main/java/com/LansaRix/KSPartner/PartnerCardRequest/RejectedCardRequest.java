@@ -123,7 +123,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
         // The host activity is captured once here. Network callbacks and dialogs use it later.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // The shared preferences helper is created on first use. The request reads the login time
         // and login id from it.
@@ -716,7 +716,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         // This is where mAdapter first gets a value. Every adapter
                                         // built here wraps the same data list, so rows added later
                                         // are visible to whichever adapter is attached.
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         recyclerView.setAdapter(mAdapter);
                                         recyclerView.setLayoutManager(mLayoutManager);
                                     }

@@ -119,7 +119,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.vender_fastag_request, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(activity);
         }
@@ -410,7 +410,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                                         list.MobileNo = object.getString("VendorMobileNo");
                                         list.Name = object.getString("VendorName");
                                         data.add(list);
-                                        mAdapter = new ManageTruckAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManageTruckAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -123,7 +123,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.partner_card_recharge_request_approved, container, false);
-        activity = this.getLifecycleActivity();
+        activity = this.getActivity();
         // The shared PrefManager is created on first use and reused by every later screen.
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(activity);
@@ -175,7 +175,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                         alertDialog.show();
                     }
                 } else if (Config.prefManager.getMemberRoleId() == Config.memberRoleId.KSAgent) {
-                    Intent i_misRecharge = new Intent(getLifecycleActivity(), AgentRechargeRequest.class);
+                    Intent i_misRecharge = new Intent(getActivity(), AgentRechargeRequest.class);
                     // Request code 210 is handled in onActivityResult and reloads the list on
                     // RESULT_OK.
                     startActivityForResult(i_misRecharge, 210);//Open Activity
@@ -202,7 +202,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
         });
 
         SkipSize = 0;
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -248,7 +248,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
      * fails.
      */
     private void createPopup() {
-        Dialog dialog = new Dialog(Objects.requireNonNull(getLifecycleActivity()));
+        Dialog dialog = new Dialog(Objects.requireNonNull(getActivity()));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_recharge_payment);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -290,14 +290,14 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                         // code, so returning from it does not trigger the refresh in
                         // onActivityResult. All other positions go through request code 211.
                         if (PaymentType.getSelectedItemPosition() == 7) {
-                            Intent intent = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                            Intent intent = new Intent(getActivity(), RazorpayPaymentActivity.class);
                             intent.putExtra("TotalAmount", amount.getText().toString());
                             intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             intent.putExtra("Remark", Remark.getText().toString());
                             startActivity(intent);
                             dialog.dismiss();
                         } else {
-                            Intent i_misRecharge = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                            Intent i_misRecharge = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                             i_misRecharge.putExtra("TotalAmount", amount.getText().toString());
                             i_misRecharge.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                             i_misRecharge.putExtra("Remark", Remark.getText().toString());
@@ -781,7 +781,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                                         // rather than a copy, so clearing data and calling
                                         // notifyDataSetChanged on mAdapter empties the visible
                                         // list.
-                                        mAdapter = new ManagePartnerRechargeAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManagePartnerRechargeAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -116,7 +116,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         rootView = inflater.inflate(R.layout.partner_card_recharge_request_rejected, container, false);
 
         // Created on demand because both requests read the login id and last login time from it.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (Config.prefManager == null) {
             Config.prefManager = new PrefManager(activity);
         }
@@ -155,7 +155,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
 
         FabAddRecharge = rootView.findViewById(R.id.fabAddRecharge);
         FabAddRecharge.setOnClickListener(v -> {
-            SharedPreferences personalSettings = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+            SharedPreferences personalSettings = PreferenceManager.getDefaultSharedPreferences(getActivity());
             int Roll = personalSettings.getInt("RollID", 0);
         // RollID 11 loads the wallet balance before the payment popup opens, and 13 opens
         // AgentRechargeRequest with request code 213. Any other value, including the default 0,
@@ -176,7 +176,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                 pDialog.show();
             }
         }else if(Roll == 13){
-            startActivityForResult(new Intent(getLifecycleActivity(), AgentRechargeRequest.class), 213);
+            startActivityForResult(new Intent(getActivity(), AgentRechargeRequest.class), 213);
         }
         });
 
@@ -199,7 +199,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         SkipSize = 0;
         // The layout manager is attached to the RecyclerView only when a page arrives, but the
         // scroll listener reads it from this field.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -241,7 +241,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
     }
 
     private void createPopup(){
-        final Dialog dialog = new Dialog(Objects.requireNonNull(getLifecycleActivity()));
+        final Dialog dialog = new Dialog(Objects.requireNonNull(getActivity()));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_recharge_payment);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -286,14 +286,14 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                 // is not reloaded on return. Every other option uses request code 212, which
                 // reloads the list on RESULT_OK.
                 if (paymentType.getSelectedItemPosition() == 7){
-                    Intent intent = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                    Intent intent = new Intent(getActivity(), RazorpayPaymentActivity.class);
                     intent.putExtra("TotalAmount",amount.getText().toString());
                     intent.putExtra("PaymentType",paymentType.getSelectedItemPosition());
                     intent.putExtra("Remark",Objects.requireNonNull(remark.getText()).toString());
                     startActivity(intent);
                     dialog.dismiss();
                 }else {
-                    Intent intent = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                    Intent intent = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                     intent.putExtra("TotalAmount",amount.getText().toString());
                     intent.putExtra("PaymentType",paymentType.getSelectedItemPosition());
                     intent.putExtra("Remark",Objects.requireNonNull(remark.getText()).toString());
@@ -458,7 +458,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
 
                                         data.add(load);
 
-                                        managePartnerRechargeAdapter = new ManagePartnerRechargeAdapter(getLifecycleActivity(), data);
+                                        managePartnerRechargeAdapter = new ManagePartnerRechargeAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(managePartnerRechargeAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

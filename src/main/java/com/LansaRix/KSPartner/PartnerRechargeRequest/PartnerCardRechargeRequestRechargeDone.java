@@ -126,7 +126,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.partner_card_recharge_request_recharge_done, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Every request reads the login id and last login time from prefManager, so it must exist
         // before the first call below.
@@ -206,7 +206,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         SkipSize = 0;
         // This manager is attached to the RecyclerView only when the first response adds rows.
         // Until then, its counts in the scroll listener refer to no attached view.
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -250,7 +250,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
      * shows "100" and 12.346 shows "12.35".
      */
     private void createPopup() {
-        Dialog dialog = new Dialog(Objects.requireNonNull(getLifecycleActivity()));
+        Dialog dialog = new Dialog(Objects.requireNonNull(getActivity()));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_recharge_payment);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -299,14 +299,14 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                     // positions start AddRechargeRequestByPartner with code 215, whose RESULT_OK
                     // reloads the list. The raw spinner position is sent as PaymentType.
                     if (PaymentType.getSelectedItemPosition() == 7) {
-                        Intent intent = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                        Intent intent = new Intent(getActivity(), RazorpayPaymentActivity.class);
                         intent.putExtra("TotalAmount", RechargeAmount.getText().toString());
                         intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                         intent.putExtra("Remark", Objects.requireNonNull(Remark.getText()).toString());
                         startActivity(intent);
                         dialog.dismiss();
                     } else {
-                        Intent intent = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                        Intent intent = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                         intent.putExtra("TotalAmount", RechargeAmount.getText().toString());
                         intent.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                         intent.putExtra("Remark", Objects.requireNonNull(Remark.getText()).toString());
@@ -450,7 +450,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
 
                                         // The adapter keeps the same list instance as data, so
                                         // clearing data here also empties what the adapter shows.
-                                        mAdapter = new ManagePartnerRechargeAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManagePartnerRechargeAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }

@@ -116,7 +116,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.partner_card_recharge_request_submit, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Created lazily because every request below reads the login id and last login time from
         // this shared instance.
         if (Config.prefManager == null) {
@@ -177,7 +177,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                     dialog.show();
                 }
             }else if(Config.prefManager.getMemberRoleId() ==Config.memberRoleId.KSAgent){
-                startActivityForResult(new Intent(getLifecycleActivity(), AgentRechargeRequest.class),208);
+                startActivityForResult(new Intent(getActivity(), AgentRechargeRequest.class),208);
 
             }
         });
@@ -198,7 +198,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         });
 
         SkipSize = 0;
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        mLayoutManager = new LinearLayoutManager(getActivity());
         // Infinite scroll. `loading` is true only after a page has arrived with a non-zero
         // TotalCount, and it is cleared as soon as the next page is asked for. This gives at most
         // one page request in flight from scrolling.
@@ -248,7 +248,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
      * the last wallet response, so it is only opened from that response.
      */
     private void createPopup() {
-        final Dialog dialog = new Dialog(Objects.requireNonNull(getLifecycleActivity()));
+        final Dialog dialog = new Dialog(Objects.requireNonNull(getActivity()));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_recharge_payment);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -314,14 +314,14 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                     // result (request code 209) reloads the list. The spinner position is sent as
                     // the payment type id, which matches the 1–6 mapping shown in the adapter.
                     if (PaymentType.getSelectedItemPosition() == 7) {
-                        Intent i = new Intent(getLifecycleActivity(), RazorpayPaymentActivity.class);
+                        Intent i = new Intent(getActivity(), RazorpayPaymentActivity.class);
                         i.putExtra("TotalAmount", RechargeAmount.getText().toString());
                         i.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                         i.putExtra("Remark", StrRemark.getText().toString());
                         startActivity(i);
                         dialog.dismiss();
                     } else {
-                        Intent i = new Intent(getLifecycleActivity(), AddRechargeRequestByPartner.class);
+                        Intent i = new Intent(getActivity(), AddRechargeRequestByPartner.class);
                         i.putExtra("TotalAmount", RechargeAmount.getText().toString());
                         i.putExtra("PaymentType", PaymentType.getSelectedItemPosition());
                         i.putExtra("Remark", StrRemark.getText().toString());
@@ -338,7 +338,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Objects.requireNonNull(getLifecycleActivity()).setTitle("Recharge Request");
+        Objects.requireNonNull(getActivity()).setTitle("Recharge Request");
 
     }
 
@@ -460,7 +460,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                         loadClassItem.Remark = jsonObject2.getString("Remark");
 
                                         data.add(loadClassItem);
-                                        mAdapter = new ManagePartnerRechargeRequestAdapter(getLifecycleActivity(), data);
+                                        mAdapter = new ManagePartnerRechargeRequestAdapter(getActivity(), data);
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
 

@@ -245,7 +245,7 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
                     options.put("currency", "INR");
                     options.put("amount", amount * 100);
                     options.put("order_id", orderId);
-                    options.put("theme.color", com.mancj.materialsearchbar.R.color.colorPrimary);
+                    options.put("theme.color", String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorPrimary)));
 
                     JSONObject preFill = new JSONObject();
                     preFill.put("email", email);
