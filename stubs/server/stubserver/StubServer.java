@@ -46,6 +46,14 @@ public final class StubServer {
         store = Store.load();
         AccountEndpoints.register(this);
         LocationEndpoints.register(this);
+        RegistrationEndpoints.register(this);
+        ListEndpoints.register(this);
+        MandiEndpoints.register(this);
+        AgentEndpoints.register(this);
+        CardRequestEndpoints.register(this);
+        WalletEndpoints.register(this);
+        QREndpoints.register(this);
+        ProfileEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
