@@ -11,6 +11,7 @@ import com.LansaRix.KSPartner.Activities.LoginActivity;
 import com.LansaRix.KSPartner.Utils.Config;
 import com.LansaRix.KSPartner.Utils.PrefManager;
 import com.LansaRix.KS_Partner.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,128 @@ public abstract class AppTestCase {
         Config.prefManager.setIsFirstTimeUser(true);
     }
 
+    /**
+     * Adds an account that can log in, a copy of the seeded partner with the role (11 partner, 13
+     * agent of partner 1001), and returns its mobile number; tests that change an account's
+     * flags use one of these, so the seeded accounts stay as they are.
+     */
+    public String newAccount(int role, String password) {
+        synchronized (server.store()) {
+            JsonObject account = server.store().account(PARTNER_MOBILE).deepCopy();
+            int loginId = server.store().nextId("Accounts", "LoginId");
+            String mobile = String.format("98%08d", loginId);
+            account.addProperty("LoginId", loginId);
+            account.addProperty("MemberRoleId", role);
+            account.addProperty("MobileNo", mobile);
+            account.addProperty("Password", password);
+            account.addProperty("PartnerLoginId", role == 13 ? 1001 : null);
+            account.remove("ApiSecret");
+            server.store().add("Accounts", account);
+            return mobile;
+        }
+    }
+
+    /**
+     * Adds an end user of the role as a registration stores one (name, mobile, email, address in
+     * area 1 of Pune, AddedBy the registering login, AddedDt now) and returns its row.
+     */
+    public JsonObject newUser(int role, String name, String addedBy) {
+        synchronized (server.store()) {
+            JsonObject user = new JsonObject();
+            int loginId = server.store().nextId("Accounts", "LoginId");
+            user.addProperty("LoginId", loginId);
+            user.addProperty("MemberRoleId", role);
+            user.addProperty("FullName", name);
+            user.addProperty("MobileNo", String.format("97%08d", loginId));
+            user.addProperty("Email", "user" + loginId + "@example.com");
+            user.addProperty("AddressLine1", "Main Road");
+            for (String key : new String[]{"AreaId", "CityId", "DistrictId", "StateId"}) {
+                user.addProperty(key, 1);
+            }
+            user.addProperty("AddedBy", Integer.valueOf(addedBy));
+            user.addProperty("AddedDt", Store.now());
+            return server.store().add("Accounts", user);
+        }
+    }
+
+    /** Adds count QR cards of the type, with fresh serial numbers, to the holder's stock and returns them. */
+    public List<JsonObject> newCards(int qrTypeId, String holder, int count) {
+        synchronized (server.store()) {
+            List<JsonObject> cards = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                JsonObject card = new JsonObject();
+                int id = server.store().nextId("QRCards", "Id");
+                card.addProperty("Id", id);
+                card.addProperty("SerialNo", String.format("KS%02d%05d", qrTypeId, id));
+                card.addProperty("QRText", String.format("KSQR-KS%02d%05d", qrTypeId, id));
+                card.addProperty("QRTypeId", qrTypeId);
+                card.addProperty("HolderLoginId", Integer.valueOf(holder));
+                card.addProperty("AssignedDt", Store.now());
+                cards.add(server.store().add("QRCards", card));
+            }
+            return cards;
+        }
+    }
+
+    /**
+     * Answers the image chooser the screen has just shown (take photo, gallery, cancel) as a user
+     * does: grants the media permission, taps the gallery item and hands the activity the
+     * gallery's answer, a content Uri of a small JPEG.
+     */
+    public static void pickFromGallery(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        (chooser instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) chooser).getListView()
+                : ((android.app.AlertDialog) chooser).getListView()).performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // A media store Uri, as the gallery answers; FileProvider would keep the first test's files root.
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /** Adds a row to the server's table from key, value pairs, under the table's next Id, and returns it. */
+    public JsonObject addRow(String table, Object... pairs) {
+        synchronized (server.store()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", server.store().nextId(table, "Id"));
+            for (int i = 0; i < pairs.length; i += 2) {
+                row.add((String) pairs[i], new com.google.gson.Gson().toJsonTree(pairs[i + 1]));
+            }
+            return server.store().add(table, row);
+        }
+    }
+
+    /**
+     * Adds a card request of the login in the status (dated now), addressed as the app addresses
+     * it (an agent's to its partner, a partner's to the company), with a line per {QR type,
+     * requested, accepted, assigned, price of one card} and no cards handed over yet.
+     */
+    public JsonObject cardRequest(String loginId, int status, int[]... lines) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int[] l : lines) {
+            JsonObject line = new JsonObject();
+            line.addProperty("QRTypeId", l[0]);
+            line.addProperty("RequestQuantity", l[1]);
+            line.addProperty("DispatchedQuantity", l[2]);
+            line.addProperty("AssignedQuantity", l[3]);
+            line.addProperty("Price", l[4]);
+            list.add(line);
+        }
+        JsonObject account = server.store().accountById(loginId);
+        return addRow("CardRequests", "LoginId", Integer.valueOf(loginId), "ToLoginId",
+                "13".equals(Store.text(account, "MemberRoleId")) ? account.get("PartnerLoginId") : null,
+                "Status", status, "Remark", "Cards for the village", "AddedDt", Store.now(), "AcceptDt", Store.now(),
+                "ApprovedDt", Store.now(), "DispatchedDt", Store.now(), "Lines", list, "QRCardIds", new com.google.gson.JsonArray());
+    }
+
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -74,10 +197,14 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
+    /**
+     * Waits for the next activity the app starts and returns its intent. The system's permission
+     * requests are passed over: they are no screen of the app.
+     */
     public static Intent nextStarted() {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
         return next[0];
     }
 
@@ -147,7 +274,10 @@ public abstract class AppTestCase {
         ((TextView) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         Intent next = nextStarted();
-        assertNotNull(next);
+        while (next.getComponent() == null) {
+            // The phone-state permission request the mobile check makes is not the next screen.
+            next = nextStarted();
+        }
         return next;
     }
 }
