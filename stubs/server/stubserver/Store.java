@@ -178,7 +178,7 @@ public final class Store {
 
     /** Now, as the date-time text stored on recorded rows. */
     public static String now() {
-        return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A 64x64 PNG: a grey head and shoulders on a light background, the stand-in for every seeded image. */

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,7 @@ public final class StubServer {
     private static StubServer running;
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, HttpHandler> plainRoutes = new HashMap<>();
     private final Store store;
     private final HttpServer http;
 
@@ -95,6 +97,14 @@ public final class StubServer {
     }
 
     /**
+     * Adds a handler that answers the POST path "api/<name>" itself, in plain JSON without the
+     * envelope: an outside service's call that the app makes directly (the gateway's order call).
+     */
+    public void plainRoute(String name, HttpHandler handler) {
+        plainRoutes.put("api/" + name, handler);
+    }
+
+    /**
      * The port of the KS_SERVER_URL setting ("http://host:port/"), 8085 when it is unset, 80
      * when it names no port.
      */
@@ -129,6 +139,10 @@ public final class StubServer {
                 }
                 return;
             }
+            if (plainRoutes.containsKey(path)) {
+                plainRoutes.get(path).handle(ex);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null || !"POST".equals(ex.getRequestMethod())) {
                 send(ex, 404, "text/plain", ("Unknown endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -158,7 +172,7 @@ public final class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -167,7 +181,7 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -264,6 +264,18 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Launches the screen while the server holds back its answers (it answers under the store's
+     * lock), so the screen is on its window, and the View.post actions of its onCreate have run,
+     * before the first answer arrives, as on a device; the list screens clear their rows in such
+     * an action.
+     */
+    public <T extends Activity> T launchOnWindow(Intent intent) {
+        synchronized (server.store()) {
+            return launch(intent);
+        }
+    }
+
+    /**
      * Logs in through LoginActivity as a user does and returns the intent of the screen the app
      * opens next (NavigationDrawer, or the terms screen).
      */

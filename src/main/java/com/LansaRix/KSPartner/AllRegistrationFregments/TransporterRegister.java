@@ -1894,7 +1894,8 @@ public class TransporterRegister extends Activity {
                                     public void onClick(View view) {
 
                                         Intent intent = new Intent(TransporterRegister.this, TruckRegister.class);
-                                        intent.putExtra("MobileNo", MobileNo.getText().toString().trim());
+                                        // The form is cleared above, so the saved number is passed.
+                                        intent.putExtra("MobileNo", MobileNo1);
                                         startActivityForResult(intent, 100);
                                         dialog.dismiss();
                                     }

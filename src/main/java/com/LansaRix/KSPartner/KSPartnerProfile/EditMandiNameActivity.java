@@ -1021,15 +1021,9 @@ public class EditMandiNameActivity extends FragmentActivity {
      * loads products for those types.
      */
     private void setPreviousMandiData() {
-        multiSelectDialog =
-                new MultiSelectDialog().title(getString(R.string.mandi_type)) //setting title for dialog
-                        .titleSize(25)
-                        .positiveText(getString(R.string.done))
-                        .negativeText(getString(R.string.cancel))
-                        .setMinSelectionLimit(0)
-                        .setMaxSelectionLimit(listOfServiceName.size())
-                        .preSelectIDsList(alreadySelectedServices) //List of ids that you need to be selected
-                        .multiSelectList(listOfServiceName); // the multi select model list with ids and name
+        // The same dialog as setServiceProviderAutoComplete builds, so that a changed selection
+        // still reaches its submit handler.
+        setServiceProviderAutoComplete();
 
         // List.toString plus removal of both brackets turns ["A", "B"] into "A, B". Any bracket
         // inside a name is removed as well.
