@@ -225,7 +225,11 @@ public abstract class AppTestCase {
 
     /** Waits until the latest toast says the text. */
     public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\", the latest says \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
     }
 
     /** Every visible text below the view, in layout order. */

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
+import static com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest.launchFirst;
 import static com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest.shown;
 import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.row;
 import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.submitRemark;
@@ -46,11 +47,11 @@ public class AgentCardRequestTest extends AppTestCase {
 
     /** The payment screen of the request, once its total is shown. */
     private static AddPaymentOnAcceptedCardsByAgent paymentScreen(JsonObject request, String total) {
-        AgentAcceptedCardsPaymentDetails details = launch(new Intent(RuntimeEnvironment.getApplication(),
+        AgentAcceptedCardsPaymentDetails details = launchFirst(new Intent(RuntimeEnvironment.getApplication(),
                 AgentAcceptedCardsPaymentDetails.class).putExtra("Id", Store.text(request, "Id")));
         waitFor(() -> total.equals(((TextView) details.findViewById(R.id.totalAmount)).getText().toString()));
         details.findViewById(R.id.btnPayNow).performClick();
-        AddPaymentOnAcceptedCardsByAgent pay = launch(nextStarted());
+        AddPaymentOnAcceptedCardsByAgent pay = launchFirst(nextStarted());
         assertEquals(total, ((TextView) pay.findViewById(R.id.amount)).getText().toString());
         ((Spinner) pay.findViewById(R.id.paymentType)).setSelection(2);
         ((RadioButton) pay.findViewById(R.id.radioButtonAxisBank)).setChecked(true);
@@ -61,7 +62,7 @@ public class AgentCardRequestTest extends AppTestCase {
     @Test
     public void newRequestGoesToThePartner() {
         String me = newAgent();
-        AgentNewCardsRequest screen = launch(AgentNewCardsRequest.class);
+        AgentNewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), AgentNewCardsRequest.class));
         ((TextView) row(screen.getWindow().getDecorView(), 8, "Farmer").findViewById(R.id.tagQuantity)).setText("5");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -84,7 +85,7 @@ public class AgentCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(AgentSubmittedCardsDetail.class.getName(), next.getComponent().getClassName());
 
-        AgentSubmittedCardsDetail detail = launch(next);
+        AgentSubmittedCardsDetail detail = launchFirst(next);
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Consumer")).contains("6"));
     }
 
@@ -164,7 +165,7 @@ public class AgentCardRequestTest extends AppTestCase {
         JsonObject card = newCards(9, me, 1).get(0);
         request.getAsJsonArray("QRCardIds").add(card.get("Id"));
         row(openTab(AgentDispatchedCardRequest.class, 4), 1, shown(request)).findViewById(R.id.btnAssignCards).performClick();
-        AssignCardsDetails cards = launch(nextStarted());
+        AssignCardsDetails cards = launchFirst(nextStarted());
         row(cards.getWindow().getDecorView(), 1, "000-" + Store.text(card, "SerialNo"));
     }
 
@@ -173,7 +174,7 @@ public class AgentCardRequestTest extends AppTestCase {
         String me = newAgent();
         JsonObject request = cardRequest(me, 6, new int[]{1, 5, 5, 2, 60});
         row(openTab(PartialDispatchCardRequestByPartner.class, 3), 1, shown(request)).findViewById(R.id.card).performClick();
-        AgentAssignedCardsDetail detail = launch(nextStarted());
+        AgentAssignedCardsDetail detail = launchFirst(nextStarted());
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Farmer")).contains("2"));
     }
 }

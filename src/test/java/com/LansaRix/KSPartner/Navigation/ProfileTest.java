@@ -3,10 +3,12 @@ package com.LansaRix.KSPartner.Navigation;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,7 +101,7 @@ public class ProfileTest extends AppTestCase {
             ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg",
                     new File(drawer.getFilesDir(), "KS Partner/path/image.jpg"));
             shadowOf(drawer).receiveResult(camera, Activity.RESULT_OK, null);
-            waitFor(() -> Config.prefManager.getImageURL().endsWith("_ProfileImage.jpg"));
+            waitFor(() -> String.valueOf(Config.prefManager.getImageURL()).endsWith("_ProfileImage.jpg"));
             String uploaded = Store.text(partner, "Image");
             assertTrue(uploaded.startsWith("~/Uploads/Images/Profile/1001_"));
             assertNotNull(server.store().file(uploaded));
@@ -107,7 +109,7 @@ public class ProfileTest extends AppTestCase {
             NavigationDrawer again = open(PARTNER_MOBILE, PARTNER_PASSWORD);
             again.findViewById(R.id.ImgDrawer).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-            waitFor(() -> Config.prefManager.getImageURL().isEmpty());
+            waitFor(() -> TextUtils.isEmpty(Config.prefManager.getImageURL()));
             assertNull(Store.text(partner, "Image"));
         } finally {
             synchronized (server.store()) {
@@ -134,14 +136,13 @@ public class ProfileTest extends AppTestCase {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(drawer.getPackageManager()).installPackage(whatsApp);
-        Intent chat = new Intent(Intent.ACTION_VIEW).setPackage("com.whatsapp");
-        ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new android.content.pm.ActivityInfo();
-        handler.activityInfo.packageName = "com.whatsapp";
-        handler.activityInfo.name = "com.whatsapp.Conversation";
-        shadowOf(drawer.getPackageManager()).addResolveInfoForIntent(chat.setData(Uri.parse(
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.whatsapp";
+        chat.activityInfo.name = "com.whatsapp.Conversation";
+        shadowOf(drawer.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://api.whatsapp.com/send?phone=+910000000000&text=Hi, thanks for contacting us. We've received"
-                        + " your message and appreciate your getting in touch.")), handler);
+                        + " your message and appreciate your getting in touch.")).setPackage("com.whatsapp"), chat);
         drawer.findViewById(R.id.imgWhatsApp).performClick();
         Intent opened = nextStarted();
         assertEquals("com.whatsapp", opened.getPackage());

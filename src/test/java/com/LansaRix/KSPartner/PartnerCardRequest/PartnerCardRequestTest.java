@@ -1,5 +1,6 @@
 package com.LansaRix.KSPartner.PartnerCardRequest;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -26,12 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.row;
 import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.submitRemark;
 import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** Jobs P1-P8: a partner's own card requests to the company, through ManagePartnerCardRequest. */
 public class PartnerCardRequestTest extends AppTestCase {
@@ -47,10 +51,26 @@ public class PartnerCardRequestTest extends AppTestCase {
         return "KS" + String.format("%04d", request.get("Id").getAsInt());
     }
 
+    /**
+     * Launches the screen while the stub server is held and runs the main looper, so that the
+     * screen's own posted start-up step, which empties its list, runs before the server answers.
+     */
+    public static <T extends Activity> T launchFirst(Intent intent) {
+        synchronized (StubServer.start(StubServer.portFromEnv()).store()) {
+            T screen = launch(intent);
+            shadowOf(getMainLooper()).idle();
+            return screen;
+        }
+    }
+
     /** Opens the tab host on the tab at the position, which holds the fragment class, and returns the tab's view. */
     public static View openTab(Class<? extends FragmentActivity> host, Class<? extends Fragment> type, int position) {
-        FragmentActivity screen = launch(host);
-        ((ViewPager) screen.findViewById(R.id.tabViewPager)).setCurrentItem(position);
+        FragmentActivity screen;
+        synchronized (StubServer.start(StubServer.portFromEnv()).store()) {
+            screen = launch(host);
+            ((ViewPager) screen.findViewById(R.id.tabViewPager)).setCurrentItem(position);
+            shadowOf(getMainLooper()).idle();
+        }
         return tab(screen, type).getView();
     }
 
@@ -66,7 +86,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     @Test
     public void newRequestIsSubmittedWithItsQuantitiesAndRemark() {
         String me = newPartner();
-        NewCardsRequest screen = launch(NewCardsRequest.class);
+        NewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
         quantity(screen, "Farmer").setText("12");
         quantity(screen, "Consumer").setText("3");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
@@ -88,7 +108,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     @Test
     public void requestWithEveryQuantityZeroIsRefused() {
         newPartner();
-        NewCardsRequest screen = launch(NewCardsRequest.class);
+        NewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
         quantity(screen, "Farmer").setText("0");
         waitForToast("Quantity could not be zero.");
         assertEquals(View.GONE, screen.findViewById(R.id.btnAcceptOrder).getVisibility());
@@ -101,7 +121,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     @Test
     public void remarkUnderFiveCharactersIsRefused() {
         String me = newPartner();
-        NewCardsRequest screen = launch(NewCardsRequest.class);
+        NewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
         quantity(screen, "Truck").setText("4");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -114,14 +134,20 @@ public class PartnerCardRequestTest extends AppTestCase {
     }
 
     @Test
-    public void submittedRequestOpensItsDetails() {
+    public void submittedRequestIsFoundByItsIdAndOpensItsDetails() {
         String me = newPartner();
         JsonObject request = cardRequest(me, 0, new int[]{2, 7, 0, 0, 180});
-        row(openTab(SubmittedCardRequest.class, 0), 1, shown(request)).findViewById(R.id.card).performClick();
+        cardRequest(me, 0, new int[]{1, 3, 0, 0, 90});
+        View tab = openTab(SubmittedCardRequest.class, 0);
+        row(tab, 2, shown(request));
+        tab.findViewById(R.id.fab_filter).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.request_id)).setText(shown(request));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSearch).performClick();
+        row(tab, 1, shown(request)).findViewById(R.id.card).performClick();
         Intent next = nextStarted();
         assertEquals(SubmittedCardsDetail.class.getName(), next.getComponent().getClassName());
 
-        SubmittedCardsDetail detail = launch(next);
+        SubmittedCardsDetail detail = launchFirst(next);
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Transporter")).contains("7"));
     }
 
@@ -146,7 +172,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         addRow("WalletTransactions", "LoginId", Integer.valueOf(me), "Amount", 1000, "TransactionType", 1, "AddedDt", Store.now());
         JsonObject request = cardRequest(me, 1, new int[]{1, 5, 4, 0, 90}, new int[]{3, 2, 2, 0, 135});
         row(openTab(AcceptedCardRequest.class, 1), 1, shown(request)).findViewById(R.id.btnAddPayment).performClick();
-        AcceptedCardsPaymentDetails pay = launch(nextStarted());
+        AcceptedCardsPaymentDetails pay = launchFirst(nextStarted());
         waitFor(() -> "630".equals(((TextView) pay.findViewById(R.id.totalAmount)).getText().toString()));
         pay.findViewById(R.id.btnPayNow).performClick();
         waitForToast("Payment of request " + shown(request) + " done from your wallet.");
@@ -161,7 +187,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     public void payingMoreThanTheWalletHoldsTakesTheRechargePath() {
         String me = newPartner();
         JsonObject request = cardRequest(me, 1, new int[]{8, 10, 10, 0, 270});
-        AcceptedCardsPaymentDetails pay = launch(new Intent(RuntimeEnvironment.getApplication(), AcceptedCardsPaymentDetails.class)
+        AcceptedCardsPaymentDetails pay = launchFirst(new Intent(RuntimeEnvironment.getApplication(), AcceptedCardsPaymentDetails.class)
                 .putExtra("Id", Store.text(request, "Id")));
         waitFor(() -> "2700".equals(((TextView) pay.findViewById(R.id.totalAmount)).getText().toString()));
         pay.findViewById(R.id.btnPayNow).performClick();
@@ -206,7 +232,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(AssignCardsDetails.class.getName(), next.getComponent().getClassName());
 
-        AssignCardsDetails cards = launch(next);
+        AssignCardsDetails cards = launchFirst(next);
         row(cards.getWindow().getDecorView(), 2, "000-" + serial);
     }
 
@@ -218,7 +244,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(AgentAssignedCardsDetail.class.getName(), next.getComponent().getClassName());
 
-        AgentAssignedCardsDetail detail = launch(next);
+        AgentAssignedCardsDetail detail = launchFirst(next);
         List<String> shown = texts(row(detail.getWindow().getDecorView(), 1, "Transporter"));
         assertTrue(shown.toString(), shown.contains("6") && shown.contains("4"));
     }
