@@ -139,11 +139,13 @@ final class CardRequestEndpoints {
             if (total == 0) {
                 return Reply.ok("Please enter some quantity at least one product.").put("IsSaved", false);
             }
+            for (JsonElement e : row.getAsJsonArray("Lines")) {
+                JsonObject line = e.getAsJsonObject();
+                line.add("Price", r.store.find("QRRegistrationTypes", "Id", Store.text(line, "QRTypeId")).get("CostForAgent"));
+            }
             for (JsonElement e : accepted) {
                 JsonObject line = line(row, Store.text(e.getAsJsonObject(), "Id"));
-                JsonObject type = r.store.find("QRRegistrationTypes", "Id", Store.text(line, "QRTypeId"));
                 line.addProperty("DispatchedQuantity", number(Store.text(e.getAsJsonObject(), "DispatchedQuantity")));
-                line.add("Price", type.get("CostForAgent"));
             }
             step(row, 1, "AcceptDt", "AcceptedRemark", r.str("Remark"));
             return Reply.ok("Request KS" + pad(row) + " accepted.").put("IsSaved", true);

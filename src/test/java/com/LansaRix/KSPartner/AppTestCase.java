@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.LansaRix.KSPartner.Activities.LoginActivity;
+import com.LansaRix.KSPartner.Interface.ApiClient;
 import com.LansaRix.KSPartner.Utils.Config;
 import com.LansaRix.KSPartner.Utils.PrefManager;
 import com.LansaRix.KS_Partner.R;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -54,6 +58,15 @@ public abstract class AppTestCase {
         // Config.prefManager is static and would keep the previous test's preferences.
         Config.prefManager = new PrefManager(RuntimeEnvironment.getApplication());
         Config.prefManager.setIsFirstTimeUser(true);
+    }
+
+    /**
+     * Lets the app's calls still under way finish inside this test: an answer that arrived after
+     * it would run its callback in the next test.
+     */
+    @After
+    public void finishCalls() {
+        waitForCalls();
     }
 
     /**
@@ -195,6 +208,18 @@ public abstract class AppTestCase {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Runs the main looper until the app has no server call in flight and their answers are
+     * handled. A spinner selected in Robolectric tells its listener twice (at once, and again in
+     * the next layout), so a screen that loads the next list on a selection asks for it twice; a
+     * choice made in that list before the second answer is undone by it.
+     */
+    public static void waitForCalls() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getApiClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     /**

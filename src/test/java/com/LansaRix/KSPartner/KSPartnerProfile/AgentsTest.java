@@ -29,7 +29,6 @@ import java.time.Duration;
 import stubserver.Store;
 
 import static android.os.Looper.getMainLooper;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
