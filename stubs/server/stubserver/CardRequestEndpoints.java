@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,8 +85,9 @@ final class CardRequestEndpoints {
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : r.store.where("CardRequests", "LoginId", Store.text(user, "LoginId"))) {
-                if (matches(r, row) && within(r, "ApprovedDate", row, "ApprovedDt")
-                        && within(r, "DispatchDate", row, "DispatchedDt") && within(r, "AcceptDate", row, "AcceptDt")) {
+                if (matches(r, row) && r.within("ApprovedDate", Store.text(row, "ApprovedDt"))
+                        && r.within("DispatchDate", Store.text(row, "DispatchedDt"))
+                        && r.within("AcceptDate", Store.text(row, "AcceptDt"))) {
                     rows.add(0, row);
                 }
             }
@@ -108,7 +107,7 @@ final class CardRequestEndpoints {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : r.store.where("CardRequests", "ToLoginId", Store.text(user, "LoginId"))) {
                 if (matches(r, row) && String.valueOf(name(r.store, row)).toLowerCase().contains(agent)
-                        && (step == null || within(r, "DispatchDate", row, step))) {
+                        && (step == null || r.within("DispatchDate", Store.text(row, step)))) {
                     rows.add(0, row);
                 }
             }
@@ -357,26 +356,7 @@ final class CardRequestEndpoints {
         String id = r.str("Id") == null ? "" : r.str("Id").replaceAll("\\D", "");
         return (r.num("Status") == null || r.num("Status").toString().equals(Store.text(row, "Status")))
                 && (id.isEmpty() || Integer.parseInt(id) == row.get("Id").getAsInt())
-                && within(r, "AddedDate", row, "AddedDt");
-    }
-
-    /** Whether the row's date lies in the body's <prefix>From..<prefix>To days ("MM dd yyyy"; either may be unset). */
-    private static boolean within(Request r, String prefix, JsonObject row, String key) {
-        String from = day(r.str(prefix + "From")), to = day(r.str(prefix + "To")), stored = Store.text(row, key);
-        if (from == null && to == null) {
-            return true;
-        }
-        return stored != null && (from == null || stored.substring(0, 10).compareTo(from) >= 0)
-                && (to == null || stored.substring(0, 10).compareTo(to) <= 0);
-    }
-
-    private static String day(String picked) {
-        try {
-            return picked == null || picked.trim().isEmpty() ? null
-                    : new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("MM dd yyyy").parse(picked.trim()));
-        } catch (ParseException e) {
-            return null;
-        }
+                && r.within("AddedDate", Store.text(row, "AddedDt"));
     }
 
     /** The page SkipSize..+PageSize of the requests as the lists read them, under key, with TotalCount. */

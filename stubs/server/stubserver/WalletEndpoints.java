@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,34 +265,13 @@ final class WalletEndpoints {
                     && (id.isEmpty() || Integer.parseInt(id) == row.get("Id").getAsInt())
                     && (r.num("PaymentType") == null || r.num("PaymentType").equals(row.get("PaymentType").getAsInt()))
                     && (r.num("RechargeAmount") == null || r.num("RechargeAmount") == row.get("RechargeAmount").getAsDouble())
-                    && within(r, "AddedDate", Store.text(row, "AddedDt"))
-                    && within(r, "ApprovedDate", Store.text(row, "ApprovedDt"))
-                    && within(r, "RechargeDate", Store.text(row, "RechargeDt"))) {
+                    && r.within("AddedDate", Store.text(row, "AddedDt"))
+                    && r.within("ApprovedDate", Store.text(row, "ApprovedDt"))
+                    && r.within("RechargeDate", Store.text(row, "RechargeDt"))) {
                 rows.add(0, row);
             }
         }
         return rows;
-    }
-
-    /** Whether the stored date lies in the body's <prefix>From..<prefix>To days (either may be unset). */
-    private static boolean within(Request r, String prefix, String stored) {
-        String from = day(r.str(prefix + "From"));
-        String to = day(r.str(prefix + "To"));
-        if (from == null && to == null) {
-            return true;
-        }
-        return stored != null && (from == null || stored.substring(0, 10).compareTo(from) >= 0)
-                && (to == null || stored.substring(0, 10).compareTo(to) <= 0);
-    }
-
-    /** A picker date "M d yyyy" as "yyyy-MM-dd", or null when unset. */
-    private static String day(String picked) {
-        try {
-            return picked == null || picked.trim().isEmpty() ? null
-                    : new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("MM dd yyyy").parse(picked.trim()));
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     /** A list row: every key either list reads, the proof under both PaymentProofPath and Image. */

@@ -1,11 +1,21 @@
 package com.LansaRix.KSPartner;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.LansaRix.KSPartner.Activities.LoginActivity;
 import com.LansaRix.KSPartner.Interface.ApiClient;
@@ -23,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -154,6 +165,102 @@ public abstract class AppTestCase {
         android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/" + System.nanoTime());
         shadowOf(activity.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    /**
+     * Chooses the row of the spinner once its list has it, lets a frame pass, in whose layout
+     * the spinner tells its listener again, and waits for the lists the choice loads (see
+     * waitForCalls), so that the next spinner's list is the last one answered.
+     */
+    public static void select(Spinner spinner, int row) {
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > row);
+        spinner.setSelection(row);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        waitForCalls();
+    }
+
+    /** Opens the screen's multi-select picker, checks the rows showing the names and submits it. */
+    public static void multiSelect(FragmentActivity a, int pickerId, String... names) {
+        a.findViewById(pickerId).performClick();
+        final Dialog[] open = new Dialog[1];
+        waitFor(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+                if (d != null && d.isShowing()) {
+                    open[0] = d;
+                }
+            }
+            return open[0] != null;
+        });
+        ListView list = listIn(open[0].getWindow().getDecorView());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        for (String name : names) {
+            int row = shown.indexOf(name);
+            if (row < 0) {
+                fail("no row " + name + " in " + shown);
+            }
+            list.performItemClick(null, row, row);
+        }
+        ((AlertDialog) open[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !open[0].isShowing());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of the class in the tab host, once its view exists. */
+    public static <T extends Fragment> T tab(FragmentActivity host, Class<T> type) {
+        final Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Waits until the list holds the count of rows, lays it out and returns the row showing the text. */
+    public static View row(View root, int count, String text) {
+        RecyclerView list = root.findViewById(R.id.loadboardListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        for (int i = 0; i < count; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Types the remark into the latest dialog and submits it. */
+    public static void submitRemark(String remark) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.remark)).setText(remark);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** A card or recharge request's id as the lists show it: "KS" and at least four digits. */
+    public static String shown(JsonObject request) {
+        return "KS" + String.format("%04d", request.get("Id").getAsInt());
     }
 
     /** Adds a row to the server's table from key, value pairs, under the table's next Id, and returns it. */
@@ -294,14 +401,27 @@ public abstract class AppTestCase {
 
     /**
      * Launches the screen while the server holds back its answers (it answers under the store's
-     * lock), so the screen is on its window, and the View.post actions of its onCreate have run,
-     * before the first answer arrives, as on a device; the list screens clear their rows in such
-     * an action.
+     * lock) and lets its first frame pass, so the screen is on its window, and the View.post
+     * actions of its onCreate have run, before the first answer arrives, as on a device; the list
+     * screens clear their rows in such an action.
      */
     public <T extends Activity> T launchOnWindow(Intent intent) {
         synchronized (server.store()) {
-            return launch(intent);
+            T screen = launch(intent);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            return screen;
         }
+    }
+
+    /** Opens the tab host on its tab at the position, as launchOnWindow, and returns the view of the tab's fragment. */
+    public View openTab(Class<? extends FragmentActivity> host, Class<? extends Fragment> type, int position) {
+        FragmentActivity screen;
+        synchronized (server.store()) {
+            screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), host));
+            ((ViewPager) screen.findViewById(R.id.tabViewPager)).setCurrentItem(position);
+            shadowOf(getMainLooper()).idle();
+        }
+        return tab(screen, type).getView();
     }
 
     /**

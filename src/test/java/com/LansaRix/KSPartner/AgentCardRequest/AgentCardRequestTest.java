@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.LansaRix.KSPartner.AppTestCase;
 import com.LansaRix.KSPartner.ManageAgentCardRequestByPartner.AssignCardsDetails;
-import com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest;
 import com.LansaRix.KSPartner.Utils.Config;
 import com.LansaRix.KS_Partner.R;
 import com.google.gson.JsonObject;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-import static com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest.launchFirst;
-import static com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest.shown;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.row;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.submitRemark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,17 +36,17 @@ public class AgentCardRequestTest extends AppTestCase {
         return Config.prefManager.getLoginId();
     }
 
-    private static View openTab(Class<? extends Fragment> type, int position) {
-        return PartnerCardRequestTest.openTab(ManageAgentCardRequest.class, type, position);
+    private View openTab(Class<? extends Fragment> type, int position) {
+        return openTab(ManageAgentCardRequest.class, type, position);
     }
 
     /** The payment screen of the request, once its total is shown. */
-    private static AddPaymentOnAcceptedCardsByAgent paymentScreen(JsonObject request, String total) {
-        AgentAcceptedCardsPaymentDetails details = launchFirst(new Intent(RuntimeEnvironment.getApplication(),
+    private AddPaymentOnAcceptedCardsByAgent paymentScreen(JsonObject request, String total) {
+        AgentAcceptedCardsPaymentDetails details = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(),
                 AgentAcceptedCardsPaymentDetails.class).putExtra("Id", Store.text(request, "Id")));
         waitFor(() -> total.equals(((TextView) details.findViewById(R.id.totalAmount)).getText().toString()));
         details.findViewById(R.id.btnPayNow).performClick();
-        AddPaymentOnAcceptedCardsByAgent pay = launchFirst(nextStarted());
+        AddPaymentOnAcceptedCardsByAgent pay = launchOnWindow(nextStarted());
         assertEquals(total, ((TextView) pay.findViewById(R.id.amount)).getText().toString());
         ((Spinner) pay.findViewById(R.id.paymentType)).setSelection(2);
         ((RadioButton) pay.findViewById(R.id.radioButtonAxisBank)).setChecked(true);
@@ -62,7 +57,7 @@ public class AgentCardRequestTest extends AppTestCase {
     @Test
     public void newRequestGoesToThePartner() {
         String me = newAgent();
-        AgentNewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), AgentNewCardsRequest.class));
+        AgentNewCardsRequest screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), AgentNewCardsRequest.class));
         ((TextView) row(screen.getWindow().getDecorView(), 8, "Farmer").findViewById(R.id.tagQuantity)).setText("5");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -85,7 +80,7 @@ public class AgentCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(AgentSubmittedCardsDetail.class.getName(), next.getComponent().getClassName());
 
-        AgentSubmittedCardsDetail detail = launchFirst(next);
+        AgentSubmittedCardsDetail detail = launchOnWindow(next);
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Consumer")).contains("6"));
     }
 
@@ -165,7 +160,7 @@ public class AgentCardRequestTest extends AppTestCase {
         JsonObject card = newCards(9, me, 1).get(0);
         request.getAsJsonArray("QRCardIds").add(card.get("Id"));
         row(openTab(AgentDispatchedCardRequest.class, 4), 1, shown(request)).findViewById(R.id.btnAssignCards).performClick();
-        AssignCardsDetails cards = launchFirst(nextStarted());
+        AssignCardsDetails cards = launchOnWindow(nextStarted());
         row(cards.getWindow().getDecorView(), 1, "000-" + Store.text(card, "SerialNo"));
     }
 
@@ -174,7 +169,7 @@ public class AgentCardRequestTest extends AppTestCase {
         String me = newAgent();
         JsonObject request = cardRequest(me, 6, new int[]{1, 5, 5, 2, 60});
         row(openTab(PartialDispatchCardRequestByPartner.class, 3), 1, shown(request)).findViewById(R.id.card).performClick();
-        AgentAssignedCardsDetail detail = launchFirst(nextStarted());
+        AgentAssignedCardsDetail detail = launchOnWindow(nextStarted());
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Farmer")).contains("2"));
     }
 }

@@ -17,9 +17,6 @@ import java.util.List;
 
 import stubserver.Store;
 
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.row;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.submitRemark;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -70,10 +67,6 @@ public class AgentRechargeTest extends AppTestCase {
                 "~/Uploads/PaymentProof/RR_3.png", "Status", status, "AddedDt", Store.now(), "ApprovedDt", Store.now());
     }
 
-    private static String id(JsonObject request) {
-        return "KS" + String.format("%04d", request.get("Id").getAsInt());
-    }
-
     @Test
     public void partnerApprovesRejectsAndCompletesAgentRecharges() {
         String[] ids = partnerWithAgent(1000);
@@ -83,17 +76,17 @@ public class AgentRechargeTest extends AppTestCase {
         ManageAgentRechargeRequest host = launch(ManageAgentRechargeRequest.class);
 
         View submitted = tab(host, SubmittedAgentRechargeRequest.class).getView();
-        row(submitted, 2, id(toApprove)).findViewById(R.id.btnApprove).performClick();
+        row(submitted, 2, shown(toApprove)).findViewById(R.id.btnApprove).performClick();
         submitRemark("Payment seen");
         waitForToast("Recharge request approved.");
         assertEquals("1", Store.text(toApprove, "Status"));
-        row(submitted, 1, id(toReject)).findViewById(R.id.btnReject).performClick();
+        row(submitted, 1, shown(toReject)).findViewById(R.id.btnReject).performClick();
         submitRemark("No payment found");
         waitForToast("Recharge request rejected.");
         assertEquals("2", Store.text(toReject, "Status"));
 
         View approvedTab = tab(host, ApprovedAgentRechargeRequest.class).getView();
-        row(approvedTab, 1, id(approved)).findViewById(R.id.btnRechargeDone).performClick();
+        row(approvedTab, 1, shown(approved)).findViewById(R.id.btnRechargeDone).performClick();
         submitRemark("Credited");
         waitForToast("Recharge done.");
         assertEquals("3", Store.text(approved, "Status"));
@@ -109,7 +102,7 @@ public class AgentRechargeTest extends AppTestCase {
         JsonObject approved = request(ids, 5000, 1);
         ManageAgentRechargeRequest host = launch(ManageAgentRechargeRequest.class);
         View approvedTab = tab(host, ApprovedAgentRechargeRequest.class).getView();
-        row(approvedTab, 1, id(approved)).findViewById(R.id.btnRechargeDone).performClick();
+        row(approvedTab, 1, shown(approved)).findViewById(R.id.btnRechargeDone).performClick();
         waitForToast("Please recharge your wallet.");
         assertEquals("1", Store.text(approved, "Status"));
     }

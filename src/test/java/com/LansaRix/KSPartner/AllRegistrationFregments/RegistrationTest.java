@@ -2,25 +2,16 @@ package com.LansaRix.KSPartner.AllRegistrationFregments;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.LansaRix.KSPartner.Activities.AddMandiNameForMandiBoardMember;
 import com.LansaRix.KSPartner.Activities.AddProductForMandiBoardMember;
@@ -38,15 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import stubserver.Store;
 
@@ -87,23 +72,6 @@ public class RegistrationTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /**
-     * Waits for the spinner's list to have the row, then selects it. The screens may ask for a
-     * list twice (a selection is reported once more after layout), and a late answer replaces the
-     * list and its selection, so the row is selected again until the list stays.
-     */
-    private static void select(Activity a, int id, int row) {
-        Spinner spinner = a.findViewById(id);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > row);
-        SpinnerAdapter list;
-        do {
-            list = spinner.getAdapter();
-            spinner.setSelection(row);
-            long end = System.currentTimeMillis() + 300;
-            waitFor(() -> System.currentTimeMillis() > end);
-        } while (spinner.getAdapter() != list || spinner.getSelectedItemPosition() != row);
-    }
-
     /** Opens the field's date picker (by click or touch, as the screen listens) and confirms the date it offers. */
     private static void pickDate(View field) {
         if (field.hasOnClickListeners()) {
@@ -115,75 +83,13 @@ public class RegistrationTest extends AppTestCase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Opens a multi-select picker, checks the rows and submits the dialog. */
-    private static void multiSelect(FragmentActivity a, View picker, int... rows) {
-        picker.performClick();
-        final Dialog[] open = new Dialog[1];
-        waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                        && ((DialogFragment) f).getDialog().isShowing()) {
-                    open[0] = ((DialogFragment) f).getDialog();
-                }
-            }
-            return open[0] != null;
-        });
-        ListView list = find(open[0].getWindow().getDecorView(), ListView.class);
-        for (int row : rows) {
-            list.performItemClick(null, row, row);
-        }
-        ((AlertDialog) open[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !open[0].isShowing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Picks a small JPEG from the gallery for the image the view asks for: a click on the view,
-     * "Choose from Gallery" in the screen's chooser, then the gallery's answer.
-     */
-    private static void pickImage(Activity a, View target) {
-        target.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo(a)));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    private static Uri photo(Activity a) {
-        File dir = new File(a.getFilesDir(), "KS Partner/path");
-        File file = new File(dir, "picked.jpg");
-        try {
-            dir.mkdirs();
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        // A file Uri: closing a content Uri's ParcelFileDescriptor needs java.io opened to
-        // Robolectric on this JDK, which the build does not do.
-        return Uri.fromFile(file);
-    }
-
     /** Picks a document image for every row of the screen's document grid. */
     private static void uploadDocuments(Activity a, List<DocumentsItem> documents) {
         AdapterView<?> grid = a.findViewById(R.id.registrationDocuments);
         waitFor(() -> grid.getAdapter() != null && !documents.isEmpty());
         for (int i = 0; i < documents.size(); i++) {
-            pickImage(a, grid.getAdapter().getView(i, null, grid).findViewById(R.id.imgDocument));
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.imgDocument).performClick();
+            pickFromGallery(a);
             final int row = i;
             waitFor(() -> documents.get(row).imageByteArray != null);
         }
@@ -199,10 +105,10 @@ public class RegistrationTest extends AppTestCase {
         type(a, R.id.firstName, "Ramesh");
         type(a, R.id.addressLine1, "Near the temple");
         pickDate(a.findViewById(R.id.dateOfBirth));
-        select(a, R.id.stateSpinner, 1);
-        select(a, R.id.districtSpinner, 1);
-        select(a, R.id.citySpinner, 1);
-        select(a, R.id.areaSpinner, 1);
+        select(a.findViewById(R.id.stateSpinner), 1);
+        select(a.findViewById(R.id.districtSpinner), 1);
+        select(a.findViewById(R.id.citySpinner), 1);
+        select(a.findViewById(R.id.areaSpinner), 1);
     }
 
     /**
@@ -228,9 +134,9 @@ public class RegistrationTest extends AppTestCase {
 
     /** Picks the mandi of the board member and dealer forms: Gultekdi, Pune, which loads its mandi types and products. */
     private static void pickMandi(Activity a) {
-        select(a, R.id.mandiStateSpinner, 1);
-        select(a, R.id.mandiDistrictSpinner, 1);
-        select(a, R.id.mandiNameSpinner, 1);
+        select(a.findViewById(R.id.mandiStateSpinner), 1);
+        select(a.findViewById(R.id.mandiDistrictSpinner), 1);
+        select(a.findViewById(R.id.mandiNameSpinner), 1);
     }
 
     /** Waits until the screen's latest dialog, a progress dialog of a load, is gone. */
@@ -241,8 +147,8 @@ public class RegistrationTest extends AppTestCase {
     /** The service provider form filled with everything it requires. */
     private static void fillServiceProvider(ServiceProviderRegister form, String mobile) {
         fillPerson(form, mobile);
-        select(form, R.id.serviceProviderTypeSpinner, 2);
-        select(form, R.id.mandiNameSpinner, 1);
+        select(form.findViewById(R.id.serviceProviderTypeSpinner), 2);
+        select(form.findViewById(R.id.mandiNameSpinner), 1);
         type(form, R.id.licenseNumber, "SP-2024-118");
     }
 
@@ -268,7 +174,7 @@ public class RegistrationTest extends AppTestCase {
         FarmerRegister form = open(FarmerRegister.class);
         String mobile = freshMobile();
         fillPerson(form, mobile);
-        multiSelect(form, form.findViewById(R.id.farmingTypeSpinner), 0);
+        multiSelect(form, R.id.farmingTypeSpinner, "Organic");
         uploadDocuments(form, form.registrationDocumentsList);
         submit(form, R.id.createAccount);
 
@@ -283,7 +189,7 @@ public class RegistrationTest extends AppTestCase {
         String mobile = freshMobile();
         fillPerson(form, mobile);
         type(form, R.id.organization_name, "Sahyadri Farmers Company");
-        select(form, R.id.organization_type, 1);
+        select(form.findViewById(R.id.organization_type), 1);
         type(form, R.id.GSTNo, "27AAECS1234F1Z5");
         uploadDocuments(form, form.registrationDocumentsList);
         submit(form, R.id.createAccount);
@@ -300,8 +206,8 @@ public class RegistrationTest extends AppTestCase {
         fillPerson(form, mobile);
         pickMandi(form);
         waitFor(() -> form.multiSelectProductDialog != null);
-        multiSelect(form, form.findViewById(R.id.mandiTypeSpinner), 0);
-        multiSelect(form, form.findViewById(R.id.productsSpinner), 0);
+        multiSelect(form, R.id.mandiTypeSpinner, "Grain Mandi");
+        multiSelect(form, R.id.productsSpinner, "Wheat");
         uploadDocuments(form, form.registrationDocumentsList);
         submit(form, R.id.createAccount);
 
@@ -317,8 +223,8 @@ public class RegistrationTest extends AppTestCase {
         fillPerson(form, mobile);
         pickMandi(form);
         waitFor(() -> form.multiSelectProductDialog != null);
-        multiSelect(form, form.findViewById(R.id.mandiTypeSpinner), 1);
-        multiSelect(form, form.findViewById(R.id.productsSpinner), 0);
+        multiSelect(form, R.id.mandiTypeSpinner, "Vegetable Mandi");
+        multiSelect(form, R.id.productsSpinner, "Wheat");
         type(form, R.id.licenseNumber, "MDL/PUN/2291");
         uploadDocuments(form, form.registrationDocumentsList);
         submit(form, R.id.createAccount);
@@ -367,14 +273,14 @@ public class RegistrationTest extends AppTestCase {
         type(form, R.id.vP3, series);
         type(form, R.id.contactName, "Vijay");
         type(form, R.id.contactNo, freshMobile());
-        select(form, R.id.weightSpinner, 2);
-        select(form, R.id.truckTypeSpinner, 1);
-        select(form, R.id.fromStateSpinner, 1);
-        select(form, R.id.fromDistrictSpinner, 1);
-        select(form, R.id.fromCitySpinner, 1);
-        select(form, R.id.toStateSpinner, 1);
-        select(form, R.id.toDistrictSpinner, 2);
-        select(form, R.id.toCitySpinner, 1);
+        select(form.findViewById(R.id.weightSpinner), 2);
+        select(form.findViewById(R.id.truckTypeSpinner), 1);
+        select(form.findViewById(R.id.fromStateSpinner), 1);
+        select(form.findViewById(R.id.fromDistrictSpinner), 1);
+        select(form.findViewById(R.id.fromCitySpinner), 1);
+        select(form.findViewById(R.id.toStateSpinner), 1);
+        select(form.findViewById(R.id.toDistrictSpinner), 2);
+        select(form.findViewById(R.id.toCitySpinner), 1);
         submit(form, R.id.registerTruck);
 
         Intent next = nextStarted();
@@ -401,11 +307,11 @@ public class RegistrationTest extends AppTestCase {
         FarmerRegister form = open(FarmerRegister.class);
         form.findViewById(R.id.searchIfsCode).performClick();
         SearchIfsCode search = launch(nextStarted());
-        select(search, R.id.selectBank, 2);
-        select(search, R.id.selectState, 1);
-        select(search, R.id.selectDistrict, 1);
-        select(search, R.id.selectCity, 1);
-        select(search, R.id.selectBranch, 1);
+        select(search.findViewById(R.id.selectBank), 2);
+        select(search.findViewById(R.id.selectState), 1);
+        select(search.findViewById(R.id.selectDistrict), 1);
+        select(search.findViewById(R.id.selectCity), 1);
+        select(search.findViewById(R.id.selectBranch), 1);
         TextView ifsc = search.findViewById(R.id.ifsc);
         waitFor(() -> ifsc.getText().length() > 0);
         assertEquals("MAHB0000101", ifsc.getText().toString());
@@ -416,18 +322,18 @@ public class RegistrationTest extends AppTestCase {
         ActivityController<MandiBoardMemberRegister> screen = Robolectric.buildActivity(MandiBoardMemberRegister.class,
                 new Intent().putExtra("MobileNo", "")).setup();
         MandiBoardMemberRegister form = screen.get();
-        select(form, R.id.mandiStateSpinner, 1);
-        select(form, R.id.mandiDistrictSpinner, 1);
+        select(form.findViewById(R.id.mandiStateSpinner), 1);
+        select(form.findViewById(R.id.mandiDistrictSpinner), 1);
         submit(form, R.id.btnAddMandi);
 
         AddMandiNameForMandiBoardMember add = launch(nextStarted());
         String name = "Hadapsar Sabzi Mandi " + next++;
         type(add, R.id.mandiName, name);
-        select(add, R.id.mandiCitySpinner, 1);
-        select(add, R.id.mandiAreaSpinner, 2);
-        multiSelect(add, add.findViewById(R.id.mandiTypeSpinner), 1);
+        select(add.findViewById(R.id.mandiCitySpinner), 1);
+        select(add.findViewById(R.id.mandiAreaSpinner), 2);
+        multiSelect(add, R.id.mandiTypeSpinner, "Vegetable Mandi");
         waitForLoad();
-        multiSelect(add, add.findViewById(R.id.productsSpinner), 0, 1);
+        multiSelect(add, R.id.productsSpinner, "Onion", "Tomato");
         add.findViewById(R.id.location).dispatchTouchEvent(
                 MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
@@ -455,12 +361,12 @@ public class RegistrationTest extends AppTestCase {
         MandiBoardMemberRegister form = screen.get();
         pickMandi(form);
         waitFor(() -> form.multiSelectProductDialog != null);
-        multiSelect(form, form.findViewById(R.id.mandiTypeSpinner), 0);
+        multiSelect(form, R.id.mandiTypeSpinner, "Grain Mandi");
         submit(form, R.id.btnAddProduct);
 
         AddProductForMandiBoardMember add = launch(nextStarted());
         String product = "Jowar " + next++;
-        select(add, R.id.mandiTypeSpinner, 1);
+        select(add.findViewById(R.id.mandiTypeSpinner), 1);
         type(add, R.id.productName, product);
         add.findViewById(R.id.buttonSubmit).performClick();
         waitFor(add::isFinishing);

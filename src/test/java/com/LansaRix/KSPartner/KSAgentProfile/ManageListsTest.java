@@ -160,7 +160,7 @@ public class ManageListsTest extends AppTestCase {
         waitForRows(screen, R.id.manageServiceProvidersRecyclerView, "Nashik Sprayers");
     }
 
-    /** Waits until the dialog's spinner offers the item, then selects it. */
+    /** Waits until the dialog's spinner offers the item, then selects it (see select). */
     private static void choose(Dialog dialog, int spinnerId, String item) {
         Spinner spinner = dialog.findViewById(spinnerId);
         final int[] at = {-1};
@@ -170,7 +170,7 @@ public class ManageListsTest extends AppTestCase {
             }
             return at[0] > 0;
         });
-        spinner.setSelection(at[0]);
+        select(spinner, at[0]);
     }
 
     @Test

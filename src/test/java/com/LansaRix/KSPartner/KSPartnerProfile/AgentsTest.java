@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.LansaRix.KSPartner.AppTestCase;
@@ -24,16 +23,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs A1–A6: the partner's agents, their payout settings and KYC documents, and the
@@ -47,18 +42,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     private <T extends Activity> T open(Class<T> screen, String extra, String value) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
-    }
-
-    /**
-     * Opens the screen while holding the server's state, so its first answer comes after the
-     * window is up, as on a device: the screen's posted start-up step that empties its list runs
-     * before the answer fills it.
-     */
-    private <T extends Activity> T open(Intent intent) {
-        synchronized (server.store()) {
-            return launch(intent);
-        }
+        return launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
     }
 
     /** Waits for the list row showing the text (laying the list out tall enough for every row) and returns it. */
@@ -95,15 +79,6 @@ public class AgentsTest extends AppTestCase {
         assertEquals("1002", next.getStringExtra("AgentLoginId"));
     }
 
-    private static void select(Activity a, int id) {
-        Spinner spinner = a.findViewById(id);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
-        // As a pick from the drop-down does: the next layout tells the screen of the selection
-        // (Robolectric's setSelection(int) would tell it at once and then again at that layout).
-        spinner.setSelection(1, false);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void a2PartnerRegistersAnAgentAndSetsItsPayouts() {
         ManageKSAgent list = open(ManageKSAgent.class, "loginId", "1001");
@@ -121,7 +96,7 @@ public class AgentsTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int spinner : new int[]{R.id.stateSpinner, R.id.districtSpinner, R.id.citySpinner, R.id.areaSpinner}) {
-            select(form, spinner);
+            select(form.findViewById(spinner), 1);
         }
         AdapterView<?> documents = form.findViewById(R.id.registrationDocuments);
         waitFor(() -> documents.getAdapter() != null && documents.getAdapter().getCount() == 2);
@@ -179,16 +154,9 @@ public class AgentsTest extends AppTestCase {
     @Test
     public void a4PartnerVerifiesAnAgentsDocument() {
         String agent = newAgent();
-        JsonObject doc = new JsonObject();
-        synchronized (server.store()) {
-            doc.addProperty("Id", server.store().nextId("Documents", "Id"));
-            doc.addProperty("LoginId", Integer.valueOf(agent));
-            doc.addProperty("DocumentNameId", 1);
-            doc.addProperty("Path", "~/Uploads/Documents/KSAgent/DOC_" + agent + "_PAN.jpg");
-            doc.addProperty("Status", 0);
-            server.store().add("Documents", doc);
-        }
-        ManageAgentKycByPartner screen = open(new Intent(RuntimeEnvironment.getApplication(), ManageAgentKycByPartner.class)
+        JsonObject doc = addRow("Documents", "LoginId", Integer.valueOf(agent), "DocumentNameId", 1,
+                "Path", "~/Uploads/Documents/KSAgent/DOC_" + agent + "_PAN.jpg", "Status", 0);
+        ManageAgentKycByPartner screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), ManageAgentKycByPartner.class)
                 .putExtra("loginId", agent).putExtra("name", "New Agent"));
         View pending = row(screen, "PAN Card");
         assertTrue(texts(pending).contains("Pending"));

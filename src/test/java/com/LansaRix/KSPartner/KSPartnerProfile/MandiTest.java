@@ -1,22 +1,13 @@
 package com.LansaRix.KSPartner.KSPartnerProfile;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LansaRix.KSPartner.AppTestCase;
@@ -28,8 +19,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import stubserver.Store;
 
@@ -76,56 +65,6 @@ public class MandiTest extends AppTestCase {
         waitForDialog(question).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
-    /**
-     * Waits for the spinner's list to have the row, then selects it and lets a frame pass, in
-     * whose layout the spinner tells its listener, and waits for the lists that loads.
-     */
-    private static void select(Activity a, int id, int row) {
-        Spinner spinner = a.findViewById(id);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > row);
-        spinner.setSelection(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        waitForCalls();
-    }
-
-    /** Opens the multi-select picker, toggles the named rows and submits it. */
-    private static void multiSelect(FragmentActivity a, int pickerId, String... names) {
-        a.findViewById(pickerId).performClick();
-        final Dialog[] open = new Dialog[1];
-        waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-                if (d != null && d.isShowing()) {
-                    open[0] = d;
-                }
-            }
-            return open[0] != null;
-        });
-        ListView list = listIn(open[0].getWindow().getDecorView());
-        for (String name : names) {
-            for (int i = 0; i < list.getCount(); i++) {
-                if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(name)) {
-                    list.performItemClick(null, i, i);
-                }
-            }
-        }
-        ((AlertDialog) open[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !open[0].isShowing());
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the location field and answers the place picker it opens. */
     private static void pickLocation(Activity a, String address) {
         a.findViewById(R.id.location).dispatchTouchEvent(
@@ -156,10 +95,10 @@ public class MandiTest extends AppTestCase {
     @Test
     public void mandiNameIsAddedWithItsTypesProductsAndLocation() {
         AddMandiName form = launch(AddMandiName.class);
-        select(form, R.id.mandiStateSpinner, 1);
-        select(form, R.id.mandiDistrictSpinner, 1);
-        select(form, R.id.mandiCitySpinner, 1);
-        select(form, R.id.mandiAreaSpinner, 2);
+        select(form.findViewById(R.id.mandiStateSpinner), 1);
+        select(form.findViewById(R.id.mandiDistrictSpinner), 1);
+        select(form.findViewById(R.id.mandiCitySpinner), 1);
+        select(form.findViewById(R.id.mandiAreaSpinner), 2);
         String name = "Hadapsar Sabzi Mandi " + System.nanoTime();
         ((TextView) form.findViewById(R.id.mandiName)).setText(name);
         multiSelect(form, R.id.mandiTypeSpinner, "Vegetable Mandi");
@@ -213,15 +152,7 @@ public class MandiTest extends AppTestCase {
 
     @Test
     public void mandiTypesAreListedAndDeleted() {
-        JsonObject type;
-        synchronized (server.store()) {
-            type = new JsonObject();
-            type.addProperty("Id", server.store().nextId("MandiTypes", "Id"));
-            type.addProperty("Name", "Spice Mandi " + System.nanoTime());
-            type.addProperty("Status", "Active");
-            type.addProperty("AddedDt", Store.now());
-            server.store().add("MandiTypes", type);
-        }
+        JsonObject type = addRow("MandiTypes", "Name", "Spice Mandi " + System.nanoTime(), "Status", "Active", "AddedDt", Store.now());
         ManageMandiType screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), ManageMandiType.class));
         firstRow(screen, Store.text(type, "Name")).findViewById(R.id.imgDelete).performClick();
         confirm("Are you sure you want to delete this mandi type ?");

@@ -2,7 +2,6 @@ package com.LansaRix.KSPartner.KSPartnerProfile;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.LansaRix.KSPartner.AppTestCase;
@@ -25,12 +24,6 @@ public class WorkReportTest extends AppTestCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void select(WorkReport screen, int id, int position) {
-        Spinner spinner = screen.findViewById(id);
-        spinner.setSelection(position);
-        waitFor(() -> spinner.getSelectedItemPosition() == position);
-    }
-
     @Test
     public void partnerAddsTheReportWhichLocksOnceVerified() {
         String mobile = newAccount(11, "partner@456");
@@ -39,8 +32,8 @@ public class WorkReportTest extends AppTestCase {
         WorkReport screen = launch(WorkReport.class);
         waitForToast("Work report not added yet.");
         screen.findViewById(R.id.addReport).performClick();
-        select(screen, R.id.currrentProfileSpinner, 2);
-        select(screen, R.id.ExistingbusinessSpinner, 1);
+        select(screen.findViewById(R.id.currrentProfileSpinner), 2);
+        select(screen.findViewById(R.id.ExistingbusinessSpinner), 1);
         ((TextView) screen.findViewById(R.id.revenue)).setText("5000");
         screen.findViewById(R.id.selectFile).performClick();
         pickFromGallery(screen);

@@ -37,15 +37,8 @@ public class KYCDocumentsTest extends AppTestCase {
     public void rejectedDocumentIsUploadedAgainViewedAndDeleted() {
         String mobile = newAccount(11, "partner@456");
         String loginId = Store.text(server.store().account(mobile), "LoginId");
-        JsonObject pan = new JsonObject();
-        synchronized (server.store()) {
-            pan.addProperty("Id", server.store().nextId("Documents", "Id"));
-            pan.addProperty("LoginId", Integer.valueOf(loginId));
-            pan.addProperty("DocumentNameId", 1);
-            pan.addProperty("Path", "~/Uploads/Documents/KSAgent/DOC_" + loginId + "_old.jpg");
-            pan.addProperty("Status", 2);
-            server.store().add("Documents", pan);
-        }
+        JsonObject pan = addRow("Documents", "LoginId", Integer.valueOf(loginId), "DocumentNameId", 1,
+                "Path", "~/Uploads/Documents/KSAgent/DOC_" + loginId + "_old.jpg", "Status", 2);
         login(mobile, "partner@456");
         ManageKYCDocuments screen = launch(ManageKYCDocuments.class);
 

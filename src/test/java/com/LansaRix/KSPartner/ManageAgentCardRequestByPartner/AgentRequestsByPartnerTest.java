@@ -19,7 +19,6 @@ import com.LansaRix.KSPartner.AgentCardRequest.AgentDispatchedCardRequest;
 import com.LansaRix.KSPartner.AgentCardRequest.AgentNewCardsRequest;
 import com.LansaRix.KSPartner.AgentCardRequest.ManageAgentCardRequest;
 import com.LansaRix.KSPartner.AppTestCase;
-import com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest;
 import com.LansaRix.KSPartner.Utils.ConfigForAPIURL;
 import com.LansaRix.KS_Partner.R;
 import com.google.gson.JsonObject;
@@ -32,10 +31,6 @@ import java.util.List;
 
 import stubserver.Store;
 
-import static com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest.launchFirst;
-import static com.LansaRix.KSPartner.PartnerCardRequest.PartnerCardRequestTest.shown;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.row;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.submitRemark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,40 +56,40 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
     }
 
     /** The row of the request in the partner's tab at the position, the tab's only row. */
-    private static View tabRow(Class<? extends Fragment> type, int position, JsonObject request) {
-        return row(PartnerCardRequestTest.openTab(ManageAgentCardRequestByPartner.class, type, position), 1, shown(request));
+    private View tabRow(Class<? extends Fragment> type, int position, JsonObject request) {
+        return row(openTab(ManageAgentCardRequestByPartner.class, type, position), 1, shown(request));
     }
 
-    private static void accept(JsonObject request, String type, String quantity) {
+    private void accept(JsonObject request, String type, String quantity) {
         tabRow(SubmittedAgentCardRequestByPartner.class, 0, request).findViewById(R.id.btnAccept).performClick();
-        AcceptAgentSubmittedCardsDetails screen = launchFirst(nextStarted());
+        AcceptAgentSubmittedCardsDetails screen = launchOnWindow(nextStarted());
         ((TextView) row(screen.getWindow().getDecorView(), 1, type).findViewById(R.id.acceptedQuantity)).setText(quantity);
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         submitRemark("Accepted, pay by NEFT");
         waitForToast("Request " + shown(request) + " accepted.");
     }
 
-    private static void approve(JsonObject request) {
+    private void approve(JsonObject request) {
         tabRow(AcceptedAgentCardRequestByPartner.class, 1, request).findViewById(R.id.btnApprove).performClick();
         submitRemark("Payment received");
         waitForToast("Payment of request " + shown(request) + " approved.");
     }
 
     /** Assigns the first cards of the partner's stock (the cards, in serial order) to the request's line of the type. */
-    private static void assign(JsonObject request, String type, List<JsonObject> stock) {
+    private void assign(JsonObject request, String type, List<JsonObject> stock) {
         tabRow(ApprovedAgentCardRequestByPartner.class, 2, request).findViewById(R.id.card).performClick();
-        AgentAssignedCardsDetailByPartner detail = launchFirst(nextStarted());
+        AgentAssignedCardsDetailByPartner detail = launchOnWindow(nextStarted());
         row(detail.getWindow().getDecorView(), 1, type).findViewById(R.id.btnAssignCards).performClick();
-        AssignCardsToAgents screen = launchFirst(nextStarted());
+        AssignCardsToAgents screen = launchOnWindow(nextStarted());
         row(screen.getWindow().getDecorView(), stock.size(), "000-" + Store.text(stock.get(0), "SerialNo"));
         screen.findViewById(R.id.btnOk).performClick();
         screen.findViewById(R.id.btnSubmitData).performClick();
         waitFor(screen::isFinishing);
     }
 
-    private static void dispatch(JsonObject request) {
+    private void dispatch(JsonObject request) {
         tabRow(PartialDispatchCardRequestByPartner.class, 3, request).findViewById(R.id.btnDispatched).performClick();
-        DispatchCourierForAgent screen = launchFirst(nextStarted());
+        DispatchCourierForAgent screen = launchOnWindow(nextStarted());
         ((TextView) screen.findViewById(R.id.remark)).setText("Sent by DTDC 5521");
         screen.findViewById(R.id.selectFile).performClick();
         pickFromGallery(screen);
@@ -126,7 +121,7 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         newTeam();
         JsonObject request = cardRequest(agent, 0, new int[]{2, 4, 0, 0, 0});
         tabRow(SubmittedAgentCardRequestByPartner.class, 0, request).findViewById(R.id.card).performClick();
-        AcceptAgentSubmittedCardsDetails screen = launchFirst(nextStarted());
+        AcceptAgentSubmittedCardsDetails screen = launchOnWindow(nextStarted());
         TextView quantity = row(screen.getWindow().getDecorView(), 1, "Transporter").findViewById(R.id.acceptedQuantity);
         quantity.setText("6");
         assertEquals("Quantity exceed.", quantity.getError().toString());
@@ -183,10 +178,10 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         request.getAsJsonArray("QRCardIds").add(card.get("Id"));
         View row = tabRow(DispatchedAgentCardRequestByPartner.class, 4, request);
         row.findViewById(R.id.card).performClick();
-        DispatchedAgentCardsRequestDetails detail = launchFirst(nextStarted());
+        DispatchedAgentCardsRequestDetails detail = launchOnWindow(nextStarted());
         row(detail.getWindow().getDecorView(), 1, "Consumer");
         row.findViewById(R.id.btnAssignCards).performClick();
-        AssignCardsDetails cards = launchFirst(nextStarted());
+        AssignCardsDetails cards = launchOnWindow(nextStarted());
         row(cards.getWindow().getDecorView(), 1, "000-" + Store.text(card, "SerialNo"));
     }
 
@@ -198,7 +193,7 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         View row = tabRow(RejectedAgentCardRequestByPartner.class, 5, request);
         assertTrue(texts(row).contains("No board members here"));
         row.findViewById(R.id.card).performClick();
-        AcceptedAgentCardsRequestDetails detail = launchFirst(nextStarted());
+        AcceptedAgentCardsRequestDetails detail = launchOnWindow(nextStarted());
         row(detail.getWindow().getDecorView(), 1, "Mandi Board Member");
     }
 
@@ -208,7 +203,7 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         newTeam();
         List<JsonObject> stock = newCards(2, partner(), 2);
         login(agentMobile, "cards@1");
-        AgentNewCardsRequest ask = launchFirst(new Intent(RuntimeEnvironment.getApplication(), AgentNewCardsRequest.class));
+        AgentNewCardsRequest ask = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), AgentNewCardsRequest.class));
         ((TextView) row(ask.getWindow().getDecorView(), 8, "Transporter").findViewById(R.id.tagQuantity)).setText("2");
         ask.findViewById(R.id.btnAcceptOrder).performClick();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.chkAcceptReject)).setChecked(true);
@@ -221,12 +216,12 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         accept(request, "Transporter", "2");
 
         login(agentMobile, "cards@1");
-        row(PartnerCardRequestTest.openTab(ManageAgentCardRequest.class, AgentAcceptedCardRequest.class, 1), 1, shown(request))
+        row(openTab(ManageAgentCardRequest.class, AgentAcceptedCardRequest.class, 1), 1, shown(request))
                 .findViewById(R.id.btnAddPayment).performClick();
-        AgentAcceptedCardsPaymentDetails details = launchFirst(nextStarted());
+        AgentAcceptedCardsPaymentDetails details = launchOnWindow(nextStarted());
         waitFor(() -> "240".equals(((TextView) details.findViewById(R.id.totalAmount)).getText().toString()));
         details.findViewById(R.id.btnPayNow).performClick();
-        AddPaymentOnAcceptedCardsByAgent pay = launchFirst(nextStarted());
+        AddPaymentOnAcceptedCardsByAgent pay = launchOnWindow(nextStarted());
         ((Spinner) pay.findViewById(R.id.paymentType)).setSelection(3);
         ((RadioButton) pay.findViewById(R.id.radioButtonIndusindBank)).setChecked(true);
         ((TextView) pay.findViewById(R.id.remark)).setText("UPI 7788");
@@ -242,9 +237,9 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         dispatch(request);
 
         login(agentMobile, "cards@1");
-        row(PartnerCardRequestTest.openTab(ManageAgentCardRequest.class, AgentDispatchedCardRequest.class, 4), 1, shown(request))
+        row(openTab(ManageAgentCardRequest.class, AgentDispatchedCardRequest.class, 4), 1, shown(request))
                 .findViewById(R.id.btnAssignCards).performClick();
-        Activity cards = launchFirst(nextStarted());
+        Activity cards = launchOnWindow(nextStarted());
         for (JsonObject card : stock) {
             row(cards.getWindow().getDecorView(), 2, "000-" + Store.text(card, "SerialNo"));
             assertEquals(agent, Store.text(card, "HolderLoginId"));

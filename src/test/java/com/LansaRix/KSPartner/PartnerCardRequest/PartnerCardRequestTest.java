@@ -1,6 +1,5 @@
 package com.LansaRix.KSPartner.PartnerCardRequest;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -9,8 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.LansaRix.KSPartner.AgentCardRequest.AgentAssignedCardsDetail;
 import com.LansaRix.KSPartner.AppTestCase;
@@ -27,15 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.row;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.submitRemark;
-import static com.LansaRix.KSPartner.PartnerRechargeRequest.RechargeTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /** Jobs P1-P8: a partner's own card requests to the company, through ManagePartnerCardRequest. */
 public class PartnerCardRequestTest extends AppTestCase {
@@ -46,35 +37,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         return Config.prefManager.getLoginId();
     }
 
-    /** The request id as the lists show it. */
-    public static String shown(JsonObject request) {
-        return "KS" + String.format("%04d", request.get("Id").getAsInt());
-    }
-
-    /**
-     * Launches the screen while the stub server is held and runs the main looper, so that the
-     * screen's own posted start-up step, which empties its list, runs before the server answers.
-     */
-    public static <T extends Activity> T launchFirst(Intent intent) {
-        synchronized (StubServer.start(StubServer.portFromEnv()).store()) {
-            T screen = launch(intent);
-            shadowOf(getMainLooper()).idle();
-            return screen;
-        }
-    }
-
-    /** Opens the tab host on the tab at the position, which holds the fragment class, and returns the tab's view. */
-    public static View openTab(Class<? extends FragmentActivity> host, Class<? extends Fragment> type, int position) {
-        FragmentActivity screen;
-        synchronized (StubServer.start(StubServer.portFromEnv()).store()) {
-            screen = launch(host);
-            ((ViewPager) screen.findViewById(R.id.tabViewPager)).setCurrentItem(position);
-            shadowOf(getMainLooper()).idle();
-        }
-        return tab(screen, type).getView();
-    }
-
-    private static View openTab(Class<? extends Fragment> type, int position) {
+    private View openTab(Class<? extends Fragment> type, int position) {
         return openTab(ManagePartnerCardRequest.class, type, position);
     }
 
@@ -86,7 +49,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     @Test
     public void newRequestIsSubmittedWithItsQuantitiesAndRemark() {
         String me = newPartner();
-        NewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
+        NewCardsRequest screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
         quantity(screen, "Farmer").setText("12");
         quantity(screen, "Consumer").setText("3");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
@@ -108,7 +71,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     @Test
     public void requestWithEveryQuantityZeroIsRefused() {
         newPartner();
-        NewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
+        NewCardsRequest screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
         quantity(screen, "Farmer").setText("0");
         waitForToast("Quantity could not be zero.");
         assertEquals(View.GONE, screen.findViewById(R.id.btnAcceptOrder).getVisibility());
@@ -121,7 +84,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     @Test
     public void remarkUnderFiveCharactersIsRefused() {
         String me = newPartner();
-        NewCardsRequest screen = launchFirst(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
+        NewCardsRequest screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), NewCardsRequest.class));
         quantity(screen, "Truck").setText("4");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -147,7 +110,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(SubmittedCardsDetail.class.getName(), next.getComponent().getClassName());
 
-        SubmittedCardsDetail detail = launchFirst(next);
+        SubmittedCardsDetail detail = launchOnWindow(next);
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Transporter")).contains("7"));
     }
 
@@ -172,7 +135,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         addRow("WalletTransactions", "LoginId", Integer.valueOf(me), "Amount", 1000, "TransactionType", 1, "AddedDt", Store.now());
         JsonObject request = cardRequest(me, 1, new int[]{1, 5, 4, 0, 90}, new int[]{3, 2, 2, 0, 135});
         row(openTab(AcceptedCardRequest.class, 1), 1, shown(request)).findViewById(R.id.btnAddPayment).performClick();
-        AcceptedCardsPaymentDetails pay = launchFirst(nextStarted());
+        AcceptedCardsPaymentDetails pay = launchOnWindow(nextStarted());
         waitFor(() -> "630".equals(((TextView) pay.findViewById(R.id.totalAmount)).getText().toString()));
         pay.findViewById(R.id.btnPayNow).performClick();
         waitForToast("Payment of request " + shown(request) + " done from your wallet.");
@@ -187,7 +150,7 @@ public class PartnerCardRequestTest extends AppTestCase {
     public void payingMoreThanTheWalletHoldsTakesTheRechargePath() {
         String me = newPartner();
         JsonObject request = cardRequest(me, 1, new int[]{8, 10, 10, 0, 270});
-        AcceptedCardsPaymentDetails pay = launchFirst(new Intent(RuntimeEnvironment.getApplication(), AcceptedCardsPaymentDetails.class)
+        AcceptedCardsPaymentDetails pay = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), AcceptedCardsPaymentDetails.class)
                 .putExtra("Id", Store.text(request, "Id")));
         waitFor(() -> "2700".equals(((TextView) pay.findViewById(R.id.totalAmount)).getText().toString()));
         pay.findViewById(R.id.btnPayNow).performClick();
@@ -232,7 +195,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(AssignCardsDetails.class.getName(), next.getComponent().getClassName());
 
-        AssignCardsDetails cards = launchFirst(next);
+        AssignCardsDetails cards = launchOnWindow(next);
         row(cards.getWindow().getDecorView(), 2, "000-" + serial);
     }
 
@@ -244,7 +207,7 @@ public class PartnerCardRequestTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(AgentAssignedCardsDetail.class.getName(), next.getComponent().getClassName());
 
-        AgentAssignedCardsDetail detail = launchFirst(next);
+        AgentAssignedCardsDetail detail = launchOnWindow(next);
         List<String> shown = texts(row(detail.getWindow().getDecorView(), 1, "Transporter"));
         assertTrue(shown.toString(), shown.contains("6") && shown.contains("4"));
     }

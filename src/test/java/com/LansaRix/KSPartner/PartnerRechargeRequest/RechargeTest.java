@@ -2,13 +2,10 @@ package com.LansaRix.KSPartner.PartnerRechargeRequest;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.LansaRix.KSPartner.AppTestCase;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import stubserver.Store;
@@ -47,59 +43,12 @@ public class RechargeTest extends AppTestCase {
                 "TransactionType", type, "AddedDt", Store.now());
     }
 
-    /** The fragment of the class in the tab host, once its view exists. */
-    public static <T extends Fragment> T tab(FragmentActivity host, Class<T> type) {
-        final Object[] found = new Object[1];
-        waitFor(() -> {
-            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    /** Waits until the list holds the count of rows, lays it out and returns the row showing the text. */
-    public static View row(View root, int count, String text) {
-        RecyclerView list = root.findViewById(R.id.loadboardListView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        for (int i = 0; i < count; i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** Types the remark into the latest dialog and submits it. */
-    public static void submitRemark(String remark) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.remark)).setText(remark);
-        dialog.findViewById(R.id.btnSubmit).performClick();
-    }
-
-    private static String requestId(JsonObject row) {
-        return "KS" + String.format("%04d", row.get("Id").getAsInt());
-    }
-
     @Test
     public void walletShowsTransactionsAndBalanceAndOpensTheRechargePopup() {
         String me = newMember(11);
         walletRow(me, 700, 1);
         walletRow(me, 250, 0);
-        ManageWalletRequest screen;
-        synchronized (server.store()) {
-            // As on a device, the first frame comes before the answer; it runs the list reset
-            // that onCreate posts.
-            screen = launch(ManageWalletRequest.class);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        ManageWalletRequest screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), ManageWalletRequest.class));
         TextView balance = screen.findViewById(R.id.txtWalletBalance);
         waitFor(() -> "450".equals(balance.getText().toString()));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.loadboardListView)).getAdapter().getItemCount());
@@ -194,7 +143,7 @@ public class RechargeTest extends AppTestCase {
         ManagePartnerCardRechargeRequest host = launch(ManagePartnerCardRechargeRequest.class);
         PartnerCardRechargeSubmited submitted = tab(host, PartnerCardRechargeSubmited.class);
 
-        row(submitted.getView(), 1, requestId(open)).findViewById(R.id.btnCancel).performClick();
+        row(submitted.getView(), 1, shown(open)).findViewById(R.id.btnCancel).performClick();
         submitRemark("Paid twice");
         waitForToast("Recharge request cancelled.");
         assertEquals("4", Store.text(open, "Status"));

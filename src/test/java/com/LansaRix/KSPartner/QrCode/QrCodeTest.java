@@ -65,10 +65,10 @@ public class QrCodeTest extends AppTestCase {
 
     @Test
     public void scannedTruckCardShowsItsTruck() {
-        JsonObject agent = freshAgent();
-        JsonObject owner = endUser(2, agent);
+        String agent = freshAgent();
+        JsonObject owner = newUser(2, "Vijay Transport", agent);
         JsonObject truck = truck(owner);
-        JsonObject card = card(3, agent);
+        JsonObject card = newCards(3, agent, 1).get(0);
         card.add("EndUserLoginId", owner.get("LoginId"));
         card.add("TruckId", truck.get("TruckId"));
 
@@ -84,8 +84,8 @@ public class QrCodeTest extends AppTestCase {
 
     @Test
     public void agentFindsTransporterByMobileAndPicksATruck() {
-        JsonObject agent = freshAgent();
-        JsonObject owner = endUser(2, agent);
+        String agent = freshAgent();
+        JsonObject owner = newUser(2, "Vijay Transport", agent);
         JsonObject truck = truck(owner);
         View screen = openFromDrawer(R.id.nav_assign_qr_card);
         ((TextView) screen.findViewById(R.id.mobileNo)).setText(Store.text(owner, "MobileNo"));
@@ -106,9 +106,9 @@ public class QrCodeTest extends AppTestCase {
 
     @Test
     public void agentScansCardOntoFarmer() {
-        JsonObject agent = freshAgent();
-        JsonObject farmer = endUser(7, agent);
-        JsonObject card = card(1, agent);
+        String agent = freshAgent();
+        JsonObject farmer = newUser(7, "Ramesh Pawar", agent);
+        JsonObject card = newCards(1, agent, 1).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignCardsToEndUser.class)
                 .putExtra("LoginId", Store.text(farmer, "LoginId"));
         AssignCardsToEndUser scanner = launch(intent);
@@ -120,9 +120,9 @@ public class QrCodeTest extends AppTestCase {
 
     @Test
     public void unknownQrTextIsRefused() {
-        JsonObject agent = freshAgent();
+        String agent = freshAgent();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssignCardsToEndUser.class)
-                .putExtra("LoginId", Store.text(endUser(7, agent), "LoginId"));
+                .putExtra("LoginId", Store.text(newUser(7, "Ramesh Pawar", agent), "LoginId"));
         AssignCardsToEndUser scanner = launch(intent);
         scanner.handleResult(new Result("NOT-A-KS-CARD", null, null, BarcodeFormat.QR_CODE));
         waitForToast("Invalid QR Code. Please scan again.");
@@ -131,9 +131,9 @@ public class QrCodeTest extends AppTestCase {
 
     @Test
     public void agentRechargesConsumerWallet() {
-        JsonObject agent = freshAgent();
-        credit(agent, 500);
-        JsonObject consumer = endUser(4, agent);
+        String agent = freshAgent();
+        addRow("WalletTransactions", "LoginId", Integer.valueOf(agent), "Amount", 500, "TransactionType", 1, "AddedDt", Store.now());
+        JsonObject consumer = newUser(4, "Meena Joshi", agent);
         View screen = openFromDrawer(R.id.nav_ks_user_recharge);
         TextView wallet = screen.findViewById(R.id.agent_wallet_amount);
         waitFor(() -> "500".equals(wallet.getText().toString()));
@@ -151,9 +151,9 @@ public class QrCodeTest extends AppTestCase {
 
     @Test
     public void rechargeAboveAgentWalletIsRefused() {
-        JsonObject agent = freshAgent();
-        credit(agent, 150);
-        JsonObject consumer = endUser(4, agent);
+        String agent = freshAgent();
+        addRow("WalletTransactions", "LoginId", Integer.valueOf(agent), "Amount", 150, "TransactionType", 1, "AddedDt", Store.now());
+        JsonObject consumer = newUser(4, "Meena Joshi", agent);
         View screen = openFromDrawer(R.id.nav_ks_user_recharge);
         waitFor(() -> "150".equals(((TextView) screen.findViewById(R.id.agent_wallet_amount)).getText().toString()));
         ((TextView) screen.findViewById(R.id.mobileNo)).setText(Store.text(consumer, "MobileNo"));
@@ -166,30 +166,15 @@ public class QrCodeTest extends AppTestCase {
         assertTrue(server.store().where("WalletTransactions", "LoginId", Store.text(consumer, "LoginId")).isEmpty());
     }
 
-    /** Adds an agent of partner 1001 and logs it in; returns its account row. */
-    private JsonObject freshAgent() {
+    /** Adds an agent of partner 1001 and logs it in; returns its LoginId. */
+    private String freshAgent() {
         String mobile = newAccount(13, AGENT_PASSWORD);
         home = login(mobile, AGENT_PASSWORD);
         // Seen once in a full run: login() handed back an earlier intent that names no screen.
         if (home.getComponent() == null) {
             home = started(NavigationDrawer.class);
         }
-        return server.store().account(mobile);
-    }
-
-    /** Adds an end user of the role, registered by the agent, and returns its account row. */
-    private JsonObject endUser(int role, JsonObject agent) {
-        synchronized (server.store()) {
-            JsonObject user = new JsonObject();
-            int loginId = server.store().nextId("Accounts", "LoginId");
-            user.addProperty("LoginId", loginId);
-            user.addProperty("MemberRoleId", role);
-            user.addProperty("MobileNo", String.format("79%08d", loginId));
-            user.addProperty("FullName", "User " + loginId);
-            user.addProperty("AddressLine1", "Market Yard, Pune");
-            user.add("AddedBy", agent.get("LoginId"));
-            return server.store().add("Accounts", user);
-        }
+        return Store.text(server.store().account(mobile), "LoginId");
     }
 
     /** Adds a truck (an LCV 407 with GPS) of the transporter and returns its row. */
@@ -203,35 +188,6 @@ public class QrCodeTest extends AppTestCase {
             truck.addProperty("WeightId", 2);
             truck.addProperty("IsGpsInstalled", true);
             return server.store().add("Trucks", truck);
-        }
-    }
-
-    /** Adds a free QR card of the type to the holder's stock and returns its row. */
-    private JsonObject card(int type, JsonObject holder) {
-        synchronized (server.store()) {
-            JsonObject card = new JsonObject();
-            int id = server.store().nextId("QRCards", "Id");
-            card.addProperty("Id", id);
-            card.addProperty("SerialNo", String.format("KS%02d%05d", type, id));
-            card.addProperty("QRText", "KSQR-" + Store.text(card, "SerialNo"));
-            card.addProperty("QRTypeId", type);
-            card.add("HolderLoginId", holder.get("LoginId"));
-            card.add("EndUserLoginId", null);
-            card.add("TruckId", null);
-            return server.store().add("QRCards", card);
-        }
-    }
-
-    /** Credits the member's wallet with the amount. */
-    private void credit(JsonObject member, int amount) {
-        synchronized (server.store()) {
-            JsonObject row = new JsonObject();
-            row.addProperty("Id", server.store().nextId("WalletTransactions", "Id"));
-            row.add("LoginId", member.get("LoginId"));
-            row.addProperty("Amount", amount);
-            row.addProperty("TransactionType", 1);
-            row.addProperty("AddedDt", Store.now());
-            server.store().add("WalletTransactions", row);
         }
     }
 
