@@ -129,8 +129,8 @@ final class AccountEndpoints {
                     "AvailablePoint", "TodayPoint", "Image", "Email", "IsVerified");
             user.addProperty("IsKYCDocumentUploaded", kyc(r.store, account, false));
             user.addProperty("IsKYCDocumentVerify", kyc(r.store, account, true));
-            user.addProperty("IsProfilePicture", !empty(Store.text(account, "Image")));
-            user.addProperty("IsOfficeLocation", !empty(Store.text(account, "OfficeCoordinates")));
+            user.addProperty("IsProfilePicture", !Store.empty(Store.text(account, "Image")));
+            user.addProperty("IsOfficeLocation", !Store.empty(Store.text(account, "OfficeCoordinates")));
             user.addProperty("IsEmailVerify", Store.flag(account, "IsEmailVerified"));
             user.add("AppLink", r.store.settings().get("AppLink"));
             return Reply.ok("User details.")
@@ -167,7 +167,7 @@ final class AccountEndpoints {
                 "AuthorityLetter", "AvailablePoint", "TodayPoint", "IsAcceptedTnC", "Image");
         copy(store.settings(), user, "LastMobileAppVersion", "LastKSPartnerAppVersion");
         user.addProperty("IsFirstLoginByApp", firstLogin);
-        user.addProperty("IsSetOfficeLocation", !empty(Store.text(account, "OfficeCoordinates")));
+        user.addProperty("IsSetOfficeLocation", !Store.empty(Store.text(account, "OfficeCoordinates")));
         return user;
     }
 
@@ -201,9 +201,5 @@ final class AccountEndpoints {
         for (String key : keys) {
             to.add(key, from.has(key) ? from.get(key) : JsonNull.INSTANCE);
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty() || s.equals("null");
     }
 }

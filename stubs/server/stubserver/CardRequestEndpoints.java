@@ -106,7 +106,7 @@ final class CardRequestEndpoints {
             String step = status == null ? null : status == 1 ? "AcceptDt" : status == 4 ? "DispatchedDt" : "ApprovedDt";
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : r.store.where("CardRequests", "ToLoginId", Store.text(user, "LoginId"))) {
-                if (matches(r, row) && String.valueOf(name(r.store, row)).toLowerCase().contains(agent)
+                if (matches(r, row) && String.valueOf(r.store.fullName(Store.text(row, "LoginId"))).toLowerCase().contains(agent)
                         && (step == null || r.within("DispatchDate", Store.text(row, step)))) {
                     rows.add(0, row);
                 }
@@ -382,7 +382,7 @@ final class CardRequestEndpoints {
             item.add(key, row.has(key) ? row.get(key) : JsonNull.INSTANCE);
         }
         JsonObject requester = store.accountById(Store.text(row, "LoginId"));
-        item.addProperty("VendorName", name(store, row));
+        item.addProperty("VendorName", store.fullName(Store.text(row, "LoginId")));
         item.add("VendorMobileNo", requester == null ? JsonNull.INSTANCE : requester.get("MobileNo"));
         JsonArray lines = new JsonArray();
         int requested = 0, accepted = 0, assigned = 0;
@@ -415,11 +415,6 @@ final class CardRequestEndpoints {
             total += e.getAsJsonObject().get("DispatchedQuantity").getAsInt() * e.getAsJsonObject().get("Price").getAsDouble();
         }
         return total;
-    }
-
-    private static String name(Store store, JsonObject row) {
-        JsonObject requester = store.accountById(Store.text(row, "LoginId"));
-        return requester == null ? null : Store.text(requester, "FullName");
     }
 
     /** The request id as the app shows it after "KS": at least four digits. */

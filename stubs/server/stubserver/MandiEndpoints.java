@@ -207,7 +207,7 @@ final class MandiEndpoints {
             JsonArray result = new JsonArray();
             for (JsonElement e : r.store.table("MandiNames")) {
                 JsonObject m = e.getAsJsonObject();
-                if (!blank(Store.text(m, "Lat")) && !blank(Store.text(m, "Long"))) {
+                if (!Store.empty(Store.text(m, "Lat")) && !Store.empty(Store.text(m, "Long"))) {
                     result.add(idName(m.get("Id"), Store.text(m, "MandiName")));
                 }
             }
@@ -303,9 +303,5 @@ final class MandiEndpoints {
         item.add("Id", id);
         item.addProperty("Name", name);
         return item;
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty() || s.equals("null");
     }
 }

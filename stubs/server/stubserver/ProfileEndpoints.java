@@ -23,7 +23,7 @@ final class ProfileEndpoints {
             }
             String lat = r.str("Latitude");
             String lon = r.str("Longitude");
-            if (blank(lat) || blank(lon) || blank(r.str("Address"))) {
+            if (Store.empty(lat) || Store.empty(lon) || Store.empty(r.str("Address"))) {
                 return Reply.ok("Please pick your office location.").put("IsSaved", false);
             }
             account.addProperty("Address", r.str("Address"));
@@ -91,7 +91,7 @@ final class ProfileEndpoints {
             if (category == null) {
                 return Reply.ok("Please select a message category.").put("IsSaved", false);
             }
-            if (blank(r.str("Message"))) {
+            if (Store.empty(r.str("Message"))) {
                 return Reply.ok("Please write your message.").put("IsSaved", false);
             }
             JsonObject enquiry = new JsonObject();
@@ -124,9 +124,5 @@ final class ProfileEndpoints {
             }
             return Reply.ok("Partner details.").put("BasicDetails", details);
         });
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty() || s.equals("null");
     }
 }

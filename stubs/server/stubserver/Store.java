@@ -165,6 +165,17 @@ public final class Store {
         return files.get(path.startsWith("~/") ? path.substring(2) : path);
     }
 
+    /** Whether the text is missing: null, blank or the text "null". */
+    public static boolean empty(String s) {
+        return s == null || s.trim().isEmpty() || s.equals("null");
+    }
+
+    /** The FullName of the account with this LoginId, or null. */
+    public String fullName(String loginId) {
+        JsonObject account = accountById(loginId);
+        return account == null ? null : text(account, "FullName");
+    }
+
     /** The field as text: null when absent or JSON null. */
     public static String text(JsonObject row, String key) {
         JsonElement e = row.get(key);

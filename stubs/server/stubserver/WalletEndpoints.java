@@ -164,7 +164,7 @@ final class WalletEndpoints {
             row.addProperty("ModifiedDt", now);
             if ("3".equals(status)) {
                 transaction(r.store, Store.text(row, "LoginId"), amount, 1, row.get("Id"), "Wallet recharge by " + Store.text(user, "FullName"));
-                transaction(r.store, loginId, amount, 0, row.get("Id"), "Recharge of agent " + name(r.store, row));
+                transaction(r.store, loginId, amount, 0, row.get("Id"), "Recharge of agent " + r.store.fullName(Store.text(row, "LoginId")));
             }
             String[] done = {"", "Recharge request approved.", "Recharge request rejected.", "Recharge done.", "Recharge request cancelled."};
             return Reply.ok(done[Integer.parseInt(status)]).put("IsSaved", true);
@@ -280,13 +280,8 @@ final class WalletEndpoints {
                 "ApprovedByName", "ApprovedRemark", "ApprovedDt", "RechargeByName", "RechargeRemark", "RechargeDt");
         item.addProperty("RechargeAmount", String.valueOf(number(row.get("RechargeAmount").getAsDouble())));
         item.add("Image", item.get("PaymentProofPath"));
-        item.addProperty("FullName", name(store, row));
+        item.addProperty("FullName", store.fullName(Store.text(row, "LoginId")));
         return item;
-    }
-
-    private static String name(Store store, JsonObject row) {
-        JsonObject account = store.accountById(Store.text(row, "LoginId"));
-        return account == null ? null : Store.text(account, "FullName");
     }
 
     /** Adds a wallet row for a recharge request. */
