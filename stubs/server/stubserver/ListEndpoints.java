@@ -150,17 +150,17 @@ final class ListEndpoints {
             return page(r, "QRList", rows);
         });
 
-        // The cards of one type in the stock of LoginId, by serial number; QRCardNo, when given,
-        // keeps the serial numbers that start with it.
+        // The cards of one type in the stock of LoginId, in card order; QRCardNo, when given,
+        // starts the list at that card number.
         s.route("PartnersAssignCardsList", r -> {
             Reply refused = refuse(r, "QRList");
             if (refused != null) {
                 return refused;
             }
-            String prefix = r.str("QRCardNo");
+            String from = r.str("QRCardNo");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject card : inStock(r.store, Collections.singleton(r.str("LoginId")), r.str("QRType"))) {
-                if (prefix == null || String.valueOf(Store.text(card, "SerialNo")).startsWith(prefix.trim())) {
+                if (from == null || cardNo(card).compareTo(from.trim()) >= 0) {
                     JsonObject item = new JsonObject();
                     item.add("Id", card.get("Id"));
                     item.addProperty("LotNo", lot(card));
@@ -292,7 +292,7 @@ final class ListEndpoints {
         return by != null || owner == null ? by : Store.text(owner, "AddedBy");
     }
 
-    /** The cards the holders hold that are attached to no one (of the type, when given), by serial number. */
+    /** The cards the holders hold that are attached to no one (of the type, when given), in card order. */
     private static List<JsonObject> inStock(Store store, Set<String> holders, String type) {
         List<JsonObject> cards = new ArrayList<>();
         for (JsonElement e : store.table("QRCards")) {
@@ -302,7 +302,7 @@ final class ListEndpoints {
                 cards.add(card);
             }
         }
-        cards.sort((a, b) -> String.valueOf(Store.text(a, "SerialNo")).compareTo(String.valueOf(Store.text(b, "SerialNo"))));
+        cards.sort((a, b) -> cardNo(a).compareTo(cardNo(b)));
         return cards;
     }
 
@@ -314,6 +314,12 @@ final class ListEndpoints {
             }
         }
         return false;
+    }
+
+    /** A card's number as the app shows it, its lot and serial number padded with zeros: "007-001234". */
+    private static String cardNo(JsonObject card) {
+        return String.format("%3s", lot(card)).replace(' ', '0') + "-"
+                + String.format("%6s", Store.text(card, "SerialNo")).replace(' ', '0');
     }
 
     /** A card's lot number; cards issued without one show lot "" (the app pads it to "000"). */

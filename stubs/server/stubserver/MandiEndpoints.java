@@ -77,9 +77,12 @@ final class MandiEndpoints {
             for (String key : new String[]{"MandiId", "Remark", "Location", "Address", "Email", "MobileNo"}) {
                 mandi.addProperty(key, r.str(key));
             }
-            for (String key : new String[]{"StateId", "DistrictId", "CityId", "AreaId"}) {
+            for (String key : new String[]{"StateId", "DistrictId", "AreaId"}) {
                 mandi.addProperty(key, r.num(key));
             }
+            // The requests carry no CityId: the city is the one of the area sent.
+            JsonObject area = r.store.find("Areas", "Id", String.valueOf(r.num("AreaId")));
+            mandi.add("CityId", area == null ? null : area.get("CityId"));
             mandi.addProperty("Lat", r.str("Latitude"));
             mandi.addProperty("Long", r.str("Longitude"));
             mandi.addProperty("IsActive", r.bool("IsActive"));

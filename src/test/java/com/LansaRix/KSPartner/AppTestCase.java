@@ -124,7 +124,10 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Adds count QR cards of the type, with fresh serial numbers, to the holder's stock and returns them. */
+    /**
+     * Adds count QR cards of the type to the holder's stock and returns them; as the seeded cards,
+     * each is in the lot of its type, with its Id as serial number.
+     */
     public List<JsonObject> newCards(int qrTypeId, String holder, int count) {
         synchronized (server.store()) {
             List<JsonObject> cards = new ArrayList<>();
@@ -132,7 +135,8 @@ public abstract class AppTestCase {
                 JsonObject card = new JsonObject();
                 int id = server.store().nextId("QRCards", "Id");
                 card.addProperty("Id", id);
-                card.addProperty("SerialNo", String.format("KS%02d%05d", qrTypeId, id));
+                card.addProperty("LotNo", qrTypeId);
+                card.addProperty("SerialNo", id);
                 card.addProperty("QRText", String.format("KSQR-KS%02d%05d", qrTypeId, id));
                 card.addProperty("QRTypeId", qrTypeId);
                 card.addProperty("HolderLoginId", Integer.valueOf(holder));
@@ -261,6 +265,11 @@ public abstract class AppTestCase {
     /** A card or recharge request's id as the lists show it: "KS" and at least four digits. */
     public static String shown(JsonObject request) {
         return "KS" + String.format("%04d", request.get("Id").getAsInt());
+    }
+
+    /** A card's number as the lists show it: lot and serial number padded with zeros, "001-000023". */
+    public static String cardNo(JsonObject card) {
+        return String.format("%03d-%06d", card.get("LotNo").getAsInt(), card.get("SerialNo").getAsInt());
     }
 
     /** Adds a row to the server's table from key, value pairs, under the table's next Id, and returns it. */

@@ -34,19 +34,19 @@ public class ManageStockTest extends AppTestCase {
         login(newAccount(13, "agent@1"), "agent@1");
         String agent = Config.prefManager.getLoginId();
         newCards(1, agent, 2);
-        String first = newCards(3, agent, 25).get(0).get("SerialNo").getAsString();
+        String first = cardNo(newCards(3, agent, 25).get(0));
         ManageStock stock = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), ManageStock.class)
                 .putExtra("loginId", agent));
         RecyclerView batches = rows(stock, 2);
         List<String> truckBatch = texts(batches.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(truckBatch.toString(), truckBatch.contains("Truck") && truckBatch.contains("25")
-                && truckBatch.contains("000-" + first));
+                && truckBatch.contains(first));
 
         batches.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent details = nextStarted();
         assertEquals(agent, details.getStringExtra("loginId"));
         assertEquals(3, details.getIntExtra("QRTypeId", 0));
         ManageStockDetails cards = launchOnWindow(details);
-        assertTrue(texts(rows(cards, 20).findViewHolderForAdapterPosition(0).itemView).contains("000-" + first));
+        assertTrue(texts(rows(cards, 20).findViewHolderForAdapterPosition(0).itemView).contains(first));
     }
 }

@@ -161,7 +161,7 @@ public class AgentCardRequestTest extends AppTestCase {
         request.getAsJsonArray("QRCardIds").add(card.get("Id"));
         row(openTab(AgentDispatchedCardRequest.class, 4), 1, shown(request)).findViewById(R.id.btnAssignCards).performClick();
         AssignCardsDetails cards = launchOnWindow(nextStarted());
-        row(cards.getWindow().getDecorView(), 1, "000-" + Store.text(card, "SerialNo"));
+        row(cards.getWindow().getDecorView(), 1, cardNo(card));
     }
 
     @Test

@@ -92,8 +92,8 @@ public class MandiTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == server.store().table("MandiNames").size());
     }
 
-    @Test
-    public void mandiNameIsAddedWithItsTypesProductsAndLocation() {
+    /** Adds a mandi name in Hadapsar, Pune through the add screen, as the partner does, and returns its row. */
+    private JsonObject addThroughTheApp() {
         AddMandiName form = launch(AddMandiName.class);
         select(form.findViewById(R.id.mandiStateSpinner), 1);
         select(form.findViewById(R.id.mandiDistrictSpinner), 1);
@@ -109,16 +109,22 @@ public class MandiTest extends AppTestCase {
 
         waitForToast("Mandi name added successfully.");
         assertTrue(form.isFinishing());
-        JsonObject mandi = mandiNamed(name);
+        return mandiNamed(name);
+    }
+
+    @Test
+    public void mandiNameIsAddedWithItsTypesProductsAndLocation() {
+        JsonObject mandi = addThroughTheApp();
         assertEquals("[2]", mandi.get("MandiTypeIds").toString());
         assertEquals("[3,4]", mandi.get("ProductIds").toString());
         assertEquals("2", Store.text(mandi, "AreaId"));
+        assertEquals("1", Store.text(mandi, "CityId"));
         assertEquals("Hadapsar, Pune, India", Store.text(mandi, "Location"));
     }
 
     @Test
     public void mandiNameIsEditedFromTheList() {
-        JsonObject mandi = newMandi();
+        JsonObject mandi = addThroughTheApp();
         ManageMandiName list = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), ManageMandiName.class));
         firstRow(list, Store.text(mandi, "MandiName")).findViewById(R.id.imgEdit).performClick();
         Intent edit = nextStarted();
@@ -127,16 +133,20 @@ public class MandiTest extends AppTestCase {
         EditMandiNameActivity form = launch(edit);
         TextView name = form.findViewById(R.id.mandiName);
         waitFor(() -> name.getText().toString().equals(Store.text(mandi, "MandiName")));
+        Spinner city = form.findViewById(R.id.mandiCitySpinner);
         Spinner area = form.findViewById(R.id.mandiAreaSpinner);
-        waitFor(() -> area.getSelectedItemPosition() == 1);
+        waitFor(() -> city.getSelectedItemPosition() == 1 && area.getSelectedItemPosition() == 2);
+        waitForCalls();
         name.setText("Renamed Mandi " + System.nanoTime());
         multiSelect(form, R.id.mandiTypeSpinner, "Fruit Mandi");
         form.findViewById(R.id.btnSubmit).performClick();
 
         waitForToast("Mandi name updated successfully.");
         assertEquals(name.getText().toString(), Store.text(mandi, "MandiName"));
-        assertEquals("[1,2,3]", mandi.get("MandiTypeIds").toString());
-        assertEquals("[1,3]", mandi.get("ProductIds").toString());
+        assertEquals("[2,3]", mandi.get("MandiTypeIds").toString());
+        assertEquals("[3,4]", mandi.get("ProductIds").toString());
+        assertEquals("1", Store.text(mandi, "CityId"));
+        assertEquals("2", Store.text(mandi, "AreaId"));
     }
 
     @Test

@@ -75,13 +75,20 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         waitForToast("Payment of request " + shown(request) + " approved.");
     }
 
-    /** Assigns the first cards of the partner's stock (the cards, in serial order) to the request's line of the type. */
-    private void assign(JsonObject request, String type, List<JsonObject> stock) {
+    /**
+     * Assigns cards of the partner's stock (the cards, in card order) to the request's line of
+     * the type: from the starting card typed, when given, else from the first.
+     */
+    private void assign(JsonObject request, String type, List<JsonObject> stock, JsonObject start) {
         tabRow(ApprovedAgentCardRequestByPartner.class, 2, request).findViewById(R.id.card).performClick();
         AgentAssignedCardsDetailByPartner detail = launchOnWindow(nextStarted());
         row(detail.getWindow().getDecorView(), 1, type).findViewById(R.id.btnAssignCards).performClick();
         AssignCardsToAgents screen = launchOnWindow(nextStarted());
-        row(screen.getWindow().getDecorView(), stock.size(), "000-" + Store.text(stock.get(0), "SerialNo"));
+        row(screen.getWindow().getDecorView(), stock.size(), cardNo(stock.get(0)));
+        if (start != null) {
+            ((TextView) screen.findViewById(R.id.startingCardNo)).setText(cardNo(start));
+            row(screen.getWindow().getDecorView(), stock.size() - stock.indexOf(start), cardNo(start));
+        }
         screen.findViewById(R.id.btnOk).performClick();
         screen.findViewById(R.id.btnSubmitData).performClick();
         waitFor(screen::isFinishing);
@@ -152,12 +159,12 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         newTeam();
         JsonObject request = cardRequest(agent, 2, new int[]{1, 2, 2, 0, 60});
         List<JsonObject> stock = newCards(1, partner(), 3);
-        assign(request, "Farmer", stock);
+        assign(request, "Farmer", stock, stock.get(1));
         assertEquals("6", Store.text(request, "Status"));
         assertEquals("2", Store.text(request.getAsJsonArray("Lines").get(0).getAsJsonObject(), "AssignedQuantity"));
-        assertEquals(agent, Store.text(stock.get(0), "HolderLoginId"));
+        assertEquals(partner(), Store.text(stock.get(0), "HolderLoginId"));
         assertEquals(agent, Store.text(stock.get(1), "HolderLoginId"));
-        assertEquals(partner(), Store.text(stock.get(2), "HolderLoginId"));
+        assertEquals(agent, Store.text(stock.get(2), "HolderLoginId"));
     }
 
     @Test
@@ -182,7 +189,7 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         row(detail.getWindow().getDecorView(), 1, "Consumer");
         row.findViewById(R.id.btnAssignCards).performClick();
         AssignCardsDetails cards = launchOnWindow(nextStarted());
-        row(cards.getWindow().getDecorView(), 1, "000-" + Store.text(card, "SerialNo"));
+        row(cards.getWindow().getDecorView(), 1, cardNo(card));
     }
 
     @Test
@@ -233,7 +240,7 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
 
         login(partnerMobile, "cards@1");
         approve(request);
-        assign(request, "Transporter", stock);
+        assign(request, "Transporter", stock, null);
         dispatch(request);
 
         login(agentMobile, "cards@1");
@@ -241,7 +248,7 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
                 .findViewById(R.id.btnAssignCards).performClick();
         Activity cards = launchOnWindow(nextStarted());
         for (JsonObject card : stock) {
-            row(cards.getWindow().getDecorView(), 2, "000-" + Store.text(card, "SerialNo"));
+            row(cards.getWindow().getDecorView(), 2, cardNo(card));
             assertEquals(agent, Store.text(card, "HolderLoginId"));
         }
     }

@@ -190,13 +190,13 @@ public class PartnerCardRequestTest extends AppTestCase {
         for (JsonObject card : newCards(1, me, 2)) {
             request.getAsJsonArray("QRCardIds").add(card.get("Id"));
         }
-        String serial = Store.text(server.store().find("QRCards", "Id", request.getAsJsonArray("QRCardIds").get(1).getAsString()), "SerialNo");
+        String serial = cardNo(server.store().find("QRCards", "Id", request.getAsJsonArray("QRCardIds").get(1).getAsString()));
         row(openTab(DispatchedCardRequest.class, 4), 1, shown(request)).findViewById(R.id.btnAssignCards).performClick();
         Intent next = nextStarted();
         assertEquals(AssignCardsDetails.class.getName(), next.getComponent().getClassName());
 
         AssignCardsDetails cards = launchOnWindow(next);
-        row(cards.getWindow().getDecorView(), 2, "000-" + serial);
+        row(cards.getWindow().getDecorView(), 2, serial);
     }
 
     @Test
