@@ -116,6 +116,8 @@ public class StartTest extends AppTestCase {
         ((TextView) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.login).performClick();
         Dialog popup = waitForDialog("field.agent@example.com");
+        popup.findViewById(R.id.buttonSubmit).performClick();
+        waitForToast(login.getString(R.string.please_select_email_id));
         ListView emails = popup.findViewById(R.id.email_address_view);
         shadowOf(emails).performItemClick(0);
         popup.findViewById(R.id.buttonSubmit).performClick();

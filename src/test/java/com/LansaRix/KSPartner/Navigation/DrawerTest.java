@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.LansaRix.KSPartner.Activities.ChangePassword;
 import com.LansaRix.KSPartner.Activities.LoginActivity;
 import com.LansaRix.KSPartner.AppTestCase;
+import com.LansaRix.KSPartner.PartnerRechargeRequest.ManageWalletRequest;
 import com.LansaRix.KSPartner.Utils.Config;
 import com.LansaRix.KS_Partner.R;
 import com.google.android.material.navigation.NavigationView;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.Locale;
 
 import stubserver.Store;
@@ -84,6 +86,11 @@ public class DrawerTest extends AppTestCase {
         everyCardOpensItsScreen(drawer, R.id.cv_ks_agent, R.id.cv_manage_agent_request, R.id.cv_tag_request,
                 R.id.cv_manage_recharge_request, R.id.cv_recharge_request, R.id.cv_agent_recharge_request,
                 R.id.cv_manage_mandi_name, R.id.cv_manage_mandi_type);
+
+        View wallet = drawer.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.cv_manage_recharge_request);
+        assertEquals(Collections.singletonList("Wallet"), texts(wallet));
+        wallet.performClick();
+        assertEquals(ManageWalletRequest.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

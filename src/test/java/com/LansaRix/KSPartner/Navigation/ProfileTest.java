@@ -2,6 +2,7 @@ package com.LansaRix.KSPartner.Navigation;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -11,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -147,6 +149,17 @@ public class ProfileTest extends AppTestCase {
         Intent opened = nextStarted();
         assertEquals("com.whatsapp", opened.getPackage());
         assertTrue(opened.getDataString().startsWith("https://api.whatsapp.com/send?phone=+910000000000&text="));
+
+        // With both apps, the chooser starts on WhatsApp; choosing Business sends there.
+        whatsApp.packageName = "com.whatsapp.w4b";
+        shadowOf(drawer.getPackageManager()).installPackage(whatsApp);
+        chat.activityInfo.packageName = "com.whatsapp.w4b";
+        shadowOf(drawer.getPackageManager()).addResolveInfoForIntent(new Intent(opened).setPackage("com.whatsapp.w4b"), chat);
+        drawer.findViewById(R.id.imgWhatsApp).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((RadioButton) chooser.findViewById(R.id.whatsAppBusninessRadioButton)).setChecked(true);
+        chooser.findViewById(R.id.message_send).performClick();
+        assertEquals("com.whatsapp.w4b", nextStarted().getPackage());
     }
 
     @Test
