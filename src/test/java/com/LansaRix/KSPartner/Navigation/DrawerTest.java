@@ -24,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import stubserver.Store;
@@ -130,16 +132,35 @@ public class DrawerTest extends AppTestCase {
         assertFalse(Config.prefManager.getHasLoginTrue());
     }
 
+    /** Chooses the language in the options menu's popup and returns the restarted drawer, with its home shown. */
+    private NavigationDrawer chooseLanguage(NavigationDrawer drawer, int language) {
+        drawer.onOptionsItemSelected(new RoboMenuItem(R.id.change_lang));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(language).performClick();
+        popup.findViewById(R.id.ok).performClick();
+        Intent restart = nextStarted();
+        assertEquals(NavigationDrawer.class.getName(), restart.getComponent().getClassName());
+        NavigationDrawer restarted = launch(restart);
+        waitFor(() -> restarted.getSupportFragmentManager().findFragmentByTag("home") != null);
+        return restarted;
+    }
+
+    /** The drawer's Home item and the home's user registration card, as shown. */
+    private static List<String> homeTexts(NavigationDrawer drawer) {
+        View home = drawer.getSupportFragmentManager().findFragmentByTag("home").getView();
+        return Arrays.asList(((NavigationView) drawer.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_home).getTitle().toString(),
+                texts(home.findViewById(R.id.cv_user_registration)).get(0));
+    }
+
     @Test
-    public void languageChoiceIsSavedAndTheDrawerRestarts() {
+    public void languageChoiceIsSavedAndShowsTheAppInThatLanguage() {
         NavigationDrawer drawer = open(AGENT_MOBILE, AGENT_PASSWORD);
         try {
-            drawer.onOptionsItemSelected(new RoboMenuItem(R.id.change_lang));
-            Dialog popup = ShadowDialog.getLatestDialog();
-            popup.findViewById(R.id.lan_hi).performClick();
-            popup.findViewById(R.id.ok).performClick();
-            assertEquals(NavigationDrawer.class.getName(), nextStarted().getComponent().getClassName());
+            drawer = chooseLanguage(drawer, R.id.lan_hi);
             assertEquals("hi", drawer.getSharedPreferences("Locale Preference", Context.MODE_PRIVATE).getString("Saved Locale", ""));
+            assertEquals(Arrays.asList("होम", "उपयोगकर्ता पंजीकरण"), homeTexts(drawer));
+            drawer = chooseLanguage(drawer, R.id.lan_eng);
+            assertEquals(Arrays.asList("Home", "User registration"), homeTexts(drawer));
         } finally {
             Locale.setDefault(Locale.US);
         }
