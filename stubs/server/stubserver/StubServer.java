@@ -26,7 +26,8 @@ import java.util.Map;
  * QR text). The cipher is opened with the app's own EncryptionUtils and
  * ConfigForAPIURL.EncryptionKey, the route's handler computes a reply from the request and the
  * Store, and the reply goes back encrypted as {"ResponseData": cipher} with HTTP 200. GET under
- * /Uploads/ serves stored files. Anything else is 404.
+ * /Uploads/ serves stored files; the outside services' calls (plainRoute) answer in their own
+ * form. Anything else is 404.
  *
  * Endpoint groups live in their own classes and add their routes in the constructor below.
  */
@@ -56,6 +57,7 @@ public final class StubServer {
         WalletEndpoints.register(this);
         QREndpoints.register(this);
         ProfileEndpoints.register(this);
+        YouTubeEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
@@ -97,11 +99,11 @@ public final class StubServer {
     }
 
     /**
-     * Adds a handler that answers the POST path "api/<name>" itself, in plain JSON without the
-     * envelope: an outside service's call that the app makes directly (the gateway's order call).
+     * Adds a handler that answers the path itself, in plain JSON without the envelope: an outside
+     * service's call that the app makes directly (the gateway's order call, the YouTube search).
      */
-    public void plainRoute(String name, HttpHandler handler) {
-        plainRoutes.put("api/" + name, handler);
+    public void plainRoute(String path, HttpHandler handler) {
+        plainRoutes.put(path, handler);
     }
 
     /**

@@ -188,7 +188,7 @@ final class WalletEndpoints {
         });
 
         // The gateway's order call: Basic authorization with the app's key, then an unpaid order.
-        s.plainRoute("razorpayorder", ex -> {
+        s.plainRoute("api/razorpayorder", ex -> {
             JsonObject body = JsonParser.parseString(new String(StubServer.readAll(ex.getRequestBody()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject answer = new JsonObject();

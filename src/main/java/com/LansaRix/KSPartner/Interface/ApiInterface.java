@@ -4,11 +4,12 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 /**
- * Each call posts to a URL given at runtime; Retrofit resolves a relative value against the
+ * Each call posts (or gets) a URL given at runtime; Retrofit resolves a relative value against the
  * client's base URL.
  */
 public interface ApiInterface {
@@ -24,4 +25,8 @@ public interface ApiInterface {
 
     @POST
     Call<String> SendStringRequestWithoutBody(@Url String fullUrl);
+
+    /** A GET of a full URL, its query included: the YouTube Data API's video search. */
+    @GET
+    Call<JsonObject> SendGetRequest(@Url String fullUrl);
 }

@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -198,8 +202,13 @@ public class ProfileTest extends AppTestCase {
         open(AGENT_MOBILE, AGENT_PASSWORD).findViewById(R.id.imgYouTube).performClick();
         YouTubeVideos videos = launch(nextStarted());
         ListView list = videos.findViewById(R.id.youTubeVideoList);
-        assertEquals(3, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter() != null);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("title").toString());
+        }
+        assertEquals(Arrays.asList("Recharging a wallet", "Requesting QR cards", "How to register a farmer"), titles);
         shadowOf(list).performItemClick(1);
-        assertEquals("https://www.youtube.com/@ExampleOrg/videos", nextStarted().getDataString());
+        assertEquals("https://www.youtube.com/watch?v=kspVid00002", nextStarted().getDataString());
     }
 }
