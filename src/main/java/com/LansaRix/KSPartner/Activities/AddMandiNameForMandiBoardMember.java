@@ -276,6 +276,10 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                 // On selecting a spinner item
                 if (position > 0) {
                     MandiDistrictError.setVisibility(View.GONE);
+                    if (!mandiDistrictId.get(position).equals(MandiDistrictId)) {
+                        MandiCityId = "0";
+                        MandiAreaId = "0";
+                    }
                     MandiDistrictId = mandiDistrictId.get(position);
                     if (Config.checkInternetConnectionAndInternetAccess(AddMandiNameForMandiBoardMember.this)) {
                         BindCityData();
@@ -311,6 +315,10 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                 // On selecting a spinner item
                 if (position > 0) {
                     MandiCityError.setVisibility(View.GONE);
+                    if (!mandiCityId.get(position).equals(MandiCityId)) {
+                        MandiAreaId = "0";
+                        MandiArea.setAdapter(null);
+                    }
                     MandiCityId = mandiCityId.get(position);
                     if (Config.checkInternetConnectionAndInternetAccess(AddMandiNameForMandiBoardMember.this)) {
                         BindAreaData();
@@ -380,14 +388,16 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
         // BindAllMandiType has returned the mandi types.
         MandiTypeSpinner.setOnClickListener(v -> {
             MandiTypeError.setVisibility(View.GONE);
-            multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            if (multiSelectDialog != null) {
+                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            }
         });
         ProductSpinner.setOnClickListener(v -> {
             ProductError.setVisibility(View.GONE);
             // Products depend on the chosen mandi types, so the product dialog opens only once at
             // least one type is selected. The dialog itself is built only after BindProducts
             // returns.
-            if (alreadySelectedServices.size() != 0) {
+            if (alreadySelectedServices.size() != 0 && multiSelectProductDialog != null) {
                 multiSelectProductDialog.show(getSupportFragmentManager(), "multiSelectProductDialog");
             }
         });
@@ -495,7 +505,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
         } else if (MandiCity.getSelectedItemPosition() > 0) {
             MandiCityError.setVisibility(View.GONE);
         }
-        if (MandiArea.getSelectedItemPosition() == 0) {
+        if (MandiArea.getSelectedItemPosition() <= 0) {
             MandiAreaError.setVisibility(View.VISIBLE);
             MandiAreaError.setText(getString(R.string.please_select_area));
             MandiAreaError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -547,7 +557,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                     // Use READ_EXTERNAL_STORAGE permission for Android 12 and below
                     readExternalStorage = ContextCompat.checkSelfPermission(getApplication(),Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (cameraPermissionStatus != PackageManager.PERMISSION_GRANTED && readExternalStorage != PackageManager.PERMISSION_GRANTED) {
+                if (cameraPermissionStatus != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);}
                 else { captureImage();}
             } else if (items[item].equals("Choose from Gallery")) {
@@ -571,8 +581,9 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
     }
 
     /**
-     * Asks for the permissions the chosen source needs and, once all are granted, continues
-     * straight into the camera or the gallery; isCamera picks which. API 33 and above asks for
+     * Asks for the permissions the chosen source needs and continues straight into the camera,
+     * once all are granted, or the gallery, once the media (below API 33 the read) permission is;
+     * isCamera picks which. API 33 and above asks for
      * READ_MEDIA_IMAGES with CAMERA. Older versions ask for read and write storage together with
      * CAMERA.
      */
@@ -586,10 +597,11 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
 
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // Both report checks are independent. A full grant continues the flow,
-                            // and a permanent denial, after which the system will not prompt
-                            // again, opens the settings dialog.
-                            if (report.areAllPermissionsGranted()) {
+                            // Both report checks are independent. A full grant, or for the
+                            // gallery the media permission alone, continues the flow, and a
+                            // permanent denial, after which the system will not prompt again,
+                            // opens the settings dialog.
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -622,7 +634,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
 
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -764,6 +776,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                     actualImage = FileUtil.from(this, imageURI);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             compressImage();
@@ -771,11 +784,11 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
             try {
                 if(data.getData()!=null) {
                     actualImage = FileUtil.from(this, data.getData());
+                    compressImage();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            compressImage();
         } else if (requestCode == 11 && data != null) {
             Place place = PlacePicker.getPlace(data, this);
             String address = String.format("%s", place.getAddress());
@@ -843,6 +856,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(AddMandiNameForMandiBoardMember.this, "Unable to process the selected image.", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -926,9 +940,8 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                         alreadyProductSelectedServices = new ArrayList<>();
                         for (int i = 0; i < selectedIds.size(); i++) {
                             alreadyProductSelectedServices.add(selectedIds.get(i));
-                            ProductSpinner.setText(dataString);
-
                         }
+                        ProductSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
                     }
 
                     @Override
@@ -957,12 +970,15 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                     @Override
                     public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                         //will return list of selected IDS
+                        if (!selectedIds.containsAll(alreadySelectedServices)) {
+                            alreadyProductSelectedServices = new ArrayList<>();
+                            ProductSpinner.setText(R.string.select);
+                        }
                         alreadySelectedServices = new ArrayList<>();
                         for (int i = 0; i < selectedIds.size(); i++) {
                             alreadySelectedServices.add(selectedIds.get(i));
-                            MandiTypeSpinner.setText(dataString);
-
                         }
+                        MandiTypeSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
                         if (Config.checkInternetConnectionAndInternetAccess(AddMandiNameForMandiBoardMember.this)) {
                             BindProducts();
                         } else {
