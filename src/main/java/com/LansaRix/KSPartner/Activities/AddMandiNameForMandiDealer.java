@@ -267,6 +267,10 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i > 0) {
                     MandiDistrictError.setVisibility(View.GONE);
+                    if (!mandiDistrictId.get(i).equals(MandiDistrictId)) {
+                        MandiCityId = "0";
+                        MandiAreaId = "0";
+                    }
                     MandiDistrictId = mandiDistrictId.get(i);
                     if (Config.checkInternetConnectionAndInternetAccess(AddMandiNameForMandiDealer.this)) {
                         BindCityData();
@@ -301,6 +305,10 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i > 0) {
                     MandiCityError.setVisibility(View.GONE);
+                    if (!mandiCityId.get(i).equals(MandiCityId)) {
+                        MandiAreaId = "0";
+                        MandiArea.setAdapter(null);
+                    }
                     MandiCityId = mandiCityId.get(i);
                     if (Config.checkInternetConnectionAndInternetAccess(AddMandiNameForMandiDealer.this)) {
                         BindAreaData();
@@ -366,13 +374,15 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
             MandiTypeError.setVisibility(View.GONE);
             // multiSelectDialog is built in setServiceProviderAutoComplete once the mandi types
             // have loaded.
-            multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            if (multiSelectDialog != null) {
+                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            }
         });
         ProductSpinner.setOnClickListener(view -> {
             ProductError.setVisibility(View.GONE);
             // Products depend on the chosen mandi types, so the product dialog opens only after at
             // least one type is selected.
-            if (alreadySelectedServices.size() != 0) {
+            if (alreadySelectedServices.size() != 0 && multiSelectProductDialog != null) {
                 multiSelectProductDialog.show(getSupportFragmentManager(), "multiSelectProductDialog");
             }
         });
@@ -502,7 +512,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                 } else {
                     Storagepermission2 = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (Storagepermission1 == PackageManager.PERMISSION_GRANTED || Storagepermission2 == PackageManager.PERMISSION_GRANTED) {
+                if (Storagepermission1 == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -529,9 +539,9 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
 
     /**
      * Asks for the camera and media permissions together, and isCamera decides whether capture or
-     * the gallery follows. The follow-up runs only when every listed permission is granted. A
-     * partial grant does nothing unless a permission was permanently denied, which opens the
-     * settings prompt.
+     * the gallery follows. Capture runs only when every listed permission is granted, the gallery
+     * once the media (below API 33 the read) permission is. Otherwise nothing follows unless a
+     * permission was permanently denied, which opens the settings prompt.
      */
     private void requestStoragePermission(boolean isCamera) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -544,7 +554,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -582,7 +592,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -722,6 +732,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                     actualImage = FileUtil.from(this, imageURI);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             compressImage();
@@ -731,11 +742,11 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                     // FileUtil.from turns the content Uri into a File, which Luban needs because
                     // it reads by path.
                     actualImage = FileUtil.from(this, data.getData());
+                    compressImage();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            compressImage();
         } else if (requestCode == 2 && data != null) {
             String datas = data.getStringExtra("Address");
             // String.format turns a missing "Address" extra into the text "null". Such a result
@@ -763,8 +774,8 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
     }
 
     /**
-     * Luban works asynchronously. FileName and the label change only in onSuccess, and onError
-     * only logs, so a failed compression leaves the previous image data in place.
+     * Luban works asynchronously. FileName and the label are set in onSuccess, and onError
+     * clears them and tells the user, so a failed compression leaves no image data in place.
      */
     public void compressImage() {
         Luban.compress(this, actualImage)
@@ -796,7 +807,11 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("TAG", "start");
+                        Log.e("TAG", "compress error", e);
+                        FileName = null;
+                        FileExt = null;
+                        ShowPhotoIdProof.setText("");
+                        Toast.makeText(AddMandiNameForMandiDealer.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -874,8 +889,8 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         alreadySelectedProductServices = new ArrayList<>();
                         for (int i = 0; i < selectedIds.size(); i++) {
                             alreadySelectedProductServices.add(selectedIds.get(i));
-                            ProductSpinner.setText(dataString);
                         }
+                        ProductSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
                     }
 
                     @Override
@@ -903,11 +918,15 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                     public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                         // A new type selection refetches products for the whole new set, and that
                         // reply rebuilds the product dialog.
+                        if (!selectedIds.containsAll(alreadySelectedServices)) {
+                            alreadySelectedProductServices = new ArrayList<>();
+                            ProductSpinner.setText(R.string.select);
+                        }
                         alreadySelectedServices = new ArrayList<>();
                         for (int i = 0; i < selectedIds.size(); i++) {
                             alreadySelectedServices.add(selectedIds.get(i));
-                            MandiTypeSpinner.setText(dataString);
                         }
+                        MandiTypeSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
                         if (Config.checkInternetConnectionAndInternetAccess(AddMandiNameForMandiDealer.this)) {
                             BindProducts();
                         } else {
