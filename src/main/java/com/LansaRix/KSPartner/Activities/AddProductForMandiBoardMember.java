@@ -194,9 +194,9 @@ public class AddProductForMandiBoardMember extends Activity {
         }
 
         // Both checks always run, so every error shows at once. Focus goes to the last failing
-        // field, which is ProductName when both fail. This check uses the untrimmed text, while
-        // the value sent is trimmed.
-        if (TextUtils.isEmpty(ProductName.getText().toString())) {
+        // field, which is ProductName when both fail. This check uses the trimmed text, as does
+        // the value sent.
+        if (TextUtils.isEmpty(ProductName.getText().toString().trim())) {
             ProductName.setError(getString(R.string.please_enter_product_name));
             ProductName.setErrorColor(getResources().getColor(R.color.error_message_color));
             focusView = ProductName;
@@ -239,9 +239,9 @@ public class AddProductForMandiBoardMember extends Activity {
                 int permissionCheckForCamera = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                 // From API 33, READ_MEDIA_IMAGES takes the place of READ_EXTERNAL_STORAGE.
                 int permissionCheckForWrite = (Build.VERSION.SDK_INT >= 33) ? ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) : ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                // A permission request is made only when both checks fail. If either permission is
-                // granted, the camera opens directly.
-                if (permissionCheckForCamera != PackageManager.PERMISSION_GRANTED && permissionCheckForWrite != PackageManager.PERMISSION_GRANTED) {
+                // A permission request is made only when the camera check fails. If the camera
+                // permission is granted, the camera opens directly.
+                if (permissionCheckForCamera != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -277,10 +277,10 @@ public class AddProductForMandiBoardMember extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
-                                // The chosen action runs only when every requested permission is
-                                // granted, even though each action needs only some of them.
+                            // check if all permissions are granted, or the media one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
+                                // The camera runs only when every requested permission is granted;
+                                // the gallery needs only the media permission.
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -322,8 +322,8 @@ public class AddProductForMandiBoardMember extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -434,11 +434,12 @@ public class AddProductForMandiBoardMember extends Activity {
                     actualImage = new File(imagePath, "image.jpg");
                 } else {
                     try {
-                        // If the copy throws, actualImage keeps whatever it held before, and
-                        // compressImage still runs on that.
+                        // If the copy throws, nothing is compressed and the earlier selection
+                        // stays as it was.
                         actualImage = FileUtil.from(AddProductForMandiBoardMember.this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -449,6 +450,7 @@ public class AddProductForMandiBoardMember extends Activity {
                         actualImage = FileUtil.from(AddProductForMandiBoardMember.this, data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     compressImage();
                 }
@@ -459,8 +461,8 @@ public class AddProductForMandiBoardMember extends Activity {
 
     public void compressImage() {
 
-        // ProductPhotoBitMap and the shown file name change only in onSuccess. onError leaves both
-        // as they were.
+        // ProductPhotoBitMap and the shown file name are set in onSuccess. onError clears both and
+        // tells the user.
         Luban.compress(AddProductForMandiBoardMember.this, actualImage)
                 .putGear(3)
                 .launch(new OnCompressListener() {
@@ -483,7 +485,10 @@ public class AddProductForMandiBoardMember extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("TAG", "start");
+                        Log.e("TAG", "compress error", e);
+                        ProductPhotoBitMap = "";
+                        ShowProductImageName.setText("");
+                        Toast.makeText(AddProductForMandiBoardMember.this, "Could not process the selected photo.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
