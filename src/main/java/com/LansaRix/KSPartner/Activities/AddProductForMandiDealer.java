@@ -230,7 +230,7 @@ public class AddProductForMandiDealer extends Activity {
                 } else {
                     StoragePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (CameraPermission != PackageManager.PERMISSION_GRANTED && StoragePermission != PackageManager.PERMISSION_GRANTED) {
+                if (CameraPermission != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -258,13 +258,13 @@ public class AddProductForMandiDealer extends Activity {
     private void requestStoragePermission(boolean isCamera) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The permission set depends on the API level, matching the split in
-            // selectProductImage. Only a full grant runs the chosen action; a partial grant does
-            // nothing more here.
+            // selectProductImage. The camera runs only on a full grant, the gallery on the media
+            // (below API 33 the read) grant alone.
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -298,7 +298,7 @@ public class AddProductForMandiDealer extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -405,6 +405,7 @@ public class AddProductForMandiDealer extends Activity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 }
@@ -418,6 +419,7 @@ public class AddProductForMandiDealer extends Activity {
                             actualImage = FileUtil.from(AddProductForMandiDealer.this, contentUri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         compressImage();
                     }
@@ -457,7 +459,10 @@ public class AddProductForMandiDealer extends Activity {
 
             @Override
             public void onError(Throwable e) {
-                Log.i("TAG", "start");
+                Log.e("TAG", "compress error", e);
+                ProductPhotoBitMap = "";
+                ShowProductImageName.setText("");
+                Toast.makeText(AddProductForMandiDealer.this, "Could not process the selected photo.", Toast.LENGTH_SHORT).show();
             }
         });
     }
