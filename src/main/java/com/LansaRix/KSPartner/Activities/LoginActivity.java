@@ -374,6 +374,7 @@ public class LoginActivity extends Activity {
                 pDialog.setTitleText(getString(R.string.internet_error)).setContentText(getString(R.string.internet_error_msg))
                         .setConfirmText("Retry").setConfirmClickListener(sweetAlertDialog -> {
                     pDialog.dismissWithAnimation();
+                    MobileNoRegistered();
                     saveDeviceDetail(getRAM, getScreenResolution, getTotalInternalStorage, getOSVersion,
                             getAPILevel, getNetwork, getIMSI, getICCID, getIMEISV, getIMEI, getNetworkState,
                             getAppVersionCode, getAppVersionName, getDeviceName, getDeviceSerialNumber);
@@ -831,7 +832,7 @@ public class LoginActivity extends Activity {
                     if (TextUtils.isEmpty(Objects.requireNonNull(EtEmailId.getText()).toString().trim())) {
                         EtEmailId.setError(getResources().getString(R.string.please_provide_email_id));
                         EtEmailId.setErrorColor(getResources().getColor(R.color.error_message_color));
-                    } else if (!EtEmailId.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    } else if (!Patterns.EMAIL_ADDRESS.matcher(EtEmailId.getText().toString().trim()).matches()) {
                         EtEmailId.setError(getResources().getString(R.string.please_provide_valid_email_id));
                         EtEmailId.setErrorColor(getResources().getColor(R.color.error_message_color));
                     } else {
