@@ -202,7 +202,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                     LoadClassItem LoadClassItem = new LoadClassItem();
                                     LoadClassItem.LotNo = jsonObject2.getString("LotNo");
-                                    LoadClassItem.StartSerialNo = jsonObject2.getString("SerialNo");
+                                    LoadClassItem.StartSerialNo = jsonObject2.getString("StartSerialNo");
                                     LoadClassItem.EndSerialNo = jsonObject2.getString("EndSerialNo");
                                     LoadClassItem.AssignedDt = jsonObject2.getString("AssignedDt");
                                     LoadClassItem.QRTypeId = jsonObject2.getInt("QRTypeId");
@@ -294,6 +294,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             ManageStockData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(activity.getString(R.string.internet_error))
                     .setContentText(activity.getString(R.string.internet_error_msg))
@@ -518,6 +519,10 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                     // district and city to "0" and removes the lower spinners' adapters, so stale
                     // districts or cities cannot stay selected.
                     if (position > 0) {
+                        if (!stateId.get(position).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                        }
                         StateId = stateId.get(position);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindDistrictData();
