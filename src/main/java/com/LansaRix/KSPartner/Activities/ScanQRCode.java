@@ -190,6 +190,8 @@ public class ScanQRCode extends AppCompatActivity implements ZXingScannerView.Re
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ScanQRCode.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        mScannerView.resumeCameraPreview(ScanQRCode.this);
                     }
                 } else {
                     final SweetAlertDialog pDialog = new SweetAlertDialog(ScanQRCode.this, SweetAlertDialog.ERROR_TYPE);
