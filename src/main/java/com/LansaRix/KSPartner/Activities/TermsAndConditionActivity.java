@@ -116,6 +116,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showErrorDialog(getString(R.string.error));
                     }
                 } else {
                     showErrorDialog(response.message() + " - " + response.code());
