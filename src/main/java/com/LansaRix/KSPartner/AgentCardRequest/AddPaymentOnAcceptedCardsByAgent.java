@@ -134,10 +134,11 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
 
         RadioGroupPayment.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             RadioButton radioButtonId = (RadioButton) findViewById(checkedId);
-            // Picking the button labelled exactly "Other" leaves RadioButtonText as it was, which
-            // is null if no other button was chosen before.
+            // Picking the button labelled exactly "Other" sets RadioButtonText back to null.
             if (!radioButtonId.getText().toString().matches("Other")) {
                 RadioButtonText = radioButtonId.getText().toString();
+            } else {
+                RadioButtonText = null;
             }
         });
 
@@ -193,8 +194,8 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
     }
 
     /**
-     * CAMERA is requested together with storage even for the gallery path. Either action goes on
-     * only when every requested permission is granted.
+     * CAMERA is requested together with storage even for the gallery path. The camera goes on only
+     * when every requested permission is granted; the gallery needs only the read permission.
      */
     private void requestStoragePermission(final boolean isCamera) {
         //Check os version for manifest permission
@@ -206,8 +207,8 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the media one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 }
@@ -246,8 +247,8 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 }
@@ -463,6 +464,7 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
                             actualImage = FileUtil.from(this, imageURI);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     compressImage();
@@ -474,6 +476,7 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
                             actualImage = FileUtil.from(this,data.getData());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         compressImage();
                     }
@@ -596,6 +599,7 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AddPaymentOnAcceptedCardsByAgent.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
