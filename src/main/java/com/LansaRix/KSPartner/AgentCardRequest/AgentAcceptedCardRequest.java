@@ -261,6 +261,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allQRRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(activity.getString(R.string.internet_error))
                     .setContentText(activity.getString(R.string.internet_error_msg))
@@ -714,7 +715,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                 myHolder.BtnAddPayment.setVisibility(View.GONE);
             } else {
                 // Price may carry decimals ("##.##" format)
-                double Price = Double.parseDouble(data.get(position).Price);
+                double Price = Double.parseDouble(data.get(position).Price.replace(',', '.'));
                 if (Price != 0) {
                     myHolder.BtnAddPayment.setVisibility(View.VISIBLE);
                 } else {
@@ -831,6 +832,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                                         }
                                     } else {
                                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -1003,7 +1005,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                     }
                                     // loading is false until this line runs, so when TotalCount is
                                     // 0 scrolling never asks for another page.
-                                    loading = true;
+                                    loading = jsonArray.length() > 0;
                                     // After a later page the adapter has been replaced, so the
                                     // list is moved back to the last row of the previous page.
                                     // With SkipSize 20 it scrolls to position 19.
@@ -1024,6 +1026,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Any non-200 status offers two choices. Retry repeats the same request with
