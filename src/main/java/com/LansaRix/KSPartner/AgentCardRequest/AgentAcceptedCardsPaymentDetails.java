@@ -147,6 +147,7 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
         if (Config.checkInternetConnectionAndInternetAccess(AgentAcceptedCardsPaymentDetails.this)) {
             allQRRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -218,12 +219,11 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
                                     NoCount.setVisibility(View.GONE);
                                     contentLayout.setVisibility(View.VISIBLE);
 
+                                    totalAmount=0.00;
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        // Reset for each request group, so after the loop the
-                                        // total shown and passed to the payment screen is the sum
-                                        // of the last group only. The Pay Now visibility is
-                                        // likewise set by the last group.
-                                        totalAmount=0.00;
+                                        // The total shown and passed to the payment screen is the
+                                        // sum of all groups. The Pay Now visibility is set by the
+                                        // last group.
                                         objectRaw = jsonArray.getJSONObject(i);
                                         jsonArrayRaw = new JSONArray(objectRaw.getString("QRRequestList"));
 
@@ -283,6 +283,7 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AgentAcceptedCardsPaymentDetails.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // For non-200 codes the body is not read. Close ends this screen and Retry
@@ -300,7 +301,8 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
                                 sweetAlertDialog.dismissWithAnimation();
                                 allQRRequest();
                             }).setCanceledOnTouchOutside(false);
-                    sweetAlertDialog.show();
+                    if (!isFinishing())
+                        sweetAlertDialog.show();
                 }
             }
 
@@ -324,7 +326,8 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
                             sweetAlertDialog.dismissWithAnimation();
                             allQRRequest();
                         }).setCanceledOnTouchOutside(false);
-                sweetAlertDialog.show();
+                if (!isFinishing())
+                    sweetAlertDialog.show();
             }
         });
     }
