@@ -131,6 +131,7 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
         if (Config.checkInternetConnectionAndInternetAccess(AgentAssignedCardsDetail.this))
             allQRRequest();
         else{
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AgentAssignedCardsDetail.this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(AgentAssignedCardsDetail.this.getString(R.string.internet_error))
                     .setContentText(AgentAssignedCardsDetail.this.getString(R.string.internet_error_msg))
@@ -246,6 +247,7 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AgentAssignedCardsDetail.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AgentAssignedCardsDetail.this, SweetAlertDialog.ERROR_TYPE);
@@ -261,7 +263,8 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
                                 allQRRequest();
                             })
                             .setCanceledOnTouchOutside(false);
-                    sweetAlertDialog.show();
+                    if (!isFinishing())
+                        sweetAlertDialog.show();
                 }
             }
 
@@ -286,7 +289,8 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
                             allQRRequest();
                         })
                         .setCanceledOnTouchOutside(false);
-                sweetAlertDialog.show();
+                if (!isFinishing())
+                    sweetAlertDialog.show();
             }
         });
     }
