@@ -74,6 +74,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
     private RecyclerView mRVFishPrice;
     Button BtnAcceptOrder;
     JsonArray jsonArray;
+    Dialog remarkDialog;
 
     static {
         // Runs once when the class is first initialised. If the library cannot be found, the
@@ -190,6 +191,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
         if (!isFinishing()) {
             Dialog dialog;
             dialog = new Dialog(this);
+            remarkDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_submit_tag_request);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -296,6 +298,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
         if (Config.checkInternetConnectionAndInternetAccess(AgentNewCardsRequest.this)) {
             BindQRRegistrationType();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AgentNewCardsRequest.this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -410,6 +413,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AgentNewCardsRequest.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
                     }
                 } else {
@@ -512,11 +516,12 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                 @Override
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Empty text clears the quantity to null and keeps the button visible. Zero is
-                    // rejected and hides the button without storing anything. Any positive value
+                    // rejected, clears the quantity to null and hides the button. Any positive value
                     // is stored as the typed string, so "12" is sent as "12", not as a number.
                     if (charSequence.length() != 0) {
-                        if (Integer.parseInt(charSequence.toString()) <= 0) {
+                        if (parseQuantity(charSequence.toString()) <= 0) {
                             Toast.makeText(context, "Quantity could not be zero.", Toast.LENGTH_LONG).show();
+                            data.get(position).TagQuantity = null;
                             BtnAcceptOrder.setVisibility(View.GONE);
                         } else {
                             // The position is fixed when the row is bound, so the quantity always
@@ -550,6 +555,14 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
             // Each position is its own view type, so RecyclerView only hands a recycled holder
             // back to the same position it was built for.
             return position;
+        }
+
+        private int parseQuantity(String text) {
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
         }
 
         class MyHolder extends RecyclerView.ViewHolder {
@@ -638,6 +651,9 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                                     // RESULT_OK lets the calling screen know a request was saved
                                     // before this one closes.
                                     setResult(RESULT_OK, returnIntent);
+                                    if (remarkDialog != null && remarkDialog.isShowing()) {
+                                        remarkDialog.dismiss();
+                                    }
                                     finish();
                                 } else {
                                     Toast.makeText(AgentNewCardsRequest.this, jsonObject1.getString("Message"), Toast.LENGTH_LONG).show();
@@ -654,6 +670,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AgentNewCardsRequest.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 
                     }
                 } else {
