@@ -132,6 +132,7 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
         if(Config.checkInternetConnectionAndInternetAccess(AgentSubmittedCardsDetail.this))
             allQRRequest();
         else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog( AgentSubmittedCardsDetail.this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText( getString( R.string.internet_error ) )
                     .setContentText( getString( R.string.internet_error_msg) )
@@ -260,6 +261,7 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText( AgentSubmittedCardsDetail.this, getString( R.string.error_msg ), Toast.LENGTH_LONG ).show();
                     }
                 }
                 else {
@@ -274,7 +276,8 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
                                 sweetAlertDialog.dismissWithAnimation();
                                 allQRRequest();
                             }).setCanceledOnTouchOutside(false);
-                    sweetAlertDialog.show();
+                    if( !isFinishing() )
+                        sweetAlertDialog.show();
                 }
             }
 
@@ -292,7 +295,8 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
                             sweetAlertDialog.dismissWithAnimation();
                             allQRRequest();
                         }).setCanceledOnTouchOutside(false);
-                sweetAlertDialog.show();
+                if( !isFinishing() )
+                    sweetAlertDialog.show();
             }
         });
     }
