@@ -266,6 +266,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allQRRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             dialog
                     .setTitleText(getString(R.string.internet_error))
@@ -858,8 +859,8 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                     try {
                         RequestResponseDataUtil decryptResponse = new RequestResponseDataUtil();
                         // A missing key in the decrypted object throws JSONException. That
-                        // exception is only printed, so the list and the empty-state views stay as
-                        // they were.
+                        // exception shows an error toast, and the list and the empty-state views
+                        // stay as they were.
                         JSONObject mainResponse = decryptResponse.decryptResponse(jsonObject);
                         if (mainResponse.getBoolean("IsValid")) {
 
@@ -901,9 +902,9 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    // Paging is re-armed whenever TotalCount is nonzero. The
+                                    // Paging is re-armed only when this page returned rows. The
                                     // length of AllRequest is not compared with TotalCount.
-                                    loading = true;
+                                    loading = AllRequest.length() != 0;
                                     // SkipSize - 1 is the last row of the previous page. For
                                     // example, after the second page SkipSize is 10, so the list
                                     // stays at position 9, where the new rows join.
@@ -926,6 +927,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -954,6 +956,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
