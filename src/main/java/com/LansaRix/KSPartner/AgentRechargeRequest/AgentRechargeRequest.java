@@ -160,9 +160,9 @@ public class AgentRechargeRequest extends Activity {
                 } else {
                     StorageReadPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                // Either the camera or the storage-read grant is enough to launch capture. Only
-                // when both are missing does the permission flow start.
-                if (cameraPermission == PackageManager.PERMISSION_GRANTED || StorageReadPermission == PackageManager.PERMISSION_GRANTED) {
+                // The camera grant is needed to launch capture. Without it the permission flow
+                // starts.
+                if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -190,9 +190,9 @@ public class AgentRechargeRequest extends Activity {
     }
 
     /**
-     * The picker or camera opens only when every requested permission is granted. A permanent
-     * denial of any of them offers the settings screen instead. From API 33 the media-images
-     * permission replaces the two storage permissions.
+     * The camera opens only when every requested permission is granted; the picker needs only the
+     * read permission. A permanent denial of any of them offers the settings screen instead. From
+     * API 33 the media-images permission replaces the two storage permissions.
      */
     private void requestStoragePermission(boolean isCamera) {
         if (Build.VERSION.SDK_INT >= 33) {
@@ -203,8 +203,8 @@ public class AgentRechargeRequest extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the media one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -243,8 +243,8 @@ public class AgentRechargeRequest extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -446,11 +446,13 @@ public class AgentRechargeRequest extends Activity {
 
                     } else {
                         try {
-                            // If copying fails, actualImage keeps whatever it held before,
-                            // possibly null, and compression still runs on it.
+                            // If copying fails, the pick is dropped and compression does not
+                            // run.
                             actualImage = FileUtil.from(this, imageURI);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Could not read the selected image.", Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                     compressImage();
@@ -461,11 +463,13 @@ public class AgentRechargeRequest extends Activity {
                     // kept.
                     if (imageReturnedIntent != null) {
                         try {
-                            // Same rule as the camera case: on IOException the previous
-                            // actualImage is compressed.
+                            // Same rule as the camera case: on IOException the pick is
+                            // dropped.
                             actualImage = FileUtil.from(this, imageReturnedIntent.getData());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Could not read the selected image.", Toast.LENGTH_LONG).show();
+                            return;
                         }
                         compressImage();
                     }
