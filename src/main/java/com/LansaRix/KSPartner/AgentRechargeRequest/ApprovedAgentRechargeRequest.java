@@ -57,6 +57,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -226,8 +227,14 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                 } else {
                     // 100 itself passes; only values below 100 are rejected. 99 is refused and 100
                     // is accepted.
-                    if (Integer.parseInt(amount.getText().toString()) < 100) {
-                        amount.setError("Amount should be greater than 100.");
+                    try {
+                        if (Integer.parseInt(amount.getText().toString()) < 100) {
+                            amount.setError("Amount should be greater than 100.");
+                            amount.setErrorColor(ApprovedAgentRechargeRequest.this.getResources().getColor(R.color.error_message_color));
+                            cancel = true;
+                        }
+                    } catch (NumberFormatException e) {
+                        amount.setError("Please provide valid recharge amount.");
                         amount.setErrorColor(ApprovedAgentRechargeRequest.this.getResources().getColor(R.color.error_message_color));
                         cancel = true;
                     }
@@ -281,6 +288,13 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApprovedFromDate = null;
+        ApprovedToDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only for request 2009 when RESULT_OK comes back together with a
@@ -306,6 +320,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allPartnerRechargeRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -428,6 +443,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -481,6 +497,9 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
             // That is the form sent to the server and parsed back with "MM dd yyyy". The next
             // setText swaps in the d/M/yyyy display form. Picking 5 March 2024 (month arrives as
             // 2) stores "3 5 2024" and shows "5/3/2024".
+            if (ApprovedFromDate == null) {
+                return;
+            }
             ApprovedFromDate.setText((month + 1) + " " + day + " " + year);
 
             ApprovedFromDateText = ApprovedFromDate.getText().toString();
@@ -526,6 +545,9 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
             Date chosenDate = calendar.getTime();
             DateFormat date = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String df_medium_uk = date.format(chosenDate);
+            if (ApprovedToDate == null) {
+                return;
+            }
             ApprovedToDate.setText((month + 1) + " " + day + " " + year);
             ApprovedToDateText = ApprovedToDate.getText().toString();
             ApprovedToDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -627,6 +649,8 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                 myHolder.PaymentType.setText("RTGS");
             } else if (data.get(position).PaymentType == 6) {
                 myHolder.PaymentType.setText("IMPS");
+            } else if (data.get(position).PaymentType == 7) {
+                myHolder.PaymentType.setText("Online Payment");
             }
 
             myHolder.BtnDownloadImage.setOnClickListener(new View.OnClickListener() {
@@ -636,7 +660,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                     // one after it, then appended to serverPath. "~/Uploads/p.jpg" becomes
                     // "Uploads/p.jpg". With no "~" at all, lastIndexOf gives -1, so only the first
                     // character is dropped.
-                    String DownloadingUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
+                    String DownloadingUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(Math.min(data.get(position).PaymentProofPath.lastIndexOf("~") + 2, data.get(position).PaymentProofPath.length()));
                     Config.downloadFile(activity, DownloadingUrl, "KS Partner", getString(R.string.app_name));
                 }
             });
@@ -651,7 +675,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     ZoomableImageView imgView = dialog.findViewById(R.id.img);
 
-                    String DownloadingUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
+                    String DownloadingUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(Math.min(data.get(position).PaymentProofPath.lastIndexOf("~") + 2, data.get(position).PaymentProofPath.length()));
 
                     // The image is fetched off the UI thread. The shared progress dialog covers
                     // the fetch and is dismissed in onPostExecute.
@@ -695,12 +719,14 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     @Override
                     protected Bitmap doInBackground(Void... params) {
+                        HttpURLConnection connection = null;
+                        InputStream input = null;
                         try {
                             URL urlConnection = new URL(url);
-                            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                            connection = (HttpURLConnection) urlConnection.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
+                            input = connection.getInputStream();
                             // decodeStream returns null when the bytes are not a decodable image.
                             // Any exception also yields null, so onPostExecute receives null in
                             // both cases.
@@ -708,6 +734,17 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
+                        } finally {
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     }
 
@@ -719,9 +756,11 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                 progressDialog.dismiss();
                             }
                         }
-                        // A null bitmap leaves the proof view empty. No error is shown beyond the
-                        // logged exception.
+                        // A null bitmap leaves the proof view empty, and a toast tells the user.
                         imageView.setImageBitmap(bitmap);
+                        if (bitmap == null) {
+                            Toast.makeText(context, "Unable to load image.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });
@@ -1401,6 +1440,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     ApprovedFromDate.setText("");
                     ApprovedFromDateText = null;
+                    startDate = 0;
 
                     ApprovedToDate.setText("");
                     ApprovedToDateText = null;
