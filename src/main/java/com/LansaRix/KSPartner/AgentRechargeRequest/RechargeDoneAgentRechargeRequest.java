@@ -56,6 +56,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -313,6 +314,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     RechargeAmount.setText("");
                     RechargeDoneFromDate.setText("");
                     RechargeDoneFromDateText=null;
+                    startDate=0;
                     RechargeDoneToDate.setText("");
                     RechargeDoneToDateText=null;
 
@@ -382,7 +384,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     amount.setError("Please provide recharge amount.");
                     amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     cancel = true;
-                } else if (Integer.parseInt(amount.getText().toString()) < 100) {
+                } else if (isAmountBelowMinimum(amount.getText().toString())) {
                     amount.setError("Amount should be greater than 100.");
                     amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     cancel = true;
@@ -427,9 +429,22 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
+    private static boolean isAmountBelowMinimum(String text) {
+        try {
+            return Integer.parseInt(text) < 100;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RechargeDoneFromDate = null;
+        RechargeDoneToDate = null;
     }
     @Override
     public void onActivityResult(int requestCode1, int resultCode, @Nullable Intent data1) {
@@ -453,6 +468,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
             allPartnerRechargeRequest();
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             alertDialog.setTitleText(getString(R.string.internet_error)).setContentText(getString(R.string.internet_error_msg)).setConfirmText("Retry")
                     .setConfirmClickListener(sweetAlertDialog -> {
@@ -511,12 +527,12 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                             // in the task.
                             boolean IsAuthorizedUser = jObj.getBoolean("IsAuthorisedUser");
                             if (IsAuthorizedUser) {
-                                jDataArray = new JSONArray(jObj.getString("QRRechargeRequestList"));
                                 int TotalCount = jObj.getInt("TotalCount");
                                 // A TotalCount of zero shows the empty-list view and skips the
                                 // array. Otherwise, only the rows actually present in the array
                                 // are added.
                                 if(TotalCount!=0) {
+                                    jDataArray = new JSONArray(jObj.getString("QRRechargeRequestList"));
                                     NoCount.setVisibility(View.GONE);
                                     rechargeListContainer.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < jDataArray.length(); i++) {
@@ -561,6 +577,11 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (data.isEmpty()) {
+                            NoCount.setVisibility(View.VISIBLE);
+                            rechargeListContainer.setVisibility(View.GONE);
+                        }
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -581,6 +602,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -634,6 +656,9 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
             // the static filter text. That text is what the list request sends and what the filter
             // dialog parses with "MM dd yyyy" when it reopens. The field is then overwritten with
             // the "d/M/yyyy" form the user sees.
+            if (RechargeDoneFromDate == null) {
+                return;
+            }
             RechargeDoneFromDate.setText(month+" "+day+" "+year);
             RechargeDoneFromDateText=RechargeDoneFromDate.getText().toString();
             RechargeDoneFromDate.setText(day+"/"+month+"/"+year);
@@ -642,8 +667,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                 SimpleDateFormat format = new SimpleDateFormat("MM dd yyyy");
                 Date date = format.parse(dtStart);
                 // The from date is parsed in the default time zone at midnight, and the result
-                // becomes the minimum date of the to-date picker. Clear resets the text fields but
-                // leaves this value as it is, so the last from date picked stays the minimum.
+                // becomes the minimum date of the to-date picker. Clear sets it back to 0.
                 startDate = date.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -664,7 +688,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
 
             DatePickerDialog dialog = new DatePickerDialog(getActivity(),R.style.CalendarDatePickerDialog, this, year, month, day);
             // The to-date picker cannot go earlier than the last from date picked. If no from date
-            // has been picked, startDate is still 0, so the minimum is the epoch.
+            // has been picked since the last Clear, startDate is 0, so the minimum is the epoch.
             dialog.getDatePicker().setMinDate(startDate);
             return dialog;
         }
@@ -685,6 +709,9 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
             // The same three steps as the from picker apply here: set the "M d yyyy" form, copy it
             // into the static filter text, then show "d/M/yyyy". This picker does not change
             // startDate.
+            if (RechargeDoneToDate == null) {
+                return;
+            }
             RechargeDoneToDate.setText(month+" "+day+" "+year);
             RechargeDoneToDateText=RechargeDoneToDate.getText().toString();
             RechargeDoneToDate.setText(day+"/"+month+"/"+year);
@@ -770,7 +797,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                 myHolder.BtnReject.setVisibility(View.GONE);
                 myHolder.BtnRechargeDone.setVisibility(View.GONE);
             }
-            // Payment types outside 0 to 6 set no text here, so a reused row view keeps whatever
+            // Payment types outside 0 to 7 set no text here, so a reused row view keeps whatever
             // text an earlier binding gave it.
             if(data.get(position).PaymentType==0){
                 myHolder.PaymentType.setText("NA");
@@ -793,6 +820,9 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
             else if(data.get(position).PaymentType==6){
                 myHolder.PaymentType.setText("IMPS");
             }
+            else if(data.get(position).PaymentType==7){
+                myHolder.PaymentType.setText("Online");
+            }
             myHolder.BtnDownloadImage.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint({"LongLogTag"})
                 @Override
@@ -801,7 +831,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     // follows it is appended to serverPath. For example, "~/Uploads/a.jpg" becomes
                     // "Uploads/a.jpg". If the path has no "~", lastIndexOf gives -1 and the
                     // substring starts at index 1, so only the first character is dropped.
-                    String PaymentProofPathValue= ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
+                    String PaymentProofPathValue= ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(Math.min(data.get(position).PaymentProofPath.lastIndexOf("~") + 2, data.get(position).PaymentProofPath.length()));
                     //File Downloader
                     Config.downloadFile(activity, PaymentProofPathValue, "KS Partner", getString(R.string.app_name));
                 }
@@ -818,8 +848,9 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     final ZoomableImageView img = (ZoomableImageView) dialog.findViewById(R.id.img);
                     // The path is trimmed the same way as for the download button: everything up
                     // to and including the character after the last "~" is removed.
-                    String ViewPaymentProofPath = ConfigForAPIURL.serverPath+data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
-                    // Loading runs off the UI thread. If it fails, the viewer stays empty.
+                    String ViewPaymentProofPath = ConfigForAPIURL.serverPath+data.get(position).PaymentProofPath.substring(Math.min(data.get(position).PaymentProofPath.lastIndexOf("~") + 2, data.get(position).PaymentProofPath.length()));
+                    // Loading runs off the UI thread. If it fails, the viewer stays empty and a
+                    // toast says so.
                     new ImageLoadTask(ViewPaymentProofPath, img).execute();
                     ImageView close = (ImageView) dialog.findViewById(R.id.close);
                     close.setOnClickListener(new View.OnClickListener() {
@@ -861,16 +892,28 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     }
                     @Override
                     protected Bitmap doInBackground(Void... params) {
+                        HttpURLConnection connection = null;
+                        InputStream input = null;
                         try {
                             URL url = new URL(imageUrl);
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
+                            input = connection.getInputStream();
                             Bitmap myBitmap = BitmapFactory.decodeStream(input);
                             return myBitmap;
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                         return null;
                     }
@@ -882,9 +925,12 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                         if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        // A null bitmap leaves the viewer's current image unchanged.
+                        // A null bitmap leaves the viewer's current image unchanged and shows a
+                        // toast.
                         if (result != null) {
                             targetView.setImageBitmap(result);
+                        } else {
+                            Toast.makeText(context, "Unable to load image.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
