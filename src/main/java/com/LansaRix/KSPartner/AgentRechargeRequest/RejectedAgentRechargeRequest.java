@@ -248,11 +248,18 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                 if (TextUtils.isEmpty(Amount.getText().toString())) {
                     Amount.setError("Please provide recharge amount.");
                     Amount.setErrorColor(getResources().getColor(R.color.error_message_color));
-                } else if (Integer.parseInt(Amount.getText().toString()) < 100) {
-                    Amount.setError("Amount should be greater than 100.");
-                    Amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                 } else {
-                    cancel = false;
+                    try {
+                        if (Integer.parseInt(Amount.getText().toString()) < 100) {
+                            Amount.setError("Amount should be greater than 100.");
+                            Amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                        } else {
+                            cancel = false;
+                        }
+                    } catch (NumberFormatException e) {
+                        Amount.setError("Please provide valid recharge amount.");
+                        Amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                    }
                 }
 
 
@@ -320,6 +327,13 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RejectedFromDate = null;
+        RejectedToDate = null;
+    }
+
+    @Override
     public void onRefresh() {
 
         // The recycler view and its adapter exist only after a non-empty list has loaded, so the
@@ -335,6 +349,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allPartnerRechargeRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog builder1 = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             builder1.setTitleText(getString(R.string.internet_error)).
                     setContentText(getString(R.string.internet_error_msg))
@@ -449,6 +464,8 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
             myHolder.PaymentType.setText("RTGS");
         }  else if(data.get(i).PaymentType == 6){
             myHolder.PaymentType.setText("IMPS");
+        }  else if(data.get(i).PaymentType == 7){
+            myHolder.PaymentType.setText("Online");
         }
 
 
@@ -458,7 +475,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                 // The URL is serverPath plus the stored path after its last "~" and the one
                 // character that follows it. For "~/img/p.png" the suffix is "img/p.png". If there
                 // is no "~", lastIndexOf gives -1 and only the first character is dropped.
-                String fileUrl = ConfigForAPIURL.serverPath + data.get(i).PaymentProofPath.substring((data.get(i).PaymentProofPath.lastIndexOf("~") + 2));
+                String fileUrl = ConfigForAPIURL.serverPath + data.get(i).PaymentProofPath.substring(Math.min(data.get(i).PaymentProofPath.lastIndexOf("~") + 2, data.get(i).PaymentProofPath.length()));
                 Config.downloadFile(activity, fileUrl, "KS Partner", getString(R.string.app_name));
             }
         });
@@ -475,7 +492,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     // This uses the same path rule as the download button: the text after the last
                     // "~" plus one more character is appended to serverPath.
-                    String imageUrl = ConfigForAPIURL.serverPath  + data.get(i).PaymentProofPath.substring((data.get(i).PaymentProofPath.lastIndexOf("~") + 2));
+                    String imageUrl = ConfigForAPIURL.serverPath  + data.get(i).PaymentProofPath.substring(Math.min(data.get(i).PaymentProofPath.lastIndexOf("~") + 2, data.get(i).PaymentProofPath.length()));
 
                     new ImageLoadTask(imageUrl, ImageView).execute();
                     ImageView CloseBtn = dialog.findViewById(R.id.close);
@@ -527,11 +544,19 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             URL urlConnection = new URL(url);
                             HttpURLConnection connection = (HttpURLConnection)
                                     urlConnection.openConnection();
-                            connection.setDoInput(true);
-                            connection.connect();
-                            InputStream inputStream = connection.getInputStream();
-                            Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-                            return myBitmap;
+                            try {
+                                connection.setDoInput(true);
+                                connection.connect();
+                                InputStream inputStream = connection.getInputStream();
+                                try {
+                                    Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
+                                    return myBitmap;
+                                } finally {
+                                    inputStream.close();
+                                }
+                            } finally {
+                                connection.disconnect();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -547,6 +572,9 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             progressDialog.dismiss();
                         }
                         imageView.setImageBitmap(result);
+                        if (result == null) {
+                            Toast.makeText(context, "Unable to load image.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });
@@ -1184,6 +1212,9 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
 
             //display the chosen date to app interface
+            if (RejectedFromDate == null) {
+                return;
+            }
             RejectedFromDate.setText((month +1) + " " + dayOfMonth + " " + year);
 
 
@@ -1254,6 +1285,9 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
 
             //display the chosen date to app interface
+            if (RejectedToDate == null) {
+                return;
+            }
             RejectedToDate.setText((month +1)  + " " + dayOfMonth + " " + year);
             /*Getting the user selected end date, then displaying it in the app interface*/
             RejectedToDateText =RejectedToDate.getText().toString();
@@ -1399,6 +1433,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                     RechargeAmount.setText("");
                     RejectedFromDate.setText("");
                     RejectedFromDateText = null;
+                    startDate = 0;
                     RejectedToDate.setText("");
                     RejectedToDateText = null;
 
