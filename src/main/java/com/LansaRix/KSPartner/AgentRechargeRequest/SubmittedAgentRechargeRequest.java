@@ -94,9 +94,9 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
     ProgressDialog progressDialog;
     List<LoadClassItem> data = new ArrayList<>();
     /**
-     * These are static so the static date picker fragments can write to them. They belong to the
-     * class, not to one fragment, so the chosen dates outlive a single instance and are shared by
-     * every instance of this fragment.
+     * These are static so the static date picker fragments can write to them. The filter dialog
+     * assigns them in onCreate and onDestroyView releases them; the chosen dates live on in
+     * FromDateText and ToDateText.
      */
     public static EditText FromDate,ToDate;
     public static long startDate;
@@ -228,10 +228,16 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                 } else {
                     // Integer.parseInt throws NumberFormatException for text that is not a whole
                     // int. That includes a decimal point or a value above 2147483647.
-                    int pAmt = Integer.parseInt(amount.getText().toString());
-                    // The lowest accepted amount is 100: 99 is rejected and 100 passes.
-                    if (pAmt < 100) {
-                        amount.setError("Amount should be greater than 100.");
+                    try {
+                        int pAmt = Integer.parseInt(amount.getText().toString());
+                        // The lowest accepted amount is 100: 99 is rejected and 100 passes.
+                        if (pAmt < 100) {
+                            amount.setError("Amount should be greater than 100.");
+                            amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                            cancel = true;
+                        }
+                    } catch (NumberFormatException e) {
+                        amount.setError("Please provide a valid whole amount.");
                         amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                         cancel = true;
                     }
@@ -283,6 +289,13 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromDate = null;
+        ToDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the screen started with 2008 reports RESULT_OK and returns an
@@ -314,6 +327,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allPartnerRechargeRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -549,17 +563,23 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                 myHolder.PaymentType.setText("RTGS");
             } else if (data.get(position).PaymentType == 6) {
                 myHolder.PaymentType.setText("IMPS");
+            } else if (data.get(position).PaymentType == 7) {
+                myHolder.PaymentType.setText("Online");
             }
 
             myHolder.BtnDownloadImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String StrFilePath = data.get(position).PaymentProofPath;
+                    if (StrFilePath == null || StrFilePath.isEmpty() || StrFilePath.equals("null")) {
+                        Toast.makeText(activity, "Not Available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // This keeps the text after the last "~", minus one more character, and
                     // appends it to serverPath. For example, "~/Proofs/a.jpg" has "~" at index 0,
                     // so the substring starts at 2 and gives "Proofs/a.jpg". Without a "~" the
-                    // index is -1, so only the first character is dropped. An empty path throws
-                    // StringIndexOutOfBoundsException.
+                    // index is -1, so only the first character is dropped. A missing or empty
+                    // path shows a message instead.
                     String TempFileName = StrFilePath.substring(StrFilePath.lastIndexOf("~") + 2);
                     String Url = ConfigForAPIURL.serverPath + TempFileName;
                     Config.downloadFile(activity, Url, "KS Partner", getString(R.string.app_name));
@@ -575,6 +595,10 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ZoomableImageView zoomableImage = dialog.findViewById(R.id.img);
                     String StrFilePath = data.get(position).PaymentProofPath;
+                    if (StrFilePath == null || StrFilePath.isEmpty() || StrFilePath.equals("null")) {
+                        Toast.makeText(activity, "Not Available", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String TempFileName = StrFilePath.substring(StrFilePath.lastIndexOf("~") + 2);
                     String Url = ConfigForAPIURL.serverPath + TempFileName;
                     new ImageLoadTask(Url, zoomableImage).execute();
@@ -617,18 +641,30 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
 
                     @Override
                     protected Bitmap doInBackground(Void... params) {
+                        HttpURLConnection connection = null;
+                        InputStream input = null;
                         try {
                             URL urlConnection = new URL(url);
-                            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+                            connection = (HttpURLConnection) urlConnection.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
+                            input = connection.getInputStream();
                             // decodeStream returns null for data it cannot decode, and any
                             // exception also ends in null. onPostExecute then sets a null bitmap,
-                            // which leaves the view empty.
+                            // which leaves the view empty, and shows a toast.
                             return BitmapFactory.decodeStream(input);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                         return null;
                     }
@@ -640,6 +676,9 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                             progressDialog.dismiss();
                         }
                         imageView.setImageBitmap(bitmap);
+                        if (bitmap == null) {
+                            Toast.makeText(context, "Unable to load image.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });
@@ -1266,6 +1305,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                     RechargeAmount.setText("");
                     FromDate.setText("");
                     FromDateText=null;
+                    startDate=0;
                     ToDate.setText("");
                     ToDateText=null;
                     if (data.size() != 0) {
@@ -1352,6 +1392,9 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
             // overwritten with the day-first form the user sees. DatePicker months are 0-based,
             // hence the +1. For month index 2 and day 5, the stored text is "3 5 " plus the year,
             // and the field shows "5/3/" plus the year.
+            if (FromDate == null) {
+                return;
+            }
             FromDate.setText((month + 1) + " " + day + " " + year);
             FromDateText = FromDate.getText().toString();
             FromDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -1399,6 +1442,9 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
             Date chosenDate = calendar.getTime();
             DateFormat df_item = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_to_string = df_item.format(chosenDate);
+            if (ToDate == null) {
+                return;
+            }
             ToDate.setText((month + 1) + " " + day + " " + year);
             // This uses the same two-step write as the From picker: ToDateText keeps "M d yyyy"
             // for the request and the field shows "d/M/yyyy". No lower bound is derived from the
