@@ -153,8 +153,8 @@ public class FarmerProducerRegister extends FragmentActivity {
     static String dateOfBirthString;
 
     /**
-     * These spinners are static and shared the same way, so their state outlives any single
-     * instance of the screen.
+     * These spinners are static and shared the same way; onDestroy releases them while they
+     * still belong to the closing screen.
      *
      * Static, so these spinner references are shared by every instance of this activity rather
      * than held per screen.
@@ -335,9 +335,11 @@ public class FarmerProducerRegister extends FragmentActivity {
         CropTypeSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // multiSelectDialogCropType is not assigned in this method; it must be set before
-                // the first tap, or show() has nothing to run on.
-                multiSelectDialogCropType.show(getSupportFragmentManager(), "multiSelectDialog");
+                // multiSelectDialogCropType is not assigned in this method; until the crop list
+                // has loaded it is null and a tap does nothing.
+                if (multiSelectDialogCropType != null) {
+                    multiSelectDialogCropType.show(getSupportFragmentManager(), "multiSelectDialog");
+                }
             }
         });
 
@@ -407,7 +409,9 @@ public class FarmerProducerRegister extends FragmentActivity {
                 ProductVarietySpinner.setText(getString(R.string.select));
 
 
-                multiSelectDialogBrandName.show(getSupportFragmentManager(), "multiSelectDialog");
+                if (multiSelectDialogBrandName != null) {
+                    multiSelectDialogBrandName.show(getSupportFragmentManager(), "multiSelectDialog");
+                }
             }
         });
 
@@ -1736,6 +1740,9 @@ public class FarmerProducerRegister extends FragmentActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg))
                         .setConfirmText(getString(R.string.retry))
@@ -2399,10 +2406,9 @@ public class FarmerProducerRegister extends FragmentActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                // This callback dereferences progressDialog without creating it. The field must
-                // already be set, for instance by BindCropTypeSpinner, before this response
-                // arrives.
-                if (progressDialog.getOwnerActivity() == null) {
+                // This callback does not create progressDialog; it is dismissed here only when
+                // another loader has already created it.
+                if (progressDialog != null && progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -2452,7 +2458,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelClickListener(sweetAlertDialog17 -> finishAffinity())
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
-                                CheckPanNumberData();
+                                getAllDocumentByLoginId();
                             }).setCanceledOnTouchOutside(false);
                     sweetAlertDialog.show();
                 }
@@ -2475,6 +2481,23 @@ public class FarmerProducerRegister extends FragmentActivity {
                 sweetAlertDialog.show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+            StateError = null;
+            DistrictError = null;
+            CityError = null;
+            AreaError = null;
+            stateSpinner = null;
+            districtSpinner = null;
+            citySpinner = null;
+            areaSpinner = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -2505,7 +2528,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     permissionCheckStorage = ContextCompat.checkSelfPermission(getApplication(),
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED && permissionCheckStorage != PackageManager.PERMISSION_GRANTED) {
+                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -2535,15 +2558,16 @@ public class FarmerProducerRegister extends FragmentActivity {
 
     private void requestStoragePermission(final boolean isCamera) {
         if (Build.VERSION.SDK_INT >= 33) {
-            // On API 33 and above both paths ask for READ_MEDIA_IMAGES and CAMERA. The chosen
-            // action runs only when every permission in the set is granted.
+            // On API 33 and above both paths ask for READ_MEDIA_IMAGES and CAMERA. The camera
+            // runs only when every permission in the set is granted, the gallery once the media
+            // one is.
             Dexter.withActivity(this)
                     .withPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA})
 
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -2570,13 +2594,13 @@ public class FarmerProducerRegister extends FragmentActivity {
             ).onSameThread().check();
         } else {
             // Below API 33 the set is READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE and CAMERA.
-            // All of them must be granted before either action runs.
+            // The camera needs all of them, the gallery only READ_EXTERNAL_STORAGE.
             Dexter.withActivity(this)
                     .withPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -2898,7 +2922,7 @@ public class FarmerProducerRegister extends FragmentActivity {
         }
 
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(getString(R.string.please_select_area));
             AreaError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -2966,10 +2990,10 @@ public class FarmerProducerRegister extends FragmentActivity {
             focusView = MobileNo;
             cancel = true;
         }
-        // When isPanNumberExist is true, the field is rejected whatever it contains. Otherwise PAN
-        // is optional but must be 5 letters, 4 digits and 1 letter, in either case, e.g.
-        // ABCDE1234F.
-        if (!isPanNumberExist) {
+        // When isPanNumberExist is true, a non-empty field is rejected whatever it contains; an
+        // empty field passes, since PAN is optional. Otherwise PAN must be 5 letters, 4 digits
+        // and 1 letter, in either case, e.g. ABCDE1234F.
+        if (!isPanNumberExist || TextUtils.isEmpty(PanNumber.getText().toString())) {
             if (!TextUtils.isEmpty(PanNumber.getText().toString()) && !PanNumber.getText().toString
                     ().matches("[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}")) {
                 PanNumber.setError(getString(R.string.invalid_pan_number));
@@ -3005,7 +3029,8 @@ public class FarmerProducerRegister extends FragmentActivity {
             cancel = true;
         }
         // The field takes either an Aadhaar number or a voter card number.
-        if (!isAadhaarNumberExist && !(isVoterNumberExist)) {
+        if (!(isAadhaarNumberExist && AadharCard.getText().toString().matches("^[2-9]\\d{11}$"))
+                && !(isVoterNumberExist && AadharCard.getText().toString().matches("^[A-Za-z]{3}\\d{7}"))) {
             if (TextUtils.isEmpty(AadharCard.getText().toString())) {
                 AadharCard.setError(getString(R.string.provide_aadhaar_number_voter_card_no));
                 AadharCard.setErrorColor((getResources().getColor(R.color.error_message_color)));
@@ -3024,8 +3049,8 @@ public class FarmerProducerRegister extends FragmentActivity {
             focusView = AadharCard;
             cancel = true;
         }
-        // An empty list passes. Each item rewrites the error's visibility, so the final visibility
-        // follows the last item only, while cancel stays true if any item had no imageByteArray.
+        // An empty list passes. The first item with no imageByteArray shows the error and ends
+        // the loop.
         for (int i = 0; i < registrationDocumentsList.size(); i++) {
             if (registrationDocumentsList.get(i).imageByteArray == null) {
                 DocumentError.setVisibility(View.VISIBLE);
@@ -3033,6 +3058,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 DocumentError.setTextColor(getResources().getColor(R.color.error_message_color));
                 focusView = registrationDocumentsGridView;
                 cancel = true;
+                break;
             } else {
                 DocumentError.setVisibility(View.GONE);
             }
@@ -3175,19 +3201,19 @@ public class FarmerProducerRegister extends FragmentActivity {
                                     VoterCardNo = "";
                                     FirstName.setText("");
                                     LastName.setText("");
-                                    DateOfBirth.setText("");
+                                    if (DateOfBirth != null) DateOfBirth.setText("");
                                     dateOfBirthString = null;
                                     EmailId.setText("");
                                     AddressLine1.setText("");
                                     AddressLine2.setText("");
                                     StateId = "0";
-                                    stateSpinner.setSelection(0);
+                                    if (stateSpinner != null) stateSpinner.setSelection(0);
                                     DistrictId = "0";
-                                    districtSpinner.setSelection(0);
+                                    if (districtSpinner != null) districtSpinner.setSelection(0);
                                     CityId = "0";
-                                    citySpinner.setSelection(0);
+                                    if (citySpinner != null) citySpinner.setSelection(0);
                                     AreaId = "0";
-                                    areaSpinner.setSelection(0);
+                                    if (areaSpinner != null) areaSpinner.setSelection(0);
                                     AlternateMobileNumber.setText("");
                                     STDCode.setText("");
                                     LandLineNumber.setText("");
@@ -3203,6 +3229,32 @@ public class FarmerProducerRegister extends FragmentActivity {
                                     isPanNumberExist = false;
                                     isAadhaarNumberExist = false;
                                     isVoterNumberExist = false;
+                                    IFSCCode.setText("");
+                                    BankName.setText("");
+                                    BankName.setEnabled(true);
+                                    BranchName.setText("");
+                                    BranchName.setEnabled(true);
+                                    AccountHolderName.setText("");
+                                    AccountNumber.setText("");
+                                    ConfirmAccountNumber.setText("");
+                                    referralCodeId = 0;
+                                    ReferralCode.setText("");
+                                    ReferralCode.setEnabled(true);
+                                    BtnApplyReferral.setEnabled(true);
+                                    BtnApplyReferral.setText(getString(R.string.label_btn_apply_referral));
+                                    setFarmLocation = null;
+                                    Lat = null;
+                                    Lon = null;
+                                    for (DocumentsItem item : registrationDocumentsList) {
+                                        item.isDocumentSelect = false;
+                                        item.imgBitmap = null;
+                                        item.imageExt = null;
+                                        item.imageByteArray = null;
+                                        item.showDocumentName = null;
+                                    }
+                                    if (registrationDocumentsAdapter != null) {
+                                        registrationDocumentsAdapter.notifyDataSetChanged();
+                                    }
 
 
                                     // Joined words in the server message are split with a slash
@@ -3234,6 +3286,7 @@ public class FarmerProducerRegister extends FragmentActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(FarmerProducerRegister.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
@@ -3282,21 +3335,21 @@ public class FarmerProducerRegister extends FragmentActivity {
                     actualImage = new File(projDir,"image.jpg");
                 }else {
                     try {
-                        // If the copy fails, actualImage keeps its earlier value and compressImage
-                        // still runs with it.
+                        // If the copy fails, nothing is compressed.
                         actualImage = FileUtil.from(this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
             } else if (requestCode == 22 && data != null) {
                 try {
                     actualImage = FileUtil.from(this, data.getData());
+                    compressImage();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                compressImage();
             }else if (requestCode == 21 && data != null) {
                 String resultAddress = data.getStringExtra("Address");
                 // String.format turns a missing "Address" extra into the text "null", which fails
@@ -3330,7 +3383,7 @@ public class FarmerProducerRegister extends FragmentActivity {
 
     /**
      * Luban compresses actualImage off the UI thread and reports back through the listener. An
-     * error is only logged, so the document row stays unselected.
+     * error is logged and shown as a toast, and the document row stays unselected.
      */
     public void compressImage() {
         Luban.compress(this, actualImage)
@@ -3366,6 +3419,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(FarmerProducerRegister.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -3644,7 +3698,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         JSONObject responseDecodes = new JSONObject(responseDecode.getString("BankByIfsc"));
                         BankName.setText(responseDecodes.getString("Name"));
                         // Bank and branch are locked once filled from the IFSC reply, so the user
-                        // cannot edit them by hand; a later failed lookup does not unlock them.
+                        // cannot edit them by hand; a reply with no bank empties and unlocks them.
                         BankName.setEnabled(false);
                         BankName.setTextColor(Color.BLACK);
                         BranchName.setText(responseDecodes.getString("Address"));
@@ -3654,6 +3708,12 @@ public class FarmerProducerRegister extends FragmentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 }else {
                     final SweetAlertDialog pDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
@@ -4093,6 +4153,9 @@ public class FarmerProducerRegister extends FragmentActivity {
     //----------------------------------spinner filling ---------------------------
 
     private void setStateSpinner() {
+        if (stateSpinner == null) {
+            return;
+        }
 
         // Each setter installs a new adapter over its list with the custom_spinner row layout, so
         // the list must be filled before the call.
@@ -4102,6 +4165,9 @@ public class FarmerProducerRegister extends FragmentActivity {
     }
 
     private void setDistrictSpinner() {
+        if (districtSpinner == null) {
+            return;
+        }
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(FarmerProducerRegister.this, R.layout.custom_spinner, districtName);
         districtSpinner.setAdapter(arrayAdapter);
@@ -4109,6 +4175,9 @@ public class FarmerProducerRegister extends FragmentActivity {
     }
 
     private void setCitySpinner() {
+        if (citySpinner == null) {
+            return;
+        }
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(FarmerProducerRegister.this, R.layout.custom_spinner, cityName);
         citySpinner.setAdapter(arrayAdapter);
@@ -4116,6 +4185,9 @@ public class FarmerProducerRegister extends FragmentActivity {
     }
 
     private void setAreaSpinner() {
+        if (areaSpinner == null) {
+            return;
+        }
 
         ArrayAdapter arrayAdapter = new ArrayAdapter(FarmerProducerRegister.this, R.layout.custom_spinner, areaName);
         areaSpinner.setAdapter(arrayAdapter);
@@ -4588,7 +4660,7 @@ public class FarmerProducerRegister extends FragmentActivity {
         final Calendar c = Calendar.getInstance();
         // The fields start at 0, so on the first open the picker begins on today's date. Once a
         // date has been picked, it reopens on that date.
-        if (year == 0 || month == 0 || day == 0) {
+        if (year == 0 || day == 0) {
             // These defaults are read before c is moved back 18 years, so the same Calendar serves
             // both as the start date and as the max-date bound.
             year = c.get(Calendar.YEAR);
