@@ -115,8 +115,8 @@ public class FarmerRegister extends FragmentActivity {
      * Static, so this field is shared by every instance of this activity and can be reached from
      * static code without an instance.
      *
-     * These two fields are static, so they are shared by all instances of this activity and
-     * outlive any single one.
+     * These two fields are static, so they are shared by all instances of this activity;
+     * onDestroy releases them while they still belong to the closing screen.
      */
     static EditText DateOfBirth;
     /**
@@ -292,9 +292,11 @@ public class FarmerRegister extends FragmentActivity {
         CropTypeSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // multiSelectDialogCropType is not assigned in onCreate. It must be non-null
-                // before the first tap, or show() throws a NullPointerException.
-                multiSelectDialogCropType.show(getSupportFragmentManager(), "multiSelectDialog");
+                // multiSelectDialogCropType is not assigned in onCreate. It stays null until the
+                // crop list loads, and until then a tap does nothing.
+                if (multiSelectDialogCropType != null) {
+                    multiSelectDialogCropType.show(getSupportFragmentManager(), "multiSelectDialog");
+                }
             }
         });
 
@@ -350,7 +352,9 @@ public class FarmerRegister extends FragmentActivity {
                 ProductVarietySpinner.setText(getString(R.string.select));
 
 
-                multiSelectDialogBrandName.show(getSupportFragmentManager(), "multiSelectDialog");
+                if (multiSelectDialogBrandName != null) {
+                    multiSelectDialogBrandName.show(getSupportFragmentManager(), "multiSelectDialog");
+                }
 
             }
         });
@@ -474,7 +478,9 @@ public class FarmerRegister extends FragmentActivity {
             public void onClick(View view) {
                 FarmingTypeError.setVisibility(View.GONE);
                 // All multi-select dialogs share the fragment tag "multiSelectDialog".
-                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+                if (multiSelectDialog != null) {
+                    multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+                }
             }
         });
 
@@ -1280,6 +1286,9 @@ public class FarmerRegister extends FragmentActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 // The title is generic here because no HTTP status exists when the call itself
                 // fails. Retry and finish behave as for a non-200 response.
+                if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_msg))
@@ -1863,7 +1872,7 @@ public class FarmerRegister extends FragmentActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
+                if (progressDialog != null && progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 JsonObject registrationDocuments = response.body();
@@ -1945,6 +1954,15 @@ public class FarmerRegister extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent returnIntent = new Intent();
         // RESULT_OK is set even on back, so the calling activity always gets OK from this screen.
@@ -1974,9 +1992,9 @@ public class FarmerRegister extends FragmentActivity {
                 } else {
                     WebStoragePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                // The camera opens when either the camera or the image-read permission is granted.
+                // The camera opens when the camera permission is granted.
                 // Otherwise both are requested.
-                if (CameraPermission == PackageManager.PERMISSION_GRANTED || WebStoragePermission == PackageManager.PERMISSION_GRANTED) {
+                if (CameraPermission == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -2011,10 +2029,10 @@ public class FarmerRegister extends FragmentActivity {
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    // check if all permissions are granted
-                    if (report.areAllPermissionsGranted()) {
-                        // isCamera decides which action runs once every permission is granted. If
-                        // any permission is denied, neither action runs.
+                    // check if all permissions are granted, or the media one for gallery
+                    if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
+                        // isCamera decides which action runs: the camera once every permission is
+                        // granted, the gallery once the media permission is.
                         if (isCamera) {
                             captureImage();
                         } else {
@@ -2044,8 +2062,8 @@ public class FarmerRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -2275,11 +2293,11 @@ public class FarmerRegister extends FragmentActivity {
         View focusView = null;
 
 
-        if (!isPanNumberExist) {
+        if (!isPanNumberExist || TextUtils.isEmpty(PanNumber.getText().toString())) {
 
             // PAN is optional. When filled it must be five letters, four digits and one letter,
-            // e.g. "ABCDE1234F". If isPanNumberExist is set, registration is blocked even for an
-            // empty field.
+            // e.g. "ABCDE1234F". If isPanNumberExist is set, registration is blocked unless the
+            // field is empty.
             if (!TextUtils.isEmpty(PanNumber.getText().toString()) && !PanNumber.getText().toString().matches("[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}")) {
 
                 PanNumber.setError(getString(R.string.invalid_pan_number));
@@ -2440,7 +2458,7 @@ public class FarmerRegister extends FragmentActivity {
 
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
 
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(getString(R.string.please_select_area));
@@ -2556,8 +2574,8 @@ public class FarmerRegister extends FragmentActivity {
         }
 
         // Every listed document is required, and cancel stays true if any item has no image.
-        // DocumentError is rewritten on each pass, so the item checked last decides whether it is
-        // shown.
+        // DocumentError is shown once any item lacks an image, and later items do not hide it.
+        boolean documentMissing = false;
         for (int i = 0; i < registrationDocumentsList.size(); i++) {
 
             /* Checking If Documents Are Empty */
@@ -2568,8 +2586,9 @@ public class FarmerRegister extends FragmentActivity {
                 DocumentError.setTextColor(getResources().getColor(R.color.error_message_color));
                 focusView = registrationDocumentsGridView;
                 cancel = true;
+                documentMissing = true;
 
-            } else {
+            } else if (!documentMissing) {
 
                 DocumentError.setVisibility(View.GONE);
 
@@ -2646,6 +2665,7 @@ public class FarmerRegister extends FragmentActivity {
                             actualImage = FileUtil.from(this, imageURI);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
 
@@ -2659,11 +2679,10 @@ public class FarmerRegister extends FragmentActivity {
 
                         try {
                             actualImage = FileUtil.from(this, data.getData());
+                            compressImage();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-
-                        compressImage();
 
                     }
 
@@ -2772,6 +2791,7 @@ public class FarmerRegister extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(FarmerRegister.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -2936,8 +2956,8 @@ public class FarmerRegister extends FragmentActivity {
                         JSONObject jsonObject = requestResponse.decryptResponse(requestObjectForRegistration);
                         String Message = jsonObject.getString("Message");
                         // The flags are checked in order: IsValid, then IsAuthorisedUser, then
-                        // IsSaved. A missing key throws JSONException, which the catch below only
-                        // logs, so no message is shown and the progress dialog is already gone.
+                        // IsSaved. A missing key throws JSONException, which the catch below logs
+                        // and reports with a toast; the progress dialog is already gone.
                         if (jsonObject.getBoolean("IsValid")) {
                             if (jsonObject.getBoolean("IsAuthorisedUser")) {
                                 boolean isSaved = jsonObject.getBoolean("IsSaved");
@@ -2948,8 +2968,8 @@ public class FarmerRegister extends FragmentActivity {
 
                                     // After a successful save the form is reset so another farmer
                                     // can be entered. Each location ID goes back to "0" together
-                                    // with its spinner at position 0. Bank fields, landline, fax,
-                                    // location and the document list are left as they are.
+                                    // with its spinner at position 0. Landline and fax are left as
+                                    // they are.
                                     MobileNo.setText("");
                                     FarmingTypesSpinner.setText("Select");
                                     alreadySelectedServices.clear();
@@ -2958,7 +2978,7 @@ public class FarmerRegister extends FragmentActivity {
                                     VoterCardNo = "";
                                     FirstName.setText("");
                                     LastName.setText("");
-                                    DateOfBirth.setText("");
+                                    if (DateOfBirth != null) DateOfBirth.setText("");
                                     // dateOfBirthString is static, so this reset is seen by every
                                     // instance of this screen.
                                     dateOfBirthString= null;
@@ -2987,6 +3007,33 @@ public class FarmerRegister extends FragmentActivity {
 
                                     profilePicture = null;
                                     imgProfilePicture.setImageDrawable(getDrawable(android.R.drawable.ic_menu_camera));
+                                    ProfileFileExt = null;
+                                    IFSCCode.setText("");
+                                    BankName.setText("");
+                                    BankName.setEnabled(true);
+                                    BranchName.setText("");
+                                    BranchName.setEnabled(true);
+                                    AccountHolderName.setText("");
+                                    AccountNumber.setText("");
+                                    ConfirmAccountNumber.setText("");
+                                    referralCodeId = 0;
+                                    ReferralCode.setText("");
+                                    ReferralCode.setEnabled(true);
+                                    BtnApplyReferral.setEnabled(true);
+                                    BtnApplyReferral.setText(getString(R.string.label_btn_apply_referral));
+                                    setFarmLocation = null;
+                                    Lat = null;
+                                    Lon = null;
+                                    for (DocumentsItem item : registrationDocumentsList) {
+                                        item.isDocumentSelect = false;
+                                        item.imgBitmap = null;
+                                        item.imageExt = null;
+                                        item.imageByteArray = null;
+                                        item.showDocumentName = null;
+                                    }
+                                    if (registrationDocumentsAdapter != null) {
+                                        registrationDocumentsAdapter.notifyDataSetChanged();
+                                    }
 
                                     // Server wording is expanded for display. For example, "sent
                                     // by smsmail to your mobileemail" becomes "sent by sms/mail to
@@ -3019,6 +3066,7 @@ public class FarmerRegister extends FragmentActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(FarmerRegister.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Retry calls this method again, which rebuilds the request from the current
@@ -3099,6 +3147,7 @@ public class FarmerRegister extends FragmentActivity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isAadhaarNumberExist = false;
+                                isVoterNumberExist = false;
                                 // The field is read again here, not taken from the value sent, so
                                 // an edit made while the request was in flight is what gets
                                 // stored. Storing an Aadhaar number also clears VoterCardNo, so
@@ -3198,6 +3247,12 @@ public class FarmerRegister extends FragmentActivity {
                         BranchName.setTextColor(Color.BLACK);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 } else {
                     SweetAlertDialog pDialog;
@@ -3486,6 +3541,7 @@ public class FarmerRegister extends FragmentActivity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isVoterNumberExist = false;
+                                isAadhaarNumberExist = false;
                                 // The two numbers are kept mutually exclusive: recording a voter
                                 // number empties the Aadhaar one. The text is read again from the
                                 // field, so edits made while the call ran are included.
@@ -4117,7 +4173,7 @@ public class FarmerRegister extends FragmentActivity {
 
         // The fields start at 0, so on first open the picker is seeded with today's date. Later
         // opens start from the last chosen date.
-        if (year == 0 || month == 0 || day == 0) {
+        if (year == 0) {
             //get the current date
             year = c.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, which matches what DatePickerDialog expects.
