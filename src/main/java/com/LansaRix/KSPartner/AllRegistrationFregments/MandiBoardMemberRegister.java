@@ -243,11 +243,12 @@ public class MandiBoardMemberRegister extends FragmentActivity {
     String profilePicture = null;
     /**
      * Set elsewhere when the entered PAN, Aadhaar or voter number is already registered. A true
-     * flag fails validation whatever the field's text is.
+     * flag fails validation whatever the field's text is, except that an empty PAN field passes.
      */
     boolean isPanNumberExist = false;
     /**
-     * Set only from the Aadhaar check reply. It stays false until a reply arrives and keeps its
+     * Set from the Aadhaar check reply and cleared when the voter check finds a free number. It
+     * stays false until a reply arrives and keeps its
      * last value when the request fails or the reply is not valid.
      */
     boolean isAadhaarNumberExist = false;
@@ -499,7 +500,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
                 // matches("0") matches only the exact text "0", so here it is the same as an
                 // equality test.
-                if (!MandiNameId.matches("0")) {
+                if (!MandiNameId.matches("0") && multiSelectDialog != null) {
                     multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
 
                 }
@@ -511,7 +512,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 ProductError.setVisibility(View.GONE);
-                if (!MandiNameId.matches("0")) {
+                if (!MandiNameId.matches("0") && multiSelectProductDialog != null) {
                     multiSelectProductDialog.show(getSupportFragmentManager(), "multiSelectProductDialog");
 
                 }
@@ -1302,10 +1303,8 @@ public class MandiBoardMemberRegister extends FragmentActivity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // The dialog is dismissed only when it has no owner activity set; progressDialog
-                // must already be assigned before any response arrives, since it is read here
-                // unconditionally.
-                if (progressDialog.getOwnerActivity() == null) {
+                // The dialog is dismissed only when it is set and has no owner activity set.
+                if (progressDialog != null && progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
@@ -1386,6 +1385,15 @@ public class MandiBoardMemberRegister extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // RESULT_OK is reported even on back, so the caller cannot tell a back press from a
         // completed flow.
@@ -1412,9 +1420,9 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                 } else {
                     readM_Image = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                // The camera path requests permissions only when both camera and image-read are
-                // missing; if either one is granted it goes straight to capture.
-                if (res != PackageManager.PERMISSION_GRANTED && readM_Image != PackageManager.PERMISSION_GRANTED) {
+                // The camera path requests permissions when the camera permission is missing;
+                // otherwise it goes straight to capture.
+                if (res != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else captureImage();
             } else if (items[item].equals("Choose from Gallery")) {
@@ -1425,7 +1433,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                 } else {
                     readM_Image = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                // The gallery path likewise requests permissions only when both write and
+                // The gallery path requests permissions only when both write and
                 // image-read are missing.
                 if (write != PackageManager.PERMISSION_GRANTED && readM_Image != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(false);
@@ -1445,10 +1453,10 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // The chosen action runs only when every requested permission is
-                            // granted; a partial grant does nothing unless some permission was
-                            // permanently denied.
-                            if (report.areAllPermissionsGranted()) {
+                            // The camera runs only when every requested permission is granted, the
+                            // gallery once the media permission is; a permanent denial opens the
+                            // settings dialog.
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -1485,7 +1493,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -1678,7 +1686,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
         // PAN is optional, but if given it must be 5 letters, 4 digits and 1 letter, e.g.
         // "ABCDE1234F". String.matches needs the whole text to match, so extra characters fail.
-        if (!isPanNumberExist) {
+        if (!isPanNumberExist || TextUtils.isEmpty(PanNumber.getText().toString())) {
             if (!TextUtils.isEmpty(PanNumber.getText().toString()) && !PanNumber.getText().toString().matches("[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}")) {
                 PanNumber.setError(getString(R.string.invalid_pan_number));
                 PanNumber.setErrorColor(getResources().getColor(R.color.error_message_color));
@@ -1934,7 +1942,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
         }  else if (citySpinner.getSelectedItemPosition() > 0) {
             CityError.setVisibility(View.GONE);
         }
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(getString(R.string.please_select_area));
             AreaError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -1974,7 +1982,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
                 focusView = registrationDocumentsGridView;
                 cancel = true;
-            } else {
+            } else if (focusView != registrationDocumentsGridView) {
                 DocumentError.setVisibility(View.GONE);
             }
         }
@@ -2211,7 +2219,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         if (responseBody.getBoolean("IsValid")) {
                             if (responseBody.getBoolean("IsAuthorisedUser")) {
                                 // All three flags must be true to count as a save. A JSONException
-                                // from a missing key is only logged, and the user sees no message.
+                                // from a missing key is logged and shown as an error message.
                                 if (responseBody.getBoolean("IsSaved")) {
 
                                     // After a save, every field, id and selection is reset so the
@@ -2237,7 +2245,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
                                     FirstName.setText("");
                                     LastName.setText("");
-                                    DateOfBirth.setText("");
+                                    if (DateOfBirth != null) DateOfBirth.setText("");
                                     dateOfBirthString = null;
                                     EmailId.setText("");
                                     AddressLine1.setText("");
@@ -2266,6 +2274,35 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
                                     profilePicture = null;
                                     imgProfilePicture.setImageDrawable(getDrawable(android.R.drawable.ic_menu_camera));
+                                    ProfileFileExt = null;
+                                    IFSCCode.setText("");
+                                    BankName.setText("");
+                                    BankName.setEnabled(true);
+                                    BranchName.setText("");
+                                    BranchName.setEnabled(true);
+                                    AccountHolderName.setText("");
+                                    AccountNumber.setText("");
+                                    ConfirmAccountNumber.setText("");
+                                    referralCodeId = 0;
+                                    ReferralCode.setText("");
+                                    ReferralCode.setEnabled(true);
+                                    BtnApplyReferral.setEnabled(true);
+                                    BtnApplyReferral.setText(getString(R.string.label_btn_apply_referral));
+                                    setFarmLocation = null;
+                                    Lat = null;
+                                    Lon = null;
+                                    tempId = "0";
+                                    tempIdList.clear();
+                                    for (DocumentsItem item : registrationDocumentsList) {
+                                        item.isDocumentSelect = false;
+                                        item.imgBitmap = null;
+                                        item.imageExt = null;
+                                        item.imageByteArray = null;
+                                        item.showDocumentName = null;
+                                    }
+                                    if (registrationDocumentsAdapter != null) {
+                                        registrationDocumentsAdapter.notifyDataSetChanged();
+                                    }
 
                                     // These replacements rewrite the joined words "mobileemail"
                                     // and "smsmail" in the server message for display.
@@ -2297,6 +2334,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MandiBoardMemberRegister.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
 
@@ -2378,6 +2416,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         actualImage = FileUtil.from(MandiBoardMemberRegister.this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -2386,6 +2425,8 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                     actualImage = FileUtil.from(MandiBoardMemberRegister.this, intent.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MandiBoardMemberRegister.this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 compressImage();
             } else if (requestCode == 21 && intent != null) {
@@ -2473,6 +2514,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(MandiBoardMemberRegister.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -2623,6 +2665,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isAadhaarNumberExist = false;
+                                isVoterNumberExist = false;
                                 // The number is read from the field again when the reply arrives,
                                 // so it records what the field holds then, not the text that was
                                 // sent. This value is stored only when the server reports the
@@ -2732,6 +2775,12 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
 
                 } else {
@@ -3513,6 +3562,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                 int status = response.code();
 
                 if (status == 200) {
+                    MastermandiId = null;
                     try {
                         JSONObject s = new RequestResponseDataUtil().decryptResponse(inputData);
                         if (s.getBoolean("IsValid")) {
@@ -3522,8 +3572,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             for (int k = 0; k < array.length(); k++) {
                                 JSONObject structure = array.getJSONObject(k);
                                 // MastermandiId is overwritten for every entry, so the last
-                                // entry's MANDIID is the one kept. An empty array leaves the value
-                                // from the previous load in place.
+                                // entry's MANDIID is the one kept. An empty array leaves it null.
                                 MastermandiId=structure.getString("MANDIID");
                                 listOfServiceName.add(new MultiSelectModel(structure.getInt("Id"), structure.getString("Name")));
                             }
@@ -3552,8 +3601,8 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // This runs after the try block, even when IsValid was false or parsing threw,
-                    // so it can act on a MastermandiId left over from an earlier response.
+                    // This runs after the try block, even when IsValid was false or parsing threw;
+                    // MastermandiId is cleared before the try, so such a reply leaves the field empty.
                     // org.json getString returns the text "null" for a JSON null, which is why
                     // that string is rejected along with null and empty.
                     if (MastermandiId != null && !MastermandiId.isEmpty() && !MastermandiId.equals("null")) {
@@ -4041,6 +4090,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                                 // blanked, so only one of the two identifiers is held at a time.
                                 // The field is re-read here rather than reusing strVoterNo.
                                 isVoterNumberExist = false;
+                                isAadhaarNumberExist = false;
                                 AadharCardNo = "";
                                 VoterCardNo = AadharCard.getText().toString().trim();
                             }
