@@ -133,8 +133,8 @@ public class MandiDealerRegister extends FragmentActivity {
      */
     static String dateOfBirthString;
     /**
-     * Static, so one reference is shared by every instance of this activity and outlives any
-     * single screen.
+     * Static, so one reference is shared by every instance of this activity; onDestroy clears it
+     * when it belongs to the closing screen.
      *
      * Static, so one value is shared by all instances. dateOfBirthString stays null until a date
      * is set.
@@ -477,7 +477,7 @@ public class MandiDealerRegister extends FragmentActivity {
                 BtnAddProduct.setEnabled(true);
                 // "0" is the no-mandi sentinel set by the parent spinners' reset branches. The
                 // dialogs open only when a mandi is selected.
-                if (!MandiNameId.matches("0"))
+                if (!MandiNameId.matches("0") && multiSelectDialog != null)
                     multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
             }
         });
@@ -486,7 +486,7 @@ public class MandiDealerRegister extends FragmentActivity {
             public void onClick(View view) {
                 ProductError.setVisibility(View.GONE);
                 // The same "0" sentinel as the mandi type selector guards the product dialog.
-                if (!MandiNameId.matches("0"))
+                if (!MandiNameId.matches("0") && multiSelectProductDialog != null)
                     multiSelectProductDialog.show(getSupportFragmentManager(), "multiSelectProductDialog");
             }
         });
@@ -1215,7 +1215,7 @@ public class MandiDealerRegister extends FragmentActivity {
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         // The progress dialog is dismissed here only when it has no owner activity
                         // set; onFailure never dismisses it.
-                        if (progressDialog.getOwnerActivity() == null) {
+                        if (progressDialog != null && progressDialog.getOwnerActivity() == null) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -1313,6 +1313,15 @@ public class MandiDealerRegister extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intResult = new Intent();
         // The result must be set before finish() for the caller to receive RESULT_OK; the intent
@@ -1339,10 +1348,9 @@ public class MandiDealerRegister extends FragmentActivity {
                     checkPermissionStorage = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
-                // Permission is requested only when both permissions are denied; if either one is
-                // granted, capture starts directly.
-                if (checkPermissionCamera != PackageManager.PERMISSION_GRANTED
-                        && checkPermissionStorage != PackageManager.PERMISSION_GRANTED) {
+                // Permission is requested when the camera permission is denied; otherwise
+                // capture starts directly.
+                if (checkPermissionCamera != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -1384,9 +1392,9 @@ public class MandiDealerRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // The chosen action runs only if every requested permission is
-                            // granted; a partial grant does nothing.
-                            if (report.areAllPermissionsGranted()) {
+                            // The camera runs only if every requested permission is granted; the
+                            // gallery needs only the media permission.
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera)
                                     captureImage();
                                 else
@@ -1420,8 +1428,8 @@ public class MandiDealerRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera)
                                     captureImage();
                                 else
@@ -1624,7 +1632,7 @@ public class MandiDealerRegister extends FragmentActivity {
         GSTNo.setError(null);
         PanNumber.setError(null);
         DocumentError.setVisibility(View.GONE);
-        if (isPanNumberExist) {
+        if (isPanNumberExist && !TextUtils.isEmpty(PanNumber.getText().toString())) {
             PanNumber.setError(getString(R.string.pan_number_already_exist));
             PanNumber.setErrorColor(getResources().getColor(R.color.error_message_color));
             focusView = PanNumber;
@@ -1888,7 +1896,7 @@ public class MandiDealerRegister extends FragmentActivity {
         } else if (citySpinner.getSelectedItemPosition() > 0) {
             CityError.setVisibility(View.GONE);
         }
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(getString(R.string.please_select_area));
             AreaError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -1900,7 +1908,8 @@ public class MandiDealerRegister extends FragmentActivity {
 
         // A known duplicate takes precedence over the emptiness and format checks, whichever
         // identifier was entered.
-        if (isAadhaarNumberExist || isVoterNumberExist) {
+        if ((isAadhaarNumberExist && AadharCard.getText().toString().matches("^[2-9]\\d{11}$"))
+                || (isVoterNumberExist && AadharCard.getText().toString().matches("^[A-Za-z]{3}\\d{7}"))) {
             AadharCard.setError(getString(R.string.aadhaar_number_voter_number_already_exist));
             AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
             focusView = AadharCard;
@@ -2184,7 +2193,7 @@ public class MandiDealerRegister extends FragmentActivity {
 
                                     FirstName.setText("");
                                     LastName.setText("");
-                                    DateOfBirth.setText("");
+                                    if (DateOfBirth != null) DateOfBirth.setText("");
                                     // dateOfBirthString is static and shared by all instances of
                                     // this screen, so it has to be reset here as well.
                                     dateOfBirthString = null;
@@ -2218,6 +2227,35 @@ public class MandiDealerRegister extends FragmentActivity {
                                     isAadhaarNumberExist = false;
                                     isVoterNumberExist = false;
                                     imgProfilePicture.setImageDrawable(MandiDealerRegister.this.getDrawable(android.R.drawable.ic_menu_camera));
+                                    ProfileFileExt = null;
+                                    IFSCCode.setText("");
+                                    BankName.setText("");
+                                    BankName.setEnabled(true);
+                                    BranchName.setText("");
+                                    BranchName.setEnabled(true);
+                                    AccountHolderName.setText("");
+                                    AccountNumber.setText("");
+                                    ConfirmAccountNumber.setText("");
+                                    referralCodeId = 0;
+                                    ReferralCode.setText("");
+                                    ReferralCode.setEnabled(true);
+                                    BtnApplyReferral.setEnabled(true);
+                                    BtnApplyReferral.setText(getString(R.string.label_btn_apply_referral));
+                                    setFarmLocation = null;
+                                    Lat = null;
+                                    Lon = null;
+                                    tempId = "0";
+                                    tempIdList.clear();
+                                    for (DocumentsItem item : registrationDocumentsList) {
+                                        item.isDocumentSelect = false;
+                                        item.imgBitmap = null;
+                                        item.imageExt = null;
+                                        item.imageByteArray = null;
+                                        item.showDocumentName = null;
+                                    }
+                                    if (registrationDocumentsAdapter != null) {
+                                        registrationDocumentsAdapter.notifyDataSetChanged();
+                                    }
                                     // The server text can contain the joined words "mobileemail"
                                     // and "smsmail". They are shown as "mobile/email" and
                                     // "sms/mail".
@@ -2248,9 +2286,10 @@ public class MandiDealerRegister extends FragmentActivity {
                         }
 
                     } catch (Throwable t) {
-                        // Any failure while reading the reply, including a missing key, is only
-                        // printed here. The user sees no message.
+                        // Any failure while reading the reply, including a missing key, is
+                        // printed here and reported to the user with a generic error message.
                         t.printStackTrace();
+                        Toast.makeText(MandiDealerRegister.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -2326,6 +2365,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         actualImage = FileUtil.from(this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -2336,6 +2376,7 @@ public class MandiDealerRegister extends FragmentActivity {
                     actualImage = FileUtil.from(this, imageReturnedIntent.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 compressImage();
 
@@ -2431,6 +2472,7 @@ public class MandiDealerRegister extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(MandiDealerRegister.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -2700,6 +2742,12 @@ public class MandiDealerRegister extends FragmentActivity {
 
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 }else{
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(MandiDealerRegister.this, SweetAlertDialog.ERROR_TYPE);
@@ -4079,7 +4127,7 @@ public class MandiDealerRegister extends FragmentActivity {
         final Calendar c = Calendar.getInstance();
         // The fields start at 0, so the first opening defaults to today. After a pick they hold
         // the chosen date, and the dialog reopens on it.
-        if (year == 0 || month == 0 || day == 0) {
+        if (year == 0) {
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
