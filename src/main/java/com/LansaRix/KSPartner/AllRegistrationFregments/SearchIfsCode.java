@@ -111,6 +111,7 @@ public class SearchIfsCode extends Activity {
                 // placeholder again removes the adapters of all lower spinners.
                 if(i==0)
                 {
+                    ShowCard.setVisibility(View.GONE);
                     SelectState.setAdapter(null);
                     SelectDistrict.setAdapter(null);
                     SelectCity.setAdapter(null);
@@ -144,6 +145,7 @@ public class SearchIfsCode extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(i==0)
                 {
+                    ShowCard.setVisibility(View.GONE);
                     SelectDistrict.setAdapter(null);
                     SelectCity.setAdapter(null);
                     SelectBranch.setAdapter(null);
@@ -176,6 +178,7 @@ public class SearchIfsCode extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(i==0)
                 {
+                    ShowCard.setVisibility(View.GONE);
                     SelectCity.setAdapter(null);
                     SelectBranch.setAdapter(null);
                 }
@@ -207,6 +210,7 @@ public class SearchIfsCode extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(i==0)
                 {
+                    ShowCard.setVisibility(View.GONE);
                     SelectBranch.setAdapter(null);
                 }
                 else {
