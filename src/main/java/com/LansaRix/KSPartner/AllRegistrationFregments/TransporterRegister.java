@@ -148,8 +148,8 @@ public class TransporterRegister extends Activity {
     int referralCodeId = 0;
 
     /**
-     * These are static, so they outlive a single instance of the activity. onCreate clears
-     * dateOfBirthString for that reason.
+     * These are static, so they are shared across instances of the activity. onCreate clears
+     * dateOfBirthString for that reason, and onDestroy releases the views of the closing screen.
      */
     static EditText DateOfBirth;  static TextView DateOfBirthError;
     private int year, month, day;   static String dateOfBirthString;
@@ -251,7 +251,8 @@ public class TransporterRegister extends Activity {
             public void afterTextChanged(Editable editable) {
                 // A PAN is checked on the server only once it matches the full pattern: five
                 // letters, four digits, one letter, for example ABCDE1234F. Partial input never
-                // triggers a request, and it leaves isPanNumberExist at its last value.
+                // triggers a request, and any edit clears isPanNumberExist until the server answers.
+                isPanNumberExist = false;
                 if (PanNumber.getText().toString().matches("[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}")) {
                     if (Config.checkInternetConnectionAndInternetAccess(TransporterRegister.this)) {
                         CheckPanNumberData();
@@ -997,7 +998,7 @@ public class TransporterRegister extends Activity {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (progressDialog.getOwnerActivity() == null) {
+                if (progressDialog != null && progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -1096,6 +1097,23 @@ public class TransporterRegister extends Activity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+            stateSpinner = null;
+            districtSpinner = null;
+            citySpinner = null;
+            areaSpinner = null;
+            StateError = null;
+            DistrictError = null;
+            CityError = null;
+            AreaError = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * One chooser serves both the profile picture and the documents. The flags set before calling
      * decide where the result goes.
@@ -1116,7 +1134,7 @@ public class TransporterRegister extends Activity {
                 } else {
                     res_storage_2 = ContextCompat.checkSelfPermission(getApplication(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if ((res_storage_1 != PackageManager.PERMISSION_GRANTED) && (res_storage_2 != PackageManager.PERMISSION_GRANTED)) {
+                if (res_storage_1 != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -1148,8 +1166,9 @@ public class TransporterRegister extends Activity {
     }
 
     /**
-     * Requests the camera and media permissions through Dexter. `capture` picks which action runs
-     * once every permission is granted: true for the camera, false for the gallery.
+     * Requests the camera and media permissions through Dexter. `capture` picks which action runs:
+     * true for the camera, once every permission is granted; false for the gallery, once the
+     * media (below API 33 the read) permission is.
      */
     private void requestStoragePermission(boolean capture) {
         //Check condition
@@ -1162,8 +1181,8 @@ public class TransporterRegister extends Activity {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             //Check condition
-                            if (report.areAllPermissionsGranted()) {
-                                //When all permission granted
+                            if (report.areAllPermissionsGranted() || (!capture && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
+                                //When all permission granted, or the media one for the gallery
                                 //Call method
                                 if (capture) {
                                     captureImage();
@@ -1200,8 +1219,8 @@ public class TransporterRegister extends Activity {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             //Check condition
-                            if (report.areAllPermissionsGranted()) {
-                                //When all permission granted
+                            if (report.areAllPermissionsGranted() || (!capture && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                                //When all permission granted, or the read one for the gallery
                                 //Call method
                                 if (capture) {
                                     captureImage();
@@ -1566,7 +1585,7 @@ public class TransporterRegister extends Activity {
             CityError.setVisibility(View.GONE);
         }
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             cancel = true;
             focusView = areaSpinner;
             AreaError.setVisibility(View.VISIBLE);
@@ -1671,6 +1690,7 @@ public class TransporterRegister extends Activity {
                 DocumentError.setVisibility(View.VISIBLE);
                 DocumentError.setText(getString(R.string.please_upload_mandaotry_document));
                 DocumentError.setTextColor(getResources().getColor(R.color.error_message_color));
+                break;
             } else {
                 DocumentError.setVisibility(View.GONE);
             }
@@ -1839,20 +1859,20 @@ public class TransporterRegister extends Activity {
                                 VoterCardNo = "";
                                 FirstName.setText("");
                                 LastName.setText("");
-                                DateOfBirth.setText("");
+                                if (DateOfBirth != null) DateOfBirth.setText("");
                                 dateOfBirthString = null;
                                 EmailId.setText("");
                                 AddressLine1.setText("");
                                 AddressLine2.setText("");
 
                                 StateId = "0";
-                                stateSpinner.setSelection(0);
+                                if (stateSpinner != null) stateSpinner.setSelection(0);
                                 DistrictId = "0";
-                                districtSpinner.setSelection(0);
+                                if (districtSpinner != null) districtSpinner.setSelection(0);
                                 CityId = "0";
-                                citySpinner.setSelection(0);
+                                if (citySpinner != null) citySpinner.setSelection(0);
                                 AreaId = "0";
-                                areaSpinner.setSelection(0);
+                                if (areaSpinner != null) areaSpinner.setSelection(0);
 
                                 AlternateMobileNumber.setText("");
                                 STDCode.setText("");
@@ -1870,6 +1890,33 @@ public class TransporterRegister extends Activity {
 
                                 profilePicture = null;
                                 imgProfilePicture.setImageDrawable(getDrawable(android.R.drawable.ic_menu_camera));
+                                ProfileFileExt = null;
+                                IFSCCode.setText("");
+                                BankName.setText("");
+                                BankName.setEnabled(true);
+                                BranchName.setText("");
+                                BranchName.setEnabled(true);
+                                AccountHolderName.setText("");
+                                AccountNumber.setText("");
+                                ConfirmAccountNumber.setText("");
+                                referralCodeId = 0;
+                                ReferralCode.setText("");
+                                ReferralCode.setEnabled(true);
+                                BtnApplyReferral.setEnabled(true);
+                                BtnApplyReferral.setText(getString(R.string.label_btn_apply_referral));
+                                setFarmLocation = null;
+                                Lat = null;
+                                Lon = null;
+                                for (DocumentsItem item : registrationDocumentsList) {
+                                    item.isDocumentSelect = false;
+                                    item.imgBitmap = null;
+                                    item.imageExt = null;
+                                    item.imageByteArray = null;
+                                    item.showDocumentName = null;
+                                }
+                                if (registrationDocumentsAdapter != null) {
+                                    registrationDocumentsAdapter.notifyDataSetChanged();
+                                }
 
                                 // Turns the joined words in the server message into readable
                                 // pairs. For example, "mobileemail" becomes "mobile/email" and
@@ -1926,6 +1973,7 @@ public class TransporterRegister extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(TransporterRegister.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Retry sends the whole registration again with the same inputs.
@@ -2002,6 +2050,7 @@ public class TransporterRegister extends Activity {
                             actualImage = FileUtil.from(this, imageURI);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     compressImage();
@@ -2013,10 +2062,10 @@ public class TransporterRegister extends Activity {
                         try {
                             // Copies the picked content into a file that the compressor can read.
                             actualImage = FileUtil.from(this, data.getData());
+                            compressImage();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        compressImage();
                     }
                     break;
 
@@ -2112,6 +2161,7 @@ public class TransporterRegister extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(TransporterRegister.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -2252,6 +2302,7 @@ public class TransporterRegister extends Activity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isAadhaarNumberExist = false;
+                                isVoterNumberExist = false;
                                 // On a free Aadhaar number, the value to send is stored here and
                                 // any earlier voter card number is dropped.
                                 AadharCardNo = AadharCard.getText().toString().trim();
@@ -2356,6 +2407,12 @@ public class TransporterRegister extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 } else {
                     final SweetAlertDialog dialog = new SweetAlertDialog(TransporterRegister.this, SweetAlertDialog.ERROR_TYPE);
@@ -2658,6 +2715,7 @@ public class TransporterRegister extends Activity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isVoterNumberExist = false;
+                                isAadhaarNumberExist = false;
                                 AadharCardNo = "";
                                 // On a free voter card number, the value to send is stored here
                                 // and any earlier Aadhaar number is dropped.
@@ -3237,21 +3295,33 @@ public class TransporterRegister extends Activity {
      * is what the listeners read.
      */
     private void setStateSpinner() {
+        if (stateSpinner == null) {
+            return;
+        }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner, stateName);
         stateSpinner.setAdapter(dataAdapter);
     }
 
     private void setDistrictSpinner() {
+        if (districtSpinner == null) {
+            return;
+        }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner, districtName);
         districtSpinner.setAdapter(dataAdapter);
     }
 
     private void setCitySpinner() {
+        if (citySpinner == null) {
+            return;
+        }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner, cityName);
         citySpinner.setAdapter(dataAdapter);
     }
 
     private void setAreaSpinner() {
+        if (areaSpinner == null) {
+            return;
+        }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.custom_spinner, areaName);
         areaSpinner.setAdapter(dataAdapter);
     }
@@ -3262,7 +3332,7 @@ public class TransporterRegister extends Activity {
     private void setDate() {
 
         Calendar c = Calendar.getInstance();
-        if (year == 0 || month == 0 || day == 0) {
+        if (year == 0 || day == 0) {
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
