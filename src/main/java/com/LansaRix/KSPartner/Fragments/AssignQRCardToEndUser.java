@@ -183,6 +183,7 @@ public class AssignQRCardToEndUser extends Fragment {
                     // empties the adapter's rows.
                     if (this.data.size() != 0) {
                         this.data.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                         ManageWalletOfAgent();
