@@ -240,7 +240,7 @@ public class ContactUs extends Fragment {
            // Each failing check overwrites focusView, so focus lands on the last failing field in
            // the order name, category, phone, email, message, and all the error texts stay shown
            // together.
-           if (messageCategories.getSelectedItemPosition() == 0) {
+           if (messageCategories.getSelectedItemPosition() <= 0) {
                 MessageCategoryError.setVisibility(View.VISIBLE);
                 MessageCategoryError.setText(getContext().getString(R.string.select_messge_category));
                 MessageCategoryError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -266,7 +266,7 @@ public class ContactUs extends Fragment {
                 email.setErrorColor(getResources().getColor(R.color.error_message_color));
                 focusView = email;
                 cancel = true;
-            } else if (!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            } else if (!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                 email.setError(getContext().getString(R.string.invalid_email));
                 email.setErrorColor(getResources().getColor(R.color.error_message_color));
                 focusView = email;
@@ -385,6 +385,7 @@ public class ContactUs extends Fragment {
                         catch (JSONException e) {
                             //Whoops, not an array, or not valid JSON
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                         }
                     }
                     else {
@@ -492,6 +493,7 @@ public class ContactUs extends Fragment {
                         catch (JSONException e) {
                             //Whoops, not an array, or not valid JSON
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                         }
                     }
                     else {
