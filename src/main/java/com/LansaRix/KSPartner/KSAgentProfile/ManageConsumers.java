@@ -259,6 +259,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageConsumerData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -409,9 +410,9 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                                     manageConsumerRecyclerView.setLayoutManager(mLayoutManager);
 
                                 }
-                                // Re-arms paging for the scroll listener once this page's rows are
-                                // in the list.
-                                loading = true;
+                                // Re-arms paging for the scroll listener only when this page
+                                // brought rows; an empty page ends paging.
+                                loading = array.length() > 0;
                                 // Keeps the view at the page boundary. With SkipSize 20 it scrolls
                                 // to position 19, the last row of the previous page.
                                 manageConsumerRecyclerView.scrollToPosition(SkipSize - 1);
@@ -427,6 +428,8 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
 
 
@@ -441,6 +444,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -465,6 +469,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -679,6 +684,11 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                     // Index 0 is the placeholder. Because the name and id lists are parallel,
                     // index i gives the id of the name shown at i.
                     if (i > 0) {
+                        if (!stateId.get(i).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                            citySpinner.setAdapter(null);
+                        }
                         StateId = stateId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindDistrictData();
@@ -718,6 +728,9 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i > 0) {
+                        if (!districtId.get(i).equals(DistrictId)) {
+                            CityId = "0";
+                        }
                         DistrictId = districtId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindCityData();
@@ -850,6 +863,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -958,6 +972,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -1063,6 +1078,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
 
 
