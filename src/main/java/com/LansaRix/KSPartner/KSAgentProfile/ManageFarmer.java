@@ -190,8 +190,9 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
                 // loading is the single gate for paging. It goes false as soon as a page is
-                // requested and back to true only after a page has been appended. Scroll events in
-                // between therefore never send a second request for the same page.
+                // requested and back to true only after a page with rows has been appended, or
+                // after a reply that cannot be parsed. Scroll events in between therefore never
+                // send a second request for the same page.
                 if (loading) {
                     // This fires once the last item is on screen. With 10 items loaded, 5 visible
                     // and the first visible at index 5, 10 - 5 <= 5 holds and the next page is
@@ -272,6 +273,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageFarmerData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -395,10 +397,10 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                                     manageFarmerRecyclerView.setAdapter(mAdapter);
                                     manageFarmerRecyclerView.setLayoutManager(mLayoutManager);
                                 }
-                                // Re-arms paging for the next scroll. This happens only after a
-                                // successful page; an invalid response, an error code or a
-                                // JSONException leaves paging disarmed.
-                                loading = true;
+                                // Re-arms paging for the next scroll only after a successful page
+                                // that brought rows; an empty page, an invalid response or an error
+                                // code leaves paging disarmed.
+                                loading = farmersArr.length() > 0;
                                 manageFarmerRecyclerView.scrollToPosition(SkipSize - 1);
                             } else {
                                 // An unauthorised session is logged out and every activity in the
@@ -412,6 +414,8 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                         }
                     } catch (JSONException error) {
                         error.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
                 } else {
                     // The title shows the HTTP message and code so the failure can be told apart
@@ -506,15 +510,16 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
 
             Date chosenDate = cal.getTime();
             fromDateLong = chosenDate.getTime();
-            // The formatter uses the default locale here, while onCreate and the clear button use
-            // Locale.ENGLISH. The pattern is "MM dd yyyy" in both places.
-            SimpleDateFormat df = new SimpleDateFormat("MM dd yyyy");
+            // The formatter uses Locale.ENGLISH here, as onCreate and the clear button do. The
+            // pattern is "MM dd yyyy" in both places.
+            SimpleDateFormat df = new SimpleDateFormat("MM dd yyyy", Locale.ENGLISH);
             fromDate = df.format(chosenDate);
             FromDate.setText(fromDate);
             // Picking a start date clears the end date and unlocks it. The end date must then be
             // chosen afresh, with the start date as its minimum.
             ToDate.setEnabled(true);
             ToDate.setText("");
+            toDate = fromDate;
         }
 
     }
@@ -549,7 +554,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
             cal.set(year, month, day, 0, 0, 0);
 
             Date chosenDate = cal.getTime();
-            SimpleDateFormat df = new SimpleDateFormat("MM dd yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("MM dd yyyy", Locale.ENGLISH);
             toDate = df.format(chosenDate);
             ToDate.setText(toDate);
 
@@ -744,6 +749,11 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                     // Index 0 is the placeholder and clears the state and everything below it. Any
                     // other index loads that state's districts.
                     if (i > 0) {
+                        if (!stateId.get(i).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                            citySpinner.setAdapter(null);
+                        }
                         StateId = stateId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindDistrictData();
@@ -780,6 +790,9 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
                     if (i > 0) {
+                        if (!districtId.get(i).equals(DistrictId)) {
+                            CityId = "0";
+                        }
                         DistrictId = districtId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindCityData();
@@ -876,7 +889,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                         calendar.add(Calendar.MONTH, 0);
                         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
                         Date setMinDate = calendar.getTime();
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd yyyy");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd yyyy", Locale.ENGLISH);
                         fromDate = dateFormat.format(setMinDate);
                         // toDate is the first day of the following month, not the last day of this
                         // one. The calendar sits on day 1 and the month's actual length is added;
@@ -889,13 +902,13 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                         Calendar calendar = Calendar.getInstance();
                         // Going back one month with day 1 relies on the lenient Calendar: in
                         // January, month 0 minus 1 rolls over to December of the previous year.
-                        // actualDays is taken from that previous month, so adding it below puts
-                        // toDate on day 1 of the current month.
+                        // actualDays is taken from that previous month, so adding one day less
+                        // below puts toDate on the last day of that month.
                         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) - 1, 1);
                         int actualDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd yyyy");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM dd yyyy", Locale.ENGLISH);
                         fromDate = dateFormat.format(calendar.getTime());
-                        calendar.add(Calendar.DATE, actualDays);
+                        calendar.add(Calendar.DATE, actualDays - 1);
                         toDate = dateFormat.format(calendar.getTime());
                     } else if (position == 6) {
                         FromDate.setVisibility(View.VISIBLE);
@@ -1029,6 +1042,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -1125,6 +1139,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -1221,6 +1236,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
