@@ -227,6 +227,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageFarmerProducersData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sd.setTitleText(getString(R.string.internet_error)).setContentText(getString(R.string.internet_error_msg)).setConfirmText("Retry").setConfirmClickListener(sweetAlertDialog -> {
                 sd.dismissWithAnimation();
@@ -339,8 +340,9 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                                     manageFarmerProducersRecyclerView.setLayoutManager(mLayoutManager);
                                 }
                                 // Set only after the whole page is added, so a scroll during
-                                // parsing cannot request the next offset early.
-                                loading = true;
+                                // parsing cannot request the next offset early, and only when
+                                // this page brought rows.
+                                loading = jsonArray.length() > 0;
                                 // This keeps the view at the last item of the previous page after
                                 // the adapter is replaced. With SkipSize 10 it scrolls to position
                                 // 9.
@@ -356,6 +358,8 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
                 } else {
                     // Any status other than 200 offers Retry, which repeats the same request with
@@ -552,9 +556,14 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
             stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    // Choosing a state starts loading its districts. The district and city ids
-                    // keep their old values until those spinners change.
+                    // Choosing a state starts loading its districts. Choosing a different state
+                    // also resets the district and city ids and empties the city spinner.
                     if (position > 0) {
+                        if (!stateId.get(position).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                            citySpinner.setAdapter(null);
+                        }
                         StateId = stateId.get(position);
 
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -648,27 +657,37 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
 
         /**
          * The saved district is restored only when it appears in the newly loaded list. Otherwise
-         * indexOf gives -1.
+         * the district and city ids are put back to "0".
          */
         private void setDistrictSpinner() {
             ArrayAdapter<String> aa = new ArrayAdapter<>(activity, R.layout.custom_spinner, districtName);
             districtSpinner.setAdapter(aa);
 
             if (DistrictId != null && !DistrictId.equals("0")) {
-                districtSpinner.setSelection(districtId.indexOf(DistrictId));
+                if (districtId.contains(DistrictId)) {
+                    districtSpinner.setSelection(districtId.indexOf(DistrictId));
+                } else {
+                    DistrictId = "0";
+                    CityId = "0";
+                    citySpinner.setAdapter(null);
+                }
             }
         }
 
         /**
          * The saved city is restored only when it appears in the newly loaded list. Otherwise
-         * indexOf gives -1.
+         * the city id is put back to "0".
          */
         private void setCitySpinner() {
             ArrayAdapter<String> aa = new ArrayAdapter<>(activity, R.layout.custom_spinner, cityName);
             citySpinner.setAdapter(aa);
 
             if (CityId != null && !CityId.equals("0")) {
-                citySpinner.setSelection(cityId.indexOf(CityId));
+                if (cityId.contains(CityId)) {
+                    citySpinner.setSelection(cityId.indexOf(CityId));
+                } else {
+                    CityId = "0";
+                }
             }
         }
 
@@ -715,6 +734,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                             setStateSpinner();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Close on any error dialog finishes the whole activity, not just the
@@ -792,6 +812,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -865,6 +886,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
