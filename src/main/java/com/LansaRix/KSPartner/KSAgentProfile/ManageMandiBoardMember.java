@@ -167,9 +167,9 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // The loading flag lets only one page request start per load. It is set to true
-                // only after a page has been appended and back to false as soon as the next page
-                // is asked for, so repeated scroll events in between do not send duplicate
-                // requests.
+                // only after a page with rows has been appended or a reply could not be parsed,
+                // and back to false as soon as the next page is asked for, so repeated scroll
+                // events in between do not send duplicate requests.
                 if (loading) {
                     // The next page is requested once the first visible index reaches the count of
                     // items not on screen, which means the last row is showing. For example, with
@@ -193,8 +193,8 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                         }
                         previousPosition = data.size();
                         // loading stays false until the next successful response sets it again. A
-                        // failed, invalid or unparsable response therefore stops further paging
-                        // until a refresh or a Retry succeeds.
+                        // failed or invalid response therefore stops further paging until a
+                        // refresh or a Retry succeeds.
                         loading = false;
                     }
                 }
@@ -251,6 +251,7 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageMandiBoardMemberData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -363,7 +364,7 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                                     manageMandiBoardMemberRecyclerView.setAdapter(mAdapter);
                                     manageMandiBoardMemberRecyclerView.setLayoutManager(mLayoutManager);
                                 }
-                                loading = true;
+                                loading = ManageMandis.length() > 0;
                                 // This keeps the view on the boundary between pages. After the
                                 // second page arrives, SkipSize is 10, and the list scrolls to
                                 // position 9, the last row of the earlier page.
@@ -380,6 +381,8 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
                 } else  {
                     SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -391,7 +394,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                sweetAlertDialog.dismiss();
+                                ManageMandiBoardMember.this.activity.finish();
+                            })
                             .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                 dialog.dismissWithAnimation();
                                 manageMandiBoardMemberData();
@@ -413,7 +419,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                        .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                            sweetAlertDialog.dismiss();
+                            ManageMandiBoardMember.this.activity.finish();
+                        })
                         .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                             dialog.dismissWithAnimation();
                             manageMandiBoardMemberData();
@@ -603,6 +612,11 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                     // real state loads its districts, and returning to the placeholder clears the
                     // district and city choices along with their lists.
                     if (position > 0) {
+                        if (!stateId.get(position).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                            citySpinner.setAdapter(null);
+                        }
                         StateId = stateId.get(position);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindDistrictData();
@@ -641,6 +655,9 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                     if (position > 0) {
                         // districtName and districtId are parallel lists, so the selected position
                         // indexes both of them.
+                        if (!districtId.get(position).equals(DistrictId)) {
+                            CityId = "0";
+                        }
                         DistrictId = districtId.get(position);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindCityData();
@@ -754,6 +771,7 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             setStateSpinner();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else  {
                         SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -762,7 +780,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                                .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                    sweetAlertDialog.dismiss();
+                                    ManageMandiBoardMember.this.activity.finish();
+                                })
                                 .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                     dialog.dismissWithAnimation();
                                     BindStateData();
@@ -783,7 +804,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                sweetAlertDialog.dismiss();
+                                ManageMandiBoardMember.this.activity.finish();
+                            })
                             .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                 dialog.dismissWithAnimation();
                                 BindStateData();
@@ -842,6 +866,7 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else  {
                         SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -850,7 +875,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                                .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                    sweetAlertDialog.dismiss();
+                                    ManageMandiBoardMember.this.activity.finish();
+                                })
                                 .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                     dialog.dismissWithAnimation();
                                     BindDistrictData();
@@ -871,7 +899,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                sweetAlertDialog.dismiss();
+                                ManageMandiBoardMember.this.activity.finish();
+                            })
                             .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                 dialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -926,6 +957,7 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else  {
                         SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -934,7 +966,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                                .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                    sweetAlertDialog.dismiss();
+                                    ManageMandiBoardMember.this.activity.finish();
+                                })
                                 .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                     dialog.dismissWithAnimation();
                                     BindCityData();
@@ -955,7 +990,10 @@ public class ManageMandiBoardMember extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> ManageMandiBoardMember.this.activity.finish())
+                            .setCancelClickListener((SweetAlertDialog sweetAlertDialog) -> {
+                                sweetAlertDialog.dismiss();
+                                ManageMandiBoardMember.this.activity.finish();
+                            })
                             .setConfirmClickListener((SweetAlertDialog sweetAlertDialog) -> {
                                 dialog.dismissWithAnimation();
                                 BindCityData();
