@@ -185,7 +185,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                 // the first visible one plus the visible rows reach the total. With 10 rows, 6 on
                 // screen and the first visible at index 4, 10 - 6 = 4 <= 4 triggers. The loading
                 // flag allows only one request per arrived page, because it is set true only after
-                // a page has been added.
+                // a page with rows has been added or a reply could not be parsed.
                 if (ManageMandiDealers.this.loading && ManageMandiDealers.this.totalItemCount - ManageMandiDealers.this.visibleItemCount <= ManageMandiDealers.this.firstVisibleItemIndex) {
                     // The offset moves before the request is sent, so the request asks for the
                     // next slice: 0, 10, 20 with a PageSize of 10. The Retry button in the offline
@@ -207,7 +207,8 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                     }
                     // Row count before the next page arrives.
                     ManageMandiDealers.this.previousPosition = ManageMandiDealers.this.data.size();
-                    // Cleared here and set again only in the success branch of the response.
+                    // Cleared here and set again only in the success branch of the response, or
+                    // after a reply that cannot be parsed.
                     // Further scroll events, while the request is in flight or after the offline
                     // prompt, therefore request nothing.
                     ManageMandiDealers.this.loading = false;
@@ -278,6 +279,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
             manageMandiDealersData();
             return;
         }
+        this.swipeRefreshLayout.setRefreshing(false);
         final SweetAlertDialog pDialog = new SweetAlertDialog(this.activity, 1);
         pDialog.setTitleText(getString(R.string.internet_error)).setContentText(getString(R.string.internet_error_msg)).setConfirmText("Retry").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
@@ -292,7 +294,8 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
 
     /**
      * Requests one page at SkipSize with the current filters and appends its rows to data. Every
-     * outcome turns off the refresh indicator. Only a valid, authorised reply re-arms paging.
+     * outcome turns off the refresh indicator. Only a valid, authorised reply with rows, or a reply
+     * that cannot be parsed, re-arms paging.
      */
     private void manageMandiDealersData() {
         // The same ProgressDialog is shared by this request and by the filter's place lookups. It
@@ -381,7 +384,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                                     ManageMandiDealers.this.manageMandiDealersRecyclerView.setAdapter(ManageMandiDealers.this.mAdapter);
                                     ManageMandiDealers.this.manageMandiDealersRecyclerView.setLayoutManager(ManageMandiDealers.this.mLayoutManager);
                                 }
-                                ManageMandiDealers.this.loading = true;
+                                ManageMandiDealers.this.loading = dsEmployee.length() > 0;
                                 // A new adapter is set for every row, which returns the list to
                                 // its top. This moves back to the last row of the previous page:
                                 // with SkipSize 20 that is position 19. On the first page the
@@ -397,6 +400,8 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ManageMandiDealers.this.activity, ManageMandiDealers.this.getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        ManageMandiDealers.this.loading = true;
                     }
                 } else {
                     final SweetAlertDialog pDialog = new SweetAlertDialog(ManageMandiDealers.this.activity, 1);
@@ -632,6 +637,11 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                     if (position > 0) {
                         // stateName and stateId are parallel lists built together, so one spinner
                         // position indexes both.
+                        if (!ManageMandiDealers.this.stateId.get(position).equals(ManageMandiDealers.this.StateId)) {
+                            ManageMandiDealers.this.DistrictId = "0";
+                            ManageMandiDealers.this.CityId = "0";
+                            ManageMandiDealers.this.citySpinner.setAdapter(null);
+                        }
                         ManageMandiDealers.this.StateId = ManageMandiDealers.this.stateId.get(position);
                         if (Config.checkInternetConnectionAndInternetAccess(ManageMandiDealers.this.activity)) {
                             ManageMandiDealersFilter.this.BindDistrictData();
@@ -667,6 +677,9 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                 @Override // android.widget.AdapterView.OnItemSelectedListener
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (position > 0) {
+                        if (!ManageMandiDealers.this.districtId.get(position).equals(ManageMandiDealers.this.DistrictId)) {
+                            ManageMandiDealers.this.CityId = "0";
+                        }
                         ManageMandiDealers.this.DistrictId = ManageMandiDealers.this.districtId.get(position);
                         if (Config.checkInternetConnectionAndInternetAccess(ManageMandiDealers.this.activity)) {
                             ManageMandiDealersFilter.this.BindCityData();
@@ -786,6 +799,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                             setStateSpinner();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ManageMandiDealers.this.activity, ManageMandiDealers.this.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         final SweetAlertDialog pDialog = new SweetAlertDialog(ManageMandiDealers.this.activity, 1);
@@ -877,6 +891,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ManageMandiDealers.this.activity, ManageMandiDealers.this.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         final SweetAlertDialog pDialog = new SweetAlertDialog(ManageMandiDealers.this.activity, 1);
@@ -968,6 +983,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ManageMandiDealers.this.activity, ManageMandiDealers.this.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         final SweetAlertDialog pDialog = new SweetAlertDialog(ManageMandiDealers.this.activity, 1);
