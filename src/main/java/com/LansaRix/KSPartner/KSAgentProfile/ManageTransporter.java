@@ -182,8 +182,9 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
                 // The loading flag is the only guard against duplicate page requests. It is
-                // cleared here before the response arrives and set again only after a page has
-                // been merged, so one scroll gesture can start at most one fetch.
+                // cleared here before the response arrives and set again only after a page with
+                // rows has been merged or a reply could not be parsed, so one scroll gesture can
+                // start at most one fetch.
                 if (loading) {
                     // This fires once the first visible index reaches the count of rows that are
                     // off-screen. For example, with 10 rows loaded and 4 on screen, it triggers
@@ -269,6 +270,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageTransporterData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog pd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pd.setTitleText(getString(R.string.internet_error)).
                     setContentText(getString(R.string.internet_error_msg))
@@ -379,9 +381,10 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                                     manageTransporterRecyclerView.setLayoutManager(mLayoutManager);
                                 }
                                 // This re-arms the scroll listener only after every row of this
-                                // page has been added. A JSONException partway through the loop
-                                // skips this line, so paging stays off until the next refresh.
-                                loading = true;
+                                // page has been added, and only when the page brought rows. A
+                                // JSONException partway through the loop skips this line; the
+                                // catch below re-arms paging instead.
+                                loading = jdata.length() > 0;
                                 // This keeps the view near the row where the previous page ended.
                                 // For example, when SkipSize is 10, it scrolls to position 9.
                                 manageTransporterRecyclerView.scrollToPosition((SkipSize - 1));
@@ -397,6 +400,8 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
                 } else {
                     // Any non-200 response offers Retry, which repeats the request with the same
@@ -625,6 +630,11 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                     // index maps straight into stateId because both lists share the placeholder at
                     // 0.
                     if (i > 0) {
+                        if (!stateId.get(i).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                            citySpinner.setAdapter(null);
+                        }
                         StateId = stateId.get(i);
 
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -663,6 +673,9 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The same placeholder rule applies here. A real district loads its cities.
                     if (i > 0) {
+                        if (!districtId.get(i).equals(DistrictId)) {
+                            CityId = "0";
+                        }
                         DistrictId = districtId.get(i);
 
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -796,6 +809,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Retry re-fetches the state list. Close ends the whole screen.
@@ -892,6 +906,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 // Retry repeats the district lookup for the state that is
@@ -990,6 +1005,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 // Retry repeats the city lookup for the current district. Close
