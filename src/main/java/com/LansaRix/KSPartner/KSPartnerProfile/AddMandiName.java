@@ -236,6 +236,10 @@ public class AddMandiName extends FragmentActivity {
                 if (position > 0) {
                     MandiDistrictError.setVisibility(View.GONE);
                     MandiDistrictId = mandiDistrictId.get(position);
+                    MandiCityId = "0";
+                    MandiAreaId = "0";
+                    MandiCity.setAdapter(null);
+                    MandiArea.setAdapter(null);
 
                     if (Config.checkInternetConnectionAndInternetAccess(AddMandiName.this)) {
                         BindCityData();
@@ -273,6 +277,10 @@ public class AddMandiName extends FragmentActivity {
                 // A real city loads its areas; the placeholder clears only the area.
                 if (position > 0) {
                     MandiCityError.setVisibility(View.GONE);
+                    if (!mandiCityId.get(position).equals(MandiCityId)) {
+                        MandiAreaId = "0";
+                        MandiArea.setAdapter(null);
+                    }
                     MandiCityId = mandiCityId.get(position);
 
                     if (Config.checkInternetConnectionAndInternetAccess(AddMandiName.this)) {
@@ -351,7 +359,9 @@ public class AddMandiName extends FragmentActivity {
             MandiTypeError.setVisibility(View.GONE);
             // multiSelectDialog exists only after BindAllMandiType has loaded the types and called
             // setServiceProviderAutoComplete.
-            multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            if (multiSelectDialog != null) {
+                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            }
 
         });
 
@@ -360,7 +370,7 @@ public class AddMandiName extends FragmentActivity {
             ProductError.setVisibility(View.GONE);
             // Products are fetched for the selected mandi types, so this dialog opens only after
             // at least one type is chosen. It is built when that product list arrives.
-            if (alreadySelectedServices.size() != 0) {
+            if (alreadySelectedServices.size() != 0 && multiSelectProductDialog != null) {
                 multiSelectProductDialog.show(getSupportFragmentManager(), "multiSelectProductDialog");
             }
 
@@ -504,9 +514,9 @@ public class AddMandiName extends FragmentActivity {
                 } else {
                     grantStorage = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                // A result of 0 is PERMISSION_GRANTED. The request runs only when both results are
-                // non-zero; if either one is granted, the camera starts directly.
-                if (grantCamera != 0 && grantStorage != 0) {
+                // A result of 0 is PERMISSION_GRANTED. The request runs when the camera result is
+                // non-zero; the camera starts directly once the camera permission is granted.
+                if (grantCamera != 0) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -521,7 +531,7 @@ public class AddMandiName extends FragmentActivity {
                     grantReadStorage = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
-                // Same rule for the gallery: the request runs only when both write and read are
+                // For the gallery, the request runs only when both write and read are
                 // non-zero.
                 if (grantWriteStorage != 0 && grantReadStorage != 0) {
                     requestStoragePermission(false);
@@ -544,10 +554,10 @@ public class AddMandiName extends FragmentActivity {
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    // The chosen action runs only when every requested permission is granted. A
-                    // permanent denial can only be undone in system settings, hence the settings
-                    // dialog.
-                    if (report.areAllPermissionsGranted()) {
+                    // The camera runs only when every requested permission is granted; the
+                    // gallery needs only the media permission. A permanent denial can only be
+                    // undone in system settings, hence the settings dialog.
+                    if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                         if (isCamera) {
                             captureImage();
                         } else {
@@ -569,7 +579,7 @@ public class AddMandiName extends FragmentActivity {
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    if (report.areAllPermissionsGranted()) {
+                    if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         if (isCamera) {
                             captureImage();
                         } else {
@@ -699,20 +709,20 @@ public class AddMandiName extends FragmentActivity {
                     actualImage = FileUtil.from(this, imageURI);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(AddMandiName.this, "Unable to process the photo, please try again", Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
             compressImage();
         } else if (requestCode == 22 && data != null) {
             try {
-                // If the result has no URI, actualImage keeps whatever it held before, and that
-                // file is compressed again below.
                 if (data.getData() != null) {
                     actualImage = FileUtil.from(this, data.getData());
+                    compressImage();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            compressImage();
 
         } else if (requestCode == 2 && data != null) {
 
@@ -748,8 +758,8 @@ public class AddMandiName extends FragmentActivity {
      */
     public void compressImage() {
 
-        // putGear(3) selects Luban's third compression gear. Nothing here clears FileName on
-        // error, so a failed compression leaves the previously encoded image in place.
+        // putGear(3) selects Luban's third compression gear. On error, FileName is cleared so a
+        // previously encoded image is not sent.
         Luban.compress(AddMandiName.this, actualImage)
                 .putGear(3)
                 .launch(new OnCompressListener() {
@@ -776,7 +786,11 @@ public class AddMandiName extends FragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("TAG", "start");
+                        Log.e("TAG", "compress error", e);
+                        FileName = null;
+                        FileExt = null;
+                        ShowPhotoIdProof.setText("");
+                        Toast.makeText(AddMandiName.this, "Unable to process the photo, please try again", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -827,9 +841,9 @@ public class AddMandiName extends FragmentActivity {
     private void setCitySpinner() {
         ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(AddMandiName.this, R.layout.custom_spinner, mandiCityName);
         MandiCity.setAdapter(languageAdapter);
-        // MandiCityId is not reset when a different real district is chosen. If the old id appears
-        // in the new city list, that city is selected again, and the city listener then loads its
-        // areas.
+        // MandiCityId is reset to "0" when a real district is chosen. If it still holds an id that
+        // appears in the new city list, that city is selected again, and the city listener then
+        // loads its areas.
         if (MandiCityId != null) {
             if (!MandiCityId.equals("0")) {
                 int cityId = mandiCityId.indexOf(MandiCityId);
@@ -873,8 +887,8 @@ public class AddMandiName extends FragmentActivity {
                         for (int i = 0; i < selectedIds.size(); i++) {
 
                             alreadySelectedProductServices.add(selectedIds.get(i));
-                            ProductSpinner.setText(dataString);
                         }
+                        ProductSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
                     }
 
 
@@ -903,17 +917,21 @@ public class AddMandiName extends FragmentActivity {
                     @Override
                     public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                         // will return list of selected IDS
+                        if (!selectedIds.containsAll(alreadySelectedServices)) {
+                            alreadySelectedProductServices = new ArrayList<>();
+                            ProductSpinner.setText(R.string.select);
+                        }
                         alreadySelectedServices = new ArrayList<>();
                         for (int i = 0; i < selectedIds.size(); i++) {
 
                             alreadySelectedServices.add(selectedIds.get(i));
-
-                            MandiTypeSpinner.setText(dataString);
                         }
+                        MandiTypeSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
 
                         // Every type submit reloads products for the new set of types. Product ids
-                        // chosen earlier remain in alreadySelectedProductServices and are passed
-                        // to the rebuilt dialog as preselection.
+                        // chosen earlier are cleared when a chosen type was dropped; otherwise they
+                        // remain in alreadySelectedProductServices and are passed to the rebuilt
+                        // dialog as preselection.
                         if (Config.checkInternetConnectionAndInternetAccess(AddMandiName.this)) {
                             BindProducts();
                         } else {
@@ -1573,6 +1591,7 @@ public class AddMandiName extends FragmentActivity {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        Toast.makeText(AddMandiName.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     SweetAlertDialog pDialog = new SweetAlertDialog(AddMandiName.this, SweetAlertDialog.ERROR_TYPE);
