@@ -142,6 +142,7 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
         if (Config.checkInternetConnectionAndInternetAccess(AgentPayoutDetails.this)) {
             AgentPayoutByLoginId();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AgentPayoutDetails.this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -543,7 +544,12 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                     AdvanceToPay.setErrorColor(getResources().getColor(R.color.error_message_color));
                     focusView = AdvanceToPay;
                     cancel = true;
-                } else if (Integer.parseInt(AdvanceToPay.getText().toString()) < advanceToPay) {
+                } else if (!isValidInt(AdvanceToPay.getText().toString().trim())) {
+                    AdvanceToPay.setError("Please provide a valid advance to pay.");
+                    AdvanceToPay.setErrorColor(getResources().getColor(R.color.error_message_color));
+                    focusView = AdvanceToPay;
+                    cancel = true;
+                } else if (Integer.parseInt(AdvanceToPay.getText().toString().trim()) < advanceToPay) {
                     AdvanceToPay.setError("Advance to pay can not be less than " + advanceToPay + ".");
                     AdvanceToPay.setErrorColor(getResources().getColor(R.color.error_message_color));
                     focusView = AdvanceToPay;
@@ -591,6 +597,15 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                 onRefresh();
             });
 
+        }
+
+        private boolean isValidInt(String s) {
+            try {
+                Integer.parseInt(s);
+                return true;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
 
 
