@@ -217,6 +217,10 @@ public class EditMandiNameActivity extends FragmentActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     MandiDistrictError.setVisibility(View.GONE);
+                    if (!mandiDistrictId.get(position).equals(MandiDistrictId)) {
+                        MandiCityId = "0";
+                        MandiAreaId = "0";
+                    }
                     MandiDistrictId = mandiDistrictId.get(position);
                     if (Config.checkInternetConnectionAndInternetAccess(EditMandiNameActivity.this)) {
                         BindCityData();
@@ -248,6 +252,10 @@ public class EditMandiNameActivity extends FragmentActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     MandiCityError.setVisibility(View.GONE);
+                    if (!mandiCityId.get(position).equals(MandiCityId)) {
+                        MandiAreaId = "0";
+                        MandiArea.setAdapter(null);
+                    }
                     MandiCityId = mandiCityId.get(position);
                     if (Config.checkInternetConnectionAndInternetAccess(EditMandiNameActivity.this)) {
                         BindAreaData();
@@ -308,15 +316,17 @@ public class EditMandiNameActivity extends FragmentActivity {
         MandiTypeSpinner.setOnClickListener(v -> {
             MandiTypeError.setVisibility(View.GONE);
             // multiSelectDialog is built only once the mandi types or the state list have loaded.
-            // The tap relies on one of those responses having arrived.
-            multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            // Until one of those responses has arrived, the tap does nothing.
+            if (multiSelectDialog != null) {
+                multiSelectDialog.show(getSupportFragmentManager(), "multiSelectDialog");
+            }
         });
 
         ProductSpinner.setOnClickListener(v -> {
             ProductError.setVisibility(View.GONE);
             // The product dialog opens only when at least one mandi type is selected, because
             // products are loaded per mandi type.
-            if (alreadySelectedServices.size() != 0) {
+            if (alreadySelectedServices.size() != 0 && multiSelectProductDialog != null) {
                 multiSelectProductDialog.show(getSupportFragmentManager(), "multiSelectProductDialog");
             }
         });
@@ -630,8 +640,8 @@ public class EditMandiNameActivity extends FragmentActivity {
     }
 
     /**
-     * Offers camera, gallery or cancel. Each path goes through requestStoragePermission only when
-     * the checked pair of permissions is missing.
+     * Offers camera, gallery or cancel. The camera path goes through requestStoragePermission when
+     * the camera permission is missing, the gallery path when the checked pair is missing.
      */
     private void selectPhotoIdProof() {
         final CharSequence[] options = {"Take Photo", "Choose from Gallery", "Cancel"};
@@ -647,8 +657,8 @@ public class EditMandiNameActivity extends FragmentActivity {
                     int cameraPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                     int readMediaImagesPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES);
 
-                    // Permissions are requested only when both are missing
-                    if (cameraPermission != PackageManager.PERMISSION_GRANTED && readMediaImagesPermission != PackageManager.PERMISSION_GRANTED) {
+                    // Permissions are requested when the camera permission is missing
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         requestStoragePermission(true);
                     } else {
                         captureImage();
@@ -657,7 +667,7 @@ public class EditMandiNameActivity extends FragmentActivity {
                     int cameraPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
                     int readExternalStoragePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                    if (cameraPermission != PackageManager.PERMISSION_GRANTED && readExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         requestStoragePermission(true);
                     } else {
                         captureImage();
@@ -704,10 +714,11 @@ public class EditMandiNameActivity extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // The camera or gallery opens only when every listed permission is
-                            // granted. A partial grant does nothing more, unless one permission
-                            // was permanently denied; that case shows the settings dialog.
-                            if (report.areAllPermissionsGranted()) {
+                            // The camera opens only when every listed permission is granted; the
+                            // gallery needs only the media permission. Otherwise nothing more
+                            // happens, unless one permission was permanently denied; that case
+                            // shows the settings dialog.
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -740,7 +751,7 @@ public class EditMandiNameActivity extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -882,6 +893,7 @@ public class EditMandiNameActivity extends FragmentActivity {
                     actualImage = FileUtil.from(EditMandiNameActivity.this, imageURI);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             compressImage();
@@ -892,11 +904,11 @@ public class EditMandiNameActivity extends FragmentActivity {
                         // The gallery returns a content URI, and FileUtil.from gives compressImage
                         // a File to work on.
                         actualImage = FileUtil.from(EditMandiNameActivity.this, intent.getData());
+                        compressImage();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                compressImage();
             }
         } else if (requestCode == 2) {
             if (intent != null) {
@@ -961,6 +973,7 @@ public class EditMandiNameActivity extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(EditMandiNameActivity.this, "Unable to process the selected image.", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -1009,8 +1022,8 @@ public class EditMandiNameActivity extends FragmentActivity {
             // loads the districts for that state. setMandiDistrictSpinner then selects
             // MandiDistrictId, whose listener loads cities, and the same happens down to the area.
             // The whole saved location is restored only because the listeners leave the child ids
-            // alone for positions above 0. The saved id is expected to be one of the ids just
-            // loaded into stateId.
+            // alone for positions above 0 whose id equals the saved one. The saved id is expected
+            // to be one of the ids just loaded into stateId.
             MandiState.setSelection(stateId.indexOf(MandiStateId));
         }
         setPreviousMandiData();
@@ -1082,8 +1095,8 @@ public class EditMandiNameActivity extends FragmentActivity {
     }
 
     private void setProductAutoComplete() {
-        // Same label form as the mandi types: ["A", "B"] shows as "A, B". It is set from the saved
-        // names on every product load.
+        // Same label form as the mandi types: ["A", "B"] shows as "A, B". It is set from the last
+        // selected names on every product load.
         ProductSpinner.setText(previousSelectedProductString.toString().replace("]","").replace("[",""));
         // The product dialog is rebuilt after every product load, so its choices match the current
         // mandi types. The ids in alreadySelectedProductServices are preselected.
@@ -1101,10 +1114,11 @@ public class EditMandiNameActivity extends FragmentActivity {
                             public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                                 //will return list of selected IDS
                                 alreadySelectedProductServices = new ArrayList<>();
+                                previousSelectedProductString = new ArrayList<>(selectedNames);
                                 for (int i = 0; i < selectedIds.size(); i++) {
                                     alreadySelectedProductServices.add(selectedIds.get(i));
-                                    ProductSpinner.setText(dataString);
                                 }
+                                ProductSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
                             }
 
                             @Override
@@ -1131,11 +1145,15 @@ public class EditMandiNameActivity extends FragmentActivity {
                             @Override
                             public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                                 //will return list of selected IDS
+                                if (!selectedIds.containsAll(alreadySelectedServices)) {
+                                    alreadySelectedProductServices = new ArrayList<>();
+                                    previousSelectedProductString = new ArrayList<>();
+                                }
                                 alreadySelectedServices = new ArrayList<>();
                                 for (int i = 0; i < selectedIds.size(); i++) {
                                     alreadySelectedServices.add(selectedIds.get(i));
-                                    MandiTypeSpinner.setText(dataString);
                                 }
+                                MandiTypeSpinner.setText(dataString.isEmpty() ? getString(R.string.select) : dataString);
 
                                 if (Config.checkInternetConnectionAndInternetAccess(EditMandiNameActivity.this)) {
                                     BindProducts();
