@@ -924,8 +924,9 @@ public class KSAgentRegistration extends Activity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // No owner activity is ever set on progressDialog in this class. This test
-                // therefore always passes, and the dialog is dismissed whenever it is showing.
-                if (progressDialog.getOwnerActivity() == null) {
+                // therefore always passes once the dialog exists, and the dialog is dismissed
+                // whenever it is showing.
+                if (progressDialog != null && progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -1001,15 +1002,15 @@ public class KSAgentRegistration extends Activity {
      //*****************************************************************************************************************/
     private void requestStoragePermission(boolean isCamera) {
         // From Android 13, READ_MEDIA_IMAGES replaces the older storage permissions. CAMERA is
-        // requested in the same set, and both camera and gallery continue only when every
-        // permission in the set is granted.
+        // requested in the same set. The camera continues only when every permission in the set
+        // is granted; the gallery needs only the media or storage read permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // storage permission
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    // check if all permissions are granted
-                    if (report.areAllPermissionsGranted()) {
+                    // the camera needs every permission; the gallery needs only the read one
+                    if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                         if (isCamera) {
                             captureImage();
                         } else {
@@ -1040,8 +1041,8 @@ public class KSAgentRegistration extends Activity {
             Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    // check if all permissions are granted
-                    if (report.areAllPermissionsGranted()) {
+                    // the camera needs every permission; the gallery needs only the read one
+                    if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         if (isCamera) {
                             captureImage();
                         } else {
@@ -1206,9 +1207,9 @@ public class KSAgentRegistration extends Activity {
         boolean cancel = false;
 
         // isPanNumberExist comes from the latest CheckPanNumberData response. It stays true until
-        // a later response says otherwise, so editing the field alone does not lift this block. An
-        // empty PAN passes, since the PAN is optional here.
-        if (!isPanNumberExist) {
+        // a later response says otherwise, so editing the field alone does not lift this block,
+        // except that an empty PAN passes, since the PAN is optional here.
+        if (!isPanNumberExist || TextUtils.isEmpty(PanNumber.getText().toString())) {
             if (!TextUtils.isEmpty(PanNumber.getText().toString()) && !PanNumber.getText().toString().matches("[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}")) {
                 PanNumber.setError(getString(R.string.invalid_pan_number));
                 PanNumber.setErrorColor(getResources().getColor(R.color.error_message_color));
@@ -1369,7 +1370,7 @@ public class KSAgentRegistration extends Activity {
         }
 
 
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(getString(R.string.please_select_area));
             AreaError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -1477,6 +1478,7 @@ public class KSAgentRegistration extends Activity {
                 DocumentError.setTextColor(getResources().getColor(R.color.error_message_color));
                 focusView = registrationDocumentsGridView;
                 cancel = true;
+                break;
             } else {
                 DocumentError.setVisibility(View.GONE);
             }
@@ -1734,6 +1736,7 @@ public class KSAgentRegistration extends Activity {
                     actualImage = file;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             compressImage();
@@ -1742,11 +1745,11 @@ public class KSAgentRegistration extends Activity {
                 if (data.getData() != null) {
                     File file = FileUtil.from(KSAgentRegistration.this, data.getData());
                     actualImage = file;
+                    compressImage();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            compressImage();
         } else if (resultCode == RESULT_OK && requestCode == PLACE_PICKER_REQUEST) {
             if (data != null) {
                 String Address = data.getStringExtra("Address");
@@ -1778,9 +1781,28 @@ public class KSAgentRegistration extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(-1, intent);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static views are released only if they still belong to this screen, so a newer
+        // screen that has already bound its own keeps them.
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+            stateSpinner = null;
+            districtSpinner = null;
+            citySpinner = null;
+            areaSpinner = null;
+            StateError = null;
+            DistrictError = null;
+            CityError = null;
+            AreaError = null;
+        }
     }
 
     //============================================================== Select Image Method ================================================================
@@ -1801,7 +1823,7 @@ public class KSAgentRegistration extends Activity {
                 } else {
                     storagePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (!(cameraPermission == PackageManager.PERMISSION_GRANTED || storagePermission == PackageManager.PERMISSION_GRANTED)) {
+                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission(true);
                 } else {
                     captureImage();
@@ -1888,6 +1910,9 @@ public class KSAgentRegistration extends Activity {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (DateOfBirth == null) {
+                return;
+            }
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             cal.set(year, month + 1, day, 0, 0, 0);
@@ -2029,6 +2054,7 @@ public class KSAgentRegistration extends Activity {
                                 AadharCard.setError(data.getString("Message"));
                             } else {
                                 isAadhaarNumberExist = false;
+                                isVoterNumberExist = false;
                                 // This records the Aadhaar number the server cleared and empties
                                 // VoterCardNo, so only one identity number is sent.
                                 AadharCardNo = AadharCard.getText().toString().trim();
@@ -2100,9 +2126,9 @@ public class KSAgentRegistration extends Activity {
 
                         JSONObject jsonObj1 = new JSONObject(bankData);
 
-                        // Bank and branch are filled from the lookup and made read-only. Nothing
-                        // in this class re-enables them, and a later lookup only overwrites their
-                        // text.
+                        // Bank and branch are filled from the lookup and made read-only. A failed
+                        // lookup clears and re-enables them, and a later lookup only overwrites
+                        // their text.
                         BankName.setText(jsonObj1.getString("Name"));
                         BankName.setEnabled(false);
                         BankName.setTextColor(Color.BLACK);
@@ -2111,9 +2137,15 @@ public class KSAgentRegistration extends Activity {
                         BranchName.setTextColor(Color.BLACK);
 
                     } catch (Exception e) {
-                        // Any failure here, including a response without BankByIfsc, leaves the
-                        // bank fields as they were.
+                        // Any failure here, including a response without BankByIfsc, clears the
+                        // bank fields, unlocks them and marks the IFSC code.
                         e.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
@@ -2361,6 +2393,7 @@ public class KSAgentRegistration extends Activity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isVoterNumberExist = false;
+                                isAadhaarNumberExist = false;
                                 // This is the voter-card side of the same rule: it empties
                                 // AadharCardNo and keeps the cleared voter number, so only one
                                 // identity number is sent.
@@ -2477,24 +2510,36 @@ public class KSAgentRegistration extends Activity {
 
     //===================================================Setting State Data================================================================
     private void setStateSpinner() {
+        if (stateSpinner == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(KSAgentRegistration.this, R.layout.custom_spinner, stateName);
         stateSpinner.setAdapter(adapter);
     }
 
     //===================================================Setting District Data================================================================
     private void setDistrictSpinner() {
+        if (districtSpinner == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(KSAgentRegistration.this, R.layout.custom_spinner, districtName);
         districtSpinner.setAdapter(adapter);
     }
 
     //===================================================Setting city Data================================================================
     private void setCitySpinner() {
+        if (citySpinner == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(KSAgentRegistration.this, R.layout.custom_spinner, cityName);
         citySpinner.setAdapter(adapter);
     }
 
     //===================================================Setting Area Data================================================================
     private void setAreaSpinner() {
+        if (areaSpinner == null) {
+            return;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(KSAgentRegistration.this, R.layout.custom_spinner, areaName);
         areaSpinner.setAdapter(adapter);
     }
