@@ -127,6 +127,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
         }if(Config.checkInternetConnectionAndInternetAccess(activity)) {
             getAgentDocumentsByAgentLoginId();
         }else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -302,9 +303,12 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
 
         String PartnerLoginId=Config.prefManager.getLoginId();
         String LastLoginTime=Config.prefManager.getLastLoginTime();
-        // Here the agent id comes only from the intent extra, with no fallback to the partner's
-        // login id.
+        // As in the fetch, a missing, empty or literal "null" extra falls back to the partner's
+        // own login id.
         String AgentLoginId=getIntent().getStringExtra("loginId");
+        if(AgentLoginId==null || AgentLoginId.isEmpty() || AgentLoginId.equals("null")){
+            AgentLoginId=Config.prefManager.getLoginId();
+        }
         String RequestById= ConfigForAPIURL.RequestById;;
 
         RequestResponseDataUtil requestData = new RequestResponseDataUtil();
@@ -368,7 +372,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 // retry
                                 sweetAlertDialog1.dismissWithAnimation();
-                                getAgentDocumentsByAgentLoginId();
+                                updateDocumentStatus(documentId,status);
                             }).setCanceledOnTouchOutside(false);
                     sweetAlertDialog1.show();
                 }
@@ -392,7 +396,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             // retry
                             sweetAlertDialog.dismissWithAnimation();
-                            getAgentDocumentsByAgentLoginId();
+                            updateDocumentStatus(documentId,status);
                         }).setCanceledOnTouchOutside(false);
                 sweetAlertDialog.show();
             }
