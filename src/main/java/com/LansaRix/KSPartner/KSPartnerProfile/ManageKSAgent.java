@@ -88,7 +88,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 
 
 	//--------------------------------------------------------------------------------------
-	static Spinner stateSpinner, districtSpinner, citySpinner;
+	Spinner stateSpinner, districtSpinner, citySpinner;
 	Activity activity = null;
 	ArrayList<String> stateName = new ArrayList<>();
 	ArrayList<String> stateId = new ArrayList<>();
@@ -257,6 +257,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 			ManageKSAgentData();
 		}
 		else {
+			swipeRefreshLayout.setRefreshing(false);
 			SweetAlertDialog b = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
 			b.setTitleText(activity.getString(R.string.internet_error))
 					.setContentText(activity.getString(R.string.internet_error_msg))
@@ -361,11 +362,12 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 										mRVFishPrice.setLayoutManager(mLayoutManager);
 									}
 
-									// Re-arms the scroll listener for the next page. A response
-									// that fails a flag check or JSON parsing leaves it false, and
+									// Re-arms the scroll listener for the next page while a full
+									// page came back. A short or empty page, or a response that
+									// fails a flag check or JSON parsing, leaves it false, and
 									// paging stays off until a refresh, search or clear reloads
 									// successfully.
-									loading = true;
+									loading = jsonArray.length() >= PageSize;
 									// Keeps the view near where the user was after the adapter is
 									// replaced. With SkipSize 10 this targets index 9, the last
 									// row of the previous page.
@@ -676,6 +678,10 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 					if (i > 0) {
 						// stateId and stateName are parallel lists, so spinner index i picks the
 						// matching id.
+						if (!stateId.get(i).equals(StateId)) {
+							DistrictId = "0";
+							CityId = "0";
+						}
 						StateId = stateId.get(i);
 
 						if (Config.checkInternetConnectionAndInternetAccess(activity)) {
