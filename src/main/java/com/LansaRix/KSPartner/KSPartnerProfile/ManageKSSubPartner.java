@@ -63,10 +63,10 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
     ImageButton btnImage;
     Activity activity = null;
     /**
-     * These are static, so they are shared across instances of this activity. Each filter dialog's
-     * onCreate points them at its own views.
+     * These belong to this activity instance. Each filter dialog's onCreate points them at its own
+     * views.
      */
-    static Spinner stateSpinner, districtSpinner, citySpinner;
+    Spinner stateSpinner, districtSpinner, citySpinner;
     ArrayList<String> stateName = new ArrayList<>();
     ArrayList<String> stateId = new ArrayList<>();
     ArrayList<String> districtName = new ArrayList<>();
@@ -245,6 +245,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
             //Call api for list
             ManageKSKSubPartnerData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -362,10 +363,11 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                                     mRVFishPrice.setLayoutManager(mLayoutManager);
                                 }
 
-                                // Set only after the whole page parsed. If a JSONException is
+                                // Set only after the whole page parsed, and only when a full page
+                                // came back. If a JSONException is
                                 // thrown part way, the rows already added stay in the list, but
                                 // scrolling will not request more until another load completes.
-                                loading = true;
+                                loading = jsonArray.length() >= PageSize;
                                 // Keeps the view at the join between pages. With SkipSize 10 this
                                 // scrolls to position 9, the last row of the previous page.
                                 mRVFishPrice.scrollToPosition((SkipSize - 1));
@@ -562,6 +564,10 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                     // State", "A", "B"] and stateId ["0", "7", "9"]; picking index 2 sets StateId
                     // to "9".
                     if (i > 0) {
+                        if (!stateId.get(i).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                        }
                         StateId = stateId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             //Call api for list
