@@ -76,10 +76,10 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
     int totalItemCount;
     int firstVisibleItemIndex;
     /**
-     * These are static and set only when a filter dialog is created, so they point at the views of
-     * the latest dialog.
+     * These are set only when a filter dialog is created, so they point at the views of the latest
+     * dialog.
      */
-    static Spinner stateSpinner, districtSpinner, citySpinner;
+    Spinner stateSpinner, districtSpinner, citySpinner;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;
     String name = "", mobileNo = "", emailId = "";
@@ -272,6 +272,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
         if (Config.checkInternetConnectionAndInternetAccess(activity))
             ManageKSAgentData();
         else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -505,6 +506,10 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                     // Index 0 is the placeholder row, whose id is "0". Choosing it clears the
                     // district and city filters and empties both lower spinners.
                     if (i > 0) {
+                        if (!stateId.get(i).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                        }
                         StateId = stateId.get(i);
 
                         if (Config.checkInternetConnectionAndInternetAccess(activity))
@@ -977,10 +982,9 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                                     mRVFishPrice.setLayoutManager(mLayoutManager);
                                 }
 
-                                // Re-arms the scroll listener. This also happens when the page
-                                // came back empty, so the next scroll to the end requests the
-                                // following offset.
-                                loading = true;
+                                // Re-arms the scroll listener only while a full page came back;
+                                // a short or empty page ends paging.
+                                loading = jsonArray.length() >= PageSize;
 
                                 // Returns the view to where the earlier pages ended. For example,
                                 // after the third page SkipSize is 20, so it scrolls to position
