@@ -274,6 +274,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, R.string.error_msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -443,6 +444,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, R.string.error_msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
