@@ -209,7 +209,12 @@ public class WorkReport extends AppCompatActivity {
             public void onFocusChange(View view, boolean b) {
                 // The rule is checked on every focus change, both entering and leaving the field.
                 // The minimum of 10 matches validateInput.
-                if (Revenue.getText().toString().isEmpty() || Integer.parseInt(Revenue.getText().toString()) < 10) {
+                try {
+                    if (Revenue.getText().toString().isEmpty() || Integer.parseInt(Revenue.getText().toString()) < 10) {
+                        Revenue.setError("Please Enter your Amount not less than 10");
+                        Revenue.setErrorColor(getResources().getColor(R.color.error_message_color));
+                    }
+                } catch (NumberFormatException e) {
                     Revenue.setError("Please Enter your Amount not less than 10");
                     Revenue.setErrorColor(getResources().getColor(R.color.error_message_color));
                 }
@@ -562,9 +567,9 @@ public class WorkReport extends AppCompatActivity {
                         ? ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES)
                         : ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                // Either grant alone is enough to open the camera right away. The permission
-                // request runs only when both are missing.
-                if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED || imagePermission == PackageManager.PERMISSION_GRANTED) {
+                // The camera grant is enough to open the camera right away. The permission
+                // request runs only when it is missing.
+                if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     //Request Storage Permission
@@ -578,8 +583,8 @@ public class WorkReport extends AppCompatActivity {
                 int imagePermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         ? ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES)
                         : ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                // Same rule for the gallery: the write-storage grant or the image-read grant alone
-                // lets the picker open.
+                // For the gallery, the write-storage grant or the image-read grant alone lets the
+                // picker open.
                 if (storagePermissionCheck == PackageManager.PERMISSION_GRANTED || imagePermission == PackageManager.PERMISSION_GRANTED) {
                     //Open the photo gallery automatically
                     useFromStorage();
@@ -607,11 +612,11 @@ public class WorkReport extends AppCompatActivity {
                     ).withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
-                                // The chosen action runs only after every requested permission is
-                                // granted. A partial grant does nothing unless a permission is
-                                // permanently denied, which opens the settings dialog.
+                            // check if all permissions are granted, or the media one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
+                                // The camera runs only after every requested permission is
+                                // granted, the gallery once the media permission is. A permanent
+                                // denial opens the settings dialog.
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -646,8 +651,8 @@ public class WorkReport extends AppCompatActivity {
                     ).withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -787,6 +792,7 @@ public class WorkReport extends AppCompatActivity {
                         actualImage = FileUtil.from(this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -795,10 +801,11 @@ public class WorkReport extends AppCompatActivity {
                 if (data != null) {
                     try {
                         actualImage = FileUtil.from(this, data.getData());
+                        compressImage();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_LONG).show();
                     }
-                    compressImage();
                 }
             }
         }
@@ -837,7 +844,8 @@ public class WorkReport extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.i("TAG", "start");
+                        Log.e("TAG", "image compression error", e);
+                        Toast.makeText(WorkReport.this, "Unable to process the selected image", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -861,7 +869,12 @@ public class WorkReport extends AppCompatActivity {
     private boolean validateInput() {
         int etRevanue;
         if (!Revenue.getText().toString().isEmpty()) {
-            etRevanue = Integer.parseInt(Revenue.getText().toString());
+            // A number beyond int range counts as 0, so the revenue error below flags it.
+            try {
+                etRevanue = Integer.parseInt(Revenue.getText().toString());
+            } catch (NumberFormatException e) {
+                etRevanue = 0;
+            }
         } else {
             etRevanue = 0;
         }
@@ -874,7 +887,7 @@ public class WorkReport extends AppCompatActivity {
             if (existingBusinessSpinner.getSelectedItemPosition() != 0) {
                 errorBusinessSpinner.setVisibility(View.GONE);
             }
-            if (Revenue.getText().toString().isEmpty() && etRevanue < 10) {
+            if (Revenue.getText().toString().isEmpty() || etRevanue < 10) {
                 Revenue.setError("Please Enter your Amount not less than 10");
                 Revenue.setErrorColor(getResources().getColor(R.color.error_message_color));
             }
@@ -903,7 +916,7 @@ public class WorkReport extends AppCompatActivity {
                     errorProfileSpinner.setVisibility(View.GONE);
                 }
 
-                if (Revenue.getText().toString().isEmpty() && etRevanue < 10) {
+                if (Revenue.getText().toString().isEmpty() || etRevanue < 10) {
                     Revenue.setError("Please Enter your Amount not less than 10");
                     Revenue.setErrorColor(getResources().getColor(R.color.error_message_color));
                 }
@@ -926,7 +939,7 @@ public class WorkReport extends AppCompatActivity {
                 return false;
             } else {
                 errorBusinessSpinner.setVisibility(View.GONE);
-                if (Revenue.getText().toString().isEmpty() || Integer.parseInt(Revenue.getText().toString()) < 10) {
+                if (Revenue.getText().toString().isEmpty() || etRevanue < 10) {
                     Revenue.setError("Please Enter your Amount not less than 10");
                     Revenue.setErrorColor(getResources().getColor(R.color.error_message_color));
                 } else {
