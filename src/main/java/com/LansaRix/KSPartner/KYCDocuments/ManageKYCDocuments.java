@@ -110,11 +110,14 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
      * This field is static, so it survives recreate() and is shared by every instance of this
      * screen. A value of -1 means no pick is in progress. Taps on "choose file" are ignored until
      * it is set back to -1, which happens on cancel, on a camera result that is not OK, on a
-     * gallery result with no data, and after compression succeeds.
+     * gallery result with no data or a failed copy, and after compression succeeds or fails.
      */
     static int Position = -1;
 
     private File actualImage;
+
+    // Set when a picked image arrives before the lists are loaded; compressed once they are.
+    private boolean pendingCompress = false;
 
     static {
         // The native library loads when this class is first initialised. If it is missing,
@@ -126,6 +129,10 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manage_kyc_documents);
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position", 0);
+            isMandatory = savedInstanceState.getBoolean("isMandatory", false);
+        }
 
         // prefManager is created here if it is absent, because all three requests read the login
         // id and last login time from it.
@@ -182,6 +189,13 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
     public void onRefresh() {
         // recreate() rebuilds the screen, which starts over with empty lists and a new fetch.
         recreate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putBoolean("isMandatory", isMandatory);
     }
 
     /**
@@ -551,7 +565,8 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
     private void requestStoragePermission(final boolean isCamera) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and up READ_MEDIA_IMAGES is requested. Older versions ask for read and
-            // write storage. CAMERA is requested in both cases, even for a gallery pick.
+            // write storage. CAMERA is requested in both cases, but a gallery pick needs only the
+            // media or read one.
             Dexter.withActivity(this)
                     .withPermissions(
                             Manifest.permission.READ_MEDIA_IMAGES,
@@ -559,8 +574,8 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the media one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 // here perform corresponding actions if permission are granted
                                 if(isCamera) {
                                     captureImage();
@@ -598,8 +613,8 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 // here perform corresponding actions if permission are granted
                                 if(isCamera) {
                                     captureImage();
@@ -733,9 +748,9 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                 }else{
                     READ_MEDIA_IMAGES_Permission = (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 }
-                // The camera starts if either the camera permission or the image-read permission
-                // is already held. Permissions are requested only when both are missing.
-                if (cameraPermission == PackageManager.PERMISSION_GRANTED || READ_MEDIA_IMAGES_Permission) {
+                // The camera starts if the camera permission is already held. Otherwise
+                // permissions are requested.
+                if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -801,6 +816,8 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Position = -1;
+                return;
             }
             compressImage();
         }
@@ -811,6 +828,10 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
      * position and isMandatory.
      */
     public void compressImage() {
+        if (mandatoryDocumentsAdapter == null) {
+            pendingCompress = true;
+            return;
+        }
         Luban.compress(this, actualImage).putGear(3)
                 .launch(new OnCompressListener() {
                     @Override
@@ -853,6 +874,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Position = -1;
                     }
                 });
     }
@@ -971,6 +993,10 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                                         submittedDocumentsGridView.setVisibility(View.VISIBLE);
                                         submittedDocumentsAdapter = new submittedDocumentsAdapter(ManageKYCDocuments.this, submittedDocumentsList);
                                         submittedDocumentsGridView.setAdapter(submittedDocumentsAdapter);
+                                    }
+                                    if(pendingCompress){
+                                        pendingCompress = false;
+                                        compressImage();
                                     }
                                 }else{
                                     Toast.makeText(ManageKYCDocuments.this, object.getString("Message"), Toast.LENGTH_LONG).show();
