@@ -146,8 +146,8 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
             // accepted 0 is ignored here.
             boolean QtyExist = false;
             for (int i = 0; i < data.size(); i++) {
-                if (!TextUtils.isEmpty(data.get(i).AcceptedQuantity) && Integer.parseInt(data.get(i).AcceptedQuantity) != 0) {
-                    if (Integer.parseInt(data.get(i).RequestQuantity) < Integer.parseInt(data.get(i).AcceptedQuantity)) {
+                if (!TextUtils.isEmpty(data.get(i).AcceptedQuantity) && parseQuantity(data.get(i).AcceptedQuantity) != 0) {
+                    if (Integer.parseInt(data.get(i).RequestQuantity) < parseQuantity(data.get(i).AcceptedQuantity)) {
                         Toast.makeText(AcceptAgentSubmittedCardsDetails.this, "Accepted quantity is not greater than request quantity", Toast.LENGTH_LONG).show();
                         return;
                     } else {
@@ -212,7 +212,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                         previousPosition = data.size();
                         // Cleared as soon as a page is requested, so further scroll events while
                         // the call runs do not request again. Only a response with TotalCount
-                        // above PageSize sets it back to true.
+                        // above the rows up to that page sets it back to true.
                         loading = false;
                     }
                 }
@@ -244,6 +244,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                         Remark.setError("Please provide remark.");
                         Remark.setErrorColor(getResources().getColor(R.color.error_message_color));
                     } else {
+                        dialogs.dismiss();
                         if (Config.checkInternetConnectionAndInternetAccess(AcceptAgentSubmittedCardsDetails.this)) {
                             UpdateStatusMethod(Remark.getText().toString());
                         } else {
@@ -268,6 +269,18 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
 
     }
 
+    /**
+     * Reads a digits-only quantity. A number too long for an int is above any request quantity,
+     * so it is read as Integer.MAX_VALUE instead of throwing.
+     */
+    private int parseQuantity(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
 
     @Override
     public void onRefresh() {
@@ -286,6 +299,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
         if (Config.checkInternetConnectionAndInternetAccess(AcceptAgentSubmittedCardsDetails.this)) {
             AcceptAgentSubmittedCardDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialogs = new SweetAlertDialog(AcceptAgentSubmittedCardsDetails.this, SweetAlertDialog.ERROR_TYPE);
             dialogs.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -297,6 +311,14 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                     .setCanceledOnTouchOutside(false);
             dialogs.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -388,15 +410,15 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
 
                                     }
 
-                                    // Further pages are enabled only when TotalCount exceeds one
-                                    // page. For example, 25 with a page size of 10 sets loading,
-                                    // and 8 does not.
-                                    if (PageSize < res.getInt("TotalCount")) {
+                                    // Further pages are enabled only when TotalCount exceeds the
+                                    // rows up to this page. For example, 25 with a page size of 10
+                                    // sets loading at offsets 0 and 10, and not at 20.
+                                    if (SkipSize + PageSize < res.getInt("TotalCount")) {
                                         loading = true;
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     } else {
                                         loading = false;
                                     }
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
 
 
                                 } else {
@@ -510,7 +532,11 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
             }
 
 
-            myHolder.AcceptQuantity.addTextChangedListener(new TextWatcher() {
+            if (myHolder.AcceptQuantity.getTag() instanceof TextWatcher) {
+                myHolder.AcceptQuantity.removeTextChangedListener((TextWatcher) myHolder.AcceptQuantity.getTag());
+            }
+            myHolder.AcceptQuantity.setText(data.get(position).AcceptedQuantity);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -525,7 +551,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                     // skips.
                     if (s.length() != 0) {
                         data.get(position).AcceptedQuantity = s.toString();
-                        if (Integer.parseInt(data.get(position).RequestQuantity) < Integer.parseInt(s.toString())) {
+                        if (Integer.parseInt(data.get(position).RequestQuantity) < parseQuantity(s.toString())) {
                             myHolder.AcceptQuantity.setError("Quantity exceed.");
                             myHolder.AcceptQuantity.setErrorColor(getResources().getColor(R.color.error_message_color));
                             // The button stays hidden until some row receives a valid entry again.
@@ -549,7 +575,9 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                 }
 
 
-            });
+            };
+            myHolder.AcceptQuantity.addTextChangedListener(watcher);
+            myHolder.AcceptQuantity.setTag(watcher);
         }
 
         @Override
