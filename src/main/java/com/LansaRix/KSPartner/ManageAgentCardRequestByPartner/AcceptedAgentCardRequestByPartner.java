@@ -258,6 +258,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             AcceptedCardRequestByPartnerMethod();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -400,6 +401,9 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         ApiClient.getApiClient().create(ApiInterface.class).SendJsonRequest(ConfigForAPIURL.AllAgentQRRequestByPartnerLoginId, mJsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The fragment lost its activity while the call ran (screen closed or rotated),
+                // so nothing of it is left to update.
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // Dismisses only a dialog that is showing, so paths that skipped show() do not
                 // dismiss twice.
@@ -477,15 +481,15 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
 
-                                    // loading becomes true only when TotalCount is above PageSize
-                                    // (10). With 10 or fewer results, scrolling never asks for
-                                    // more.
-                                    if (PageSize < mJsonObject.getInt("TotalCount")) {
+                                    // loading becomes true only while TotalCount is above the rows
+                                    // requested so far (SkipSize + PageSize). Once the last page is
+                                    // in, scrolling never asks for more.
+                                    if (SkipSize + PageSize < mJsonObject.getInt("TotalCount")) {
                                         loading = true;
-                                        mRVFishPrice.scrollToPosition((SkipSize - 1));
                                     } else {
                                         loading = false;
                                     }
+                                    mRVFishPrice.scrollToPosition((SkipSize - 1));
 
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -528,6 +532,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -731,6 +736,9 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                             ApiClient.getApiClient().create(ApiInterface.class).SendJsonRequest(ConfigForAPIURL.PaymentStatusUpdateByEmployee, mJsonObject).enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    // The fragment lost its activity while the call ran (screen
+                                    // closed or rotated), so nothing of it is left to update.
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                                         progressDialog.dismiss();
@@ -800,6 +808,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                                         progressDialog.dismiss();
@@ -915,6 +924,9 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                             ApiClient.getApiClient().create(ApiInterface.class).SendJsonRequest(ConfigForAPIURL.PaymentStatusUpdateByEmployee, mJsonObject).enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    // The fragment lost its activity while the call ran (screen
+                                    // closed or rotated), so nothing of it is left to update.
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                                         progressDialog.dismiss();
@@ -978,6 +990,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                                         progressDialog.dismiss();
@@ -1188,12 +1201,14 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                     // Each filter value is set back to null, so the next request is sent with no
                     // filters.
                     FromAddedDateText = null;
+                    startDate = 0;
                     ToAddedDate.setText("");
                     ToAddedDateText = null;
                     AgentName.setText("");
                     AgentNameText = null;
                     FromAcceptedDate.setText("");
                     FromAcceptedDateText = null;
+                    startDate1 = 0;
                     ToAcceptedDate.setText("");
                     ToAcceptedDateText = null;
 
