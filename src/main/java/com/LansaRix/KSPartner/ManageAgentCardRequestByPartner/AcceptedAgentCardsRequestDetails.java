@@ -140,7 +140,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
-                // Only a response whose TotalCount exceeds PageSize sets loading to true. It is
+                // Only a response whose TotalCount exceeds SkipSize + PageSize sets loading to true. It is
                 // cleared below as soon as the next page is requested, so one scroll to the end
                 // starts at most one request.
                 if (loading) {
@@ -187,6 +187,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
         if (Config.checkInternetConnectionAndInternetAccess(AcceptedAgentCardsRequestDetails.this)) {
             AcceptedAgentCardsRequestDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AcceptedAgentCardsRequestDetails.this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -198,6 +199,14 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                     .setCanceledOnTouchOutside(false);
             sweetAlertDialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void AcceptedAgentCardsRequestDetail() {
@@ -282,14 +291,14 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                                     }
                                     // For example, a TotalCount of 25 with PageSize 10 enables
                                     // loading the next page on scroll.
-                                    if (PageSize < jsonObject.getInt("TotalCount")) {
+                                    if (SkipSize + PageSize < jsonObject.getInt("TotalCount")) {
                                         loading = true;
-                                        // After the second page SkipSize is 10, so this scrolls to
-                                        // position 9, the last row of the previous page.
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     } else {
                                         loading = false;
                                     }
+                                    // After the second page SkipSize is 10, so this scrolls to
+                                    // position 9, the last row of the previous page.
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);
