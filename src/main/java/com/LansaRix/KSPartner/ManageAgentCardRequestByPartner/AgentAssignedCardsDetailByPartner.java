@@ -63,7 +63,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
     private RecyclerView mRVFishPrice;
     private ManageTruckAdapter mAdapter;
     /**
-     * True only while the last response reported more rows (TotalCount) than PageSize. It is
+     * True only while the last response reported more rows (TotalCount) than SkipSize plus PageSize. It is
      * cleared as soon as the scroll listener fires a page request, so repeated onScrolled calls
      * don't request the same page twice.
      */
@@ -195,6 +195,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
         if (Config.checkInternetConnectionAndInternetAccess(this)) {
             AgentAssignedCardsDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -206,6 +207,14 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
                     .setCanceledOnTouchOutside(false);
             pDialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -308,15 +317,15 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
                                             mRVFishPrice.setLayoutManager(mLayoutManager);
                                         }
                                     }
-                                    // Paging continues only when TotalCount exceeds PageSize. The
+                                    // Paging continues only when TotalCount exceeds SkipSize plus PageSize. The
                                     // list then jumps to the last row of the earlier pages, e.g.
                                     // SkipSize 10 scrolls to position 9.
-                                    if (PageSize < json_Object.getInt("TotalCount")) {
+                                    if (SkipSize + PageSize < json_Object.getInt("TotalCount")) {
                                         loading = true;
-                                        mRVFishPrice.scrollToPosition((SkipSize - 1));
                                     } else {
                                         loading = false;
                                     }
+                                    mRVFishPrice.scrollToPosition((SkipSize - 1));
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     contentLayout.setVisibility(View.GONE);
@@ -431,10 +440,14 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
 
             // The Assign button appears only while dispatched exceeds assigned, e.g. 10 dispatched
             // and 4 assigned leaves 6 and shows it. Equal or fewer hides it.
-            if (Integer.parseInt(data.get(position).DispatchedQuantity) - Integer.parseInt(data.get(position).AssignedQuantity) <= 0) {
+            try {
+                if (Integer.parseInt(data.get(position).DispatchedQuantity) - Integer.parseInt(data.get(position).AssignedQuantity) <= 0) {
+                    myHolder.BtnAssignCards.setVisibility(View.GONE);
+                } else {
+                    myHolder.BtnAssignCards.setVisibility(View.VISIBLE);
+                }
+            } catch (NumberFormatException e) {
                 myHolder.BtnAssignCards.setVisibility(View.GONE);
-            } else {
-                myHolder.BtnAssignCards.setVisibility(View.VISIBLE);
             }
 
             myHolder.BtnAssignCards.setOnClickListener(new View.OnClickListener() {
