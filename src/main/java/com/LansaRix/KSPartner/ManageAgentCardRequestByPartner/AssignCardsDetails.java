@@ -179,6 +179,7 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
         if (Config.checkInternetConnectionAndInternetAccess(AssignCardsDetails.this)) {
             AssignedCardsDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(AssignCardsDetails.this, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -191,6 +192,14 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
             dialog.show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -284,7 +293,7 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    loading = true;
+                                    loading = mArray.length() != 0;
 
                                     // Moves the view back to the last row of the previous page.
                                     // For example, SkipSize 20 scrolls to position 19.
