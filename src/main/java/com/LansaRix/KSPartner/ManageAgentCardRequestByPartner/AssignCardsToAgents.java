@@ -149,6 +149,8 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                     if (Config.checkInternetConnectionAndInternetAccess(AssignCardsToAgents.this)) {
                         //Reset paging and reload the list for the entered card number.
                         if (data.size() != 0) {
+                            checkedId.clear();
+                            selectedQty.setText("Selected Qty : " + checkedId.size());
                             SkipSize = 0;
                             if (Integer.parseInt(getIntent().getStringExtra("AcceptQty")) > 20)
                                 PageSize = Integer.parseInt(getIntent().getStringExtra("AcceptQty"));
@@ -286,9 +288,12 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                 startingPosition=-1;
                 // Checks run in this order: blank, above remaining, zero, above the number of
                 // loaded cards. The blank check comes first so parseInt never sees empty text, and
-                // the text must otherwise parse as an int.
+                // a number too long for an int is refused as above the remaining quantity.
                 if(!(AssignQty.getText().toString()!=null&&!AssignQty.getText().toString().isEmpty()&&!AssignQty.getText().toString().equals("null"))){
                     AssignQty.setError("Assign quantity can not blank.");
+                    AssignQty.setErrorColor(getResources().getColor(R.color.error_message_color));
+                }else if(!isValidInt(AssignQty.getText().toString())) {
+                    AssignQty.setError("Assign quantity can not be greater than remaining quantity.");
                     AssignQty.setErrorColor(getResources().getColor(R.color.error_message_color));
                 }else if(Integer.parseInt(getIntent().getStringExtra("AcceptQty"))<Integer.parseInt(AssignQty.getText().toString())) {
                     AssignQty.setError("Assign quantity can not be greater than remaining quantity.");
@@ -389,6 +394,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
             }if (Config.checkInternetConnectionAndInternetAccess(AssignCardsToAgents.this)) {
                 AssignCardsToAgentDetail();
             } else {
+                swipeRefreshLayout.setRefreshing(false);
                 //show message to retry
                 SweetAlertDialog retry = new SweetAlertDialog(AssignCardsToAgents.this, SweetAlertDialog.ERROR_TYPE);
                 retry.setTitleText(getString(R.string.internet_error))
@@ -400,6 +406,23 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                         }).setCanceledOnTouchOutside(false);
                 retry.show();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    private boolean isValidInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
     private void AssignCardsToAgentDetail(){
@@ -445,6 +468,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                                             NoCount.setVisibility(View.GONE);
                                             cardListContainer.setVisibility(View.VISIBLE);
                                             CardDetailsLL.setVisibility(View.VISIBLE);
+                                            SubmitData.setVisibility(View.VISIBLE);
                                             title.setText("Assign Cards ("+jsonObjectResponse.getString("TotalCount")+")");
                                             String QRList = jsonObjectResponse.getString("QRList");
                                             JSONArray jsonArrayFishList1 = new JSONArray(QRList);
@@ -470,7 +494,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                                                 mRVFishPrice.setAdapter(mAdapter);
                                                 mRVFishPrice.setLayoutManager(mLayoutManager);
                                             }
-                                            loading = true;
+                                            loading = SkipSize + PageSize < jsonObjectResponse.getInt("TotalCount");
                                             // Keeps the list near the last item of the previous
                                             // page, e.g. with SkipSize 20 it scrolls to position
                                             // 19.
