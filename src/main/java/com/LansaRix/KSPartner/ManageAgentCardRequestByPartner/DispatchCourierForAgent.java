@@ -190,8 +190,8 @@ public class DispatchCourierForAgent extends Activity {
                             getApplication(),
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                //If either permission is granted then open camera
-                if (writePermissionCheck == 0 || readStorage == 0) {
+                //If camera permission is granted then open camera
+                if (writePermissionCheck == 0) {
                     captureImage();
                 } else {
                     //else ask for permission
@@ -241,8 +241,8 @@ public class DispatchCourierForAgent extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the media one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -280,8 +280,8 @@ public class DispatchCourierForAgent extends Activity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // check if all permissions are granted
-                            if (report.areAllPermissionsGranted()) {
+                            // check if all permissions are granted, or the read one for gallery
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -395,6 +395,14 @@ public class DispatchCourierForAgent extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     //    call after capture new image or select from gallery
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -416,6 +424,7 @@ public class DispatchCourierForAgent extends Activity {
                         actualImage = FileUtil.from(DispatchCourierForAgent.this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 //          call compress image function to give sufficient image size
@@ -428,6 +437,7 @@ public class DispatchCourierForAgent extends Activity {
                         actualImage = FileUtil.from(DispatchCourierForAgent.this, data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 //          call compress image function to give sufficient image size
                     compressImage();
@@ -440,7 +450,7 @@ public class DispatchCourierForAgent extends Activity {
     // compress image to give sufficient size for API CALL
     public void compressImage() {
         // The result arrives later through the listener, so actualImage must already be set when
-        // this is called. If FileUtil.from threw above, actualImage keeps its previous value.
+        // this is called.
         Luban.compress(DispatchCourierForAgent.this, actualImage)
                 .putGear(3)
                 .launch(new OnCompressListener() {
@@ -471,9 +481,11 @@ public class DispatchCourierForAgent extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On a compression error selectedFilePath and FileName stay as they were,
-                        // so a first image that fails keeps Submit blocked.
-                        Log.i("TAG", "start");
+                        // On a compression error selectedFilePath and FileName are cleared,
+                        // so Submit stays blocked until an image compresses.
+                        selectedFilePath = null;
+                        FileName = null;
+                        Log.e("TAG", "compress error", e);
                     }
                 });
     }
@@ -527,7 +539,7 @@ public class DispatchCourierForAgent extends Activity {
                         JSONObject jsonObject = new RequestResponseDataUtil().decryptResponse(responseObj);
                         // The flags are nested: IsAuthorisedUser is read only when IsValid is
                         // true, and IsSaved only when both are true. A missing key throws
-                        // JSONException, which is only logged, leaving the user on the form.
+                        // JSONException, which shows an error toast, leaving the user on the form.
                         boolean isValid = jsonObject.getBoolean("IsValid");
                         if (isValid) {
                             boolean isAuthorisedUser = jsonObject.getBoolean("IsAuthorisedUser");
@@ -559,6 +571,7 @@ public class DispatchCourierForAgent extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(DispatchCourierForAgent.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DispatchCourierForAgent.this, SweetAlertDialog.ERROR_TYPE);
