@@ -65,7 +65,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
      */
     int SkipSize = 0, PageSize = 10, previousPosition = 0, visibleItemCount;
     /**
-     * Set only by a response that reports more rows than PageSize. It is cleared as soon as a
+     * Set only by a response that reports more rows than SkipSize + PageSize. It is cleared as soon as a
      * scroll starts the next fetch, so each response allows at most one extra request.
      */
     boolean loading = false;
@@ -187,6 +187,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
         if (Config.checkInternetConnectionAndInternetAccess(DispatchedAgentCardsRequestDetails.this)){
             DispatchedAgentCardsRequestMethod();
         }else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(DispatchedAgentCardsRequestDetails.this, SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -198,6 +199,14 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                     .setCanceledOnTouchOutside(false);
             dialog.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -271,18 +280,18 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                                             mRVFishPrice.setLayoutManager(mLayoutManager);
                                         }
                                     }
-                                    // Paging stays enabled whenever the total exceeds one page.
-                                    // For example, a TotalCount of 25 with PageSize 10 sets
-                                    // loading.
-                                    if (PageSize < Data.getInt("TotalCount")) {
+                                    // Paging stays enabled while rows remain past this page.
+                                    // For example, a TotalCount of 25 with SkipSize 0 and
+                                    // PageSize 10 sets loading.
+                                    if (SkipSize + PageSize < Data.getInt("TotalCount")) {
                                         loading = true;
-                                        // After a later page this keeps the last row of the
-                                        // previous page in view. For example, a SkipSize of 10
-                                        // scrolls to index 9.
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     } else {
                                         loading = false;
                                     }
+                                    // After a later page this keeps the last row of the
+                                    // previous page in view. For example, a SkipSize of 10
+                                    // scrolls to index 9.
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     an.setVisibility(View.GONE);
