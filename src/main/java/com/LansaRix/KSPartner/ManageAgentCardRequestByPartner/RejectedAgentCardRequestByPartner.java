@@ -261,6 +261,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             RejectedAgentCardRequestByPartnerDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
 
             final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
 
@@ -406,6 +407,8 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                     ToAddedDateText = null;
                     FromRejectedDate.setText("");
                     FromRejectedDateText = null;
+                    startDate = 0;
+                    startDate1 = 0;
                     ToRejectedDate.setText("");
                     ToRejectedDateText = null;
 
@@ -615,6 +618,9 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         call.enqueue(new Callback<com.google.gson.JsonObject>() {
             @Override
             public void onResponse(Call<com.google.gson.JsonObject> call, Response<com.google.gson.JsonObject> response) {
+                // The fragment lost its activity while the call ran (screen closed or rotated),
+                // so nothing of it is left to update.
+                if (getActivity() == null) return;
 
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
@@ -687,15 +693,15 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
 
-                                    // More pages are possible when the server total exceeds one
-                                    // page. This arms the scroll listener for the next fetch.
-                                    if (PageSize < decryptedResponse.getInt("TotalCount")) {
+                                    // More pages are possible when the server total exceeds the
+                                    // rows fetched so far. This arms the scroll listener for the next fetch.
+                                    if (SkipSize + PageSize < decryptedResponse.getInt("TotalCount")) {
                                         loading = true;
-                                        // Calling specially to have a scroll
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     } else {
                                         loading = false;
                                     }
+                                    // Calling specially to have a scroll
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 }
                                 else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -738,6 +744,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
             @Override
             public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
@@ -857,6 +864,8 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
             if (data.get(position).Remark != null && !data.get(position).Remark.isEmpty() && !data.get(position).Remark.equals("null")) {
                 myHolder.Remark.setText(data.get(position).Remark);
+            } else {
+                myHolder.Remark.setText("");
             }
 
             if (data.get(position).Price != null && !data.get(position).Price.isEmpty() && !data.get(position).Price.equals("null")) {
