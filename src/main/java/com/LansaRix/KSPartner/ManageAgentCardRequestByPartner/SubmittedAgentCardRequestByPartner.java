@@ -252,6 +252,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
             SubmittedAgentCardRequestByPartnerDetail();
         }
         else{
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(activity,SweetAlertDialog.ERROR_TYPE);
 
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
@@ -314,6 +315,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
 
             if(data.get(position).Remark != null && !data.get(position).Remark.isEmpty() && data.get(position).Remark !=null  && !data.get(position).Remark.equals("null"))
                 myHolder.Remark.setText(data.get(position).Remark);
+            else myHolder.Remark.setText("");
 
             // The card and the accept button both open the details screen with this row's Id and
             // request code 200.
@@ -412,6 +414,9 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                             @Override
                             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
                             {
+                                // The fragment lost its activity while the call ran (screen
+                                // closed or rotated), so nothing of it is left to update.
+                                if (getActivity() == null) return;
                                 swipeRefreshLayout.setRefreshing(false);
                                 // The progress dialog is dismissed only while it is showing and
                                 // has no owner activity.
@@ -483,6 +488,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                             @Override
                             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t)
                             {
+                                if (getActivity() == null) return;
                                 swipeRefreshLayout.setRefreshing(false);
                                 if(progressDialog.getOwnerActivity()==null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -566,6 +572,9 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response)
             {
+                // The fragment lost its activity while the call ran (screen closed or rotated),
+                // so nothing of it is left to update.
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if(progressDialog.getOwnerActivity()==null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -607,17 +616,17 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
                                     // More pages are assumed only while the server's TotalCount
-                                    // exceeds PageSize, which stays 10. For example, TotalCount 25
-                                    // sets loading to true and TotalCount 10 sets it to false. The
-                                    // scroll listener reads this flag before it requests the next
-                                    // page.
-                                    if(PageSize < obj.getInt("TotalCount")) {
+                                    // exceeds SkipSize plus PageSize. For example, with SkipSize 0,
+                                    // TotalCount 25 sets loading to true and TotalCount 10 sets it
+                                    // to false. The scroll listener reads this flag before it
+                                    // requests the next page.
+                                    if(SkipSize + PageSize < obj.getInt("TotalCount")) {
                                         loading = true;
-                                        // This keeps the last row of the earlier pages in view.
-                                        // For example, SkipSize 10 scrolls to position 9.
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     }
                                     else loading=false;
+                                    // This keeps the last row of the earlier pages in view.
+                                    // For example, SkipSize 10 scrolls to position 9.
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 }
                                 else{
                                     NoCount.setVisibility(View.VISIBLE);
@@ -644,7 +653,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                     SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(activity,SweetAlertDialog.ERROR_TYPE);
 
                     sweetAlertDialog.setTitleText(response.message()+" - "+response.code())
-                            .setContentText(getString(R.string.error_msg))
+                            .setContentText(activity.getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
@@ -665,14 +674,15 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t)
             {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if(progressDialog.getOwnerActivity()==null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
                 SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(activity,SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error))
-                        .setContentText(getString(R.string.error_msg))
+                sweetAlertDialog.setTitleText(activity.getString(R.string.error))
+                        .setContentText(activity.getString(R.string.error_msg))
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
@@ -882,6 +892,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                 // Clear sets every filter back to null, so the refetch sends them as null.
                 FromDate.setText("");
                 FromDateText=null;
+                startDate=0;
                 ToDate.setText("");
                 AgentName.setText("");
                 AgentNameText=null;
