@@ -458,6 +458,9 @@ public class NavigationDrawer extends AppCompatActivity
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 JsonObject responseObject = response.body();
                 if (response.code() == 200) {
                     try {
@@ -690,11 +693,15 @@ public class NavigationDrawer extends AppCompatActivity
                                 userBasicDetail();
                             })
                             .setCanceledOnTouchOutside(false);
+                    sDialog.show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                if (isDestroyed()) {
+                    return;
+                }
                 SweetAlertDialog sDialog = new SweetAlertDialog(NavigationDrawer.this, SweetAlertDialog.ERROR_TYPE);
                 sDialog.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_msg))
@@ -709,6 +716,7 @@ public class NavigationDrawer extends AppCompatActivity
                             userBasicDetail();
                         })
                         .setCanceledOnTouchOutside(false);
+                sDialog.show();
             }
         });
     }
@@ -781,6 +789,7 @@ public class NavigationDrawer extends AppCompatActivity
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
                     SweetAlertDialog sDialog = new SweetAlertDialog(NavigationDrawer.this, SweetAlertDialog.ERROR_TYPE);
                     sDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg))
@@ -795,6 +804,7 @@ public class NavigationDrawer extends AppCompatActivity
                                 UpdateUserEmail();
                             })
                             .setCanceledOnTouchOutside(false);
+                    sDialog.show();
                 }
             }
 
@@ -817,6 +827,7 @@ public class NavigationDrawer extends AppCompatActivity
                             UpdateUserEmail();
                         })
                         .setCanceledOnTouchOutside(false);
+                sDialog.show();
             }
         });
     }
@@ -859,7 +870,7 @@ public class NavigationDrawer extends AppCompatActivity
                     EtEmailId.setError("Please provide email id.");
                     EtEmailId.setErrorColor(getResources().getColor(R.color.error_message_color));
                 } else {
-                    if (!EtEmailId.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!EtEmailId.getText().toString().trim().matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         // Display error message ...
                         EtEmailId.setError("Please provide valid email id.");
                         EtEmailId.setErrorColor(getResources().getColor(R.color.error_message_color));
@@ -929,7 +940,7 @@ public class NavigationDrawer extends AppCompatActivity
                     EtEmailId.setError("Please provide email id.");
                     EtEmailId.setErrorColor(getResources().getColor(R.color.error_message_color));
                 } else {
-                    if (!EtEmailId.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!EtEmailId.getText().toString().trim().matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         // Display error message ...
                         EtEmailId.setError("Please provide valid email id.");
                         EtEmailId.setErrorColor(getResources().getColor(R.color.error_message_color));
@@ -1039,6 +1050,7 @@ public class NavigationDrawer extends AppCompatActivity
                                 SelfVerificationMethod(result, Lat, Lon);
                             })
                             .setCanceledOnTouchOutside(false);
+                    sDialog.show();
                 }
             }
 
@@ -1062,6 +1074,7 @@ public class NavigationDrawer extends AppCompatActivity
                             SelfVerificationMethod(result, Lat, Lon);
                         })
                         .setCanceledOnTouchOutside(false);
+                sDialog.show();
             }
         });
     }
@@ -1907,9 +1920,9 @@ public class NavigationDrawer extends AppCompatActivity
                     resultCode2 = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
-                // Either camera or media/storage access is enough to open the scanner. Only when
-                // both are missing are permissions requested.
-                if (resultCode == PackageManager.PERMISSION_GRANTED || resultCode2 == PackageManager.PERMISSION_GRANTED) {
+                // The camera permission is enough to open the scanner. Without it permissions are
+                // requested.
+                if (resultCode == PackageManager.PERMISSION_GRANTED) {
                     Intent scanQRIntent = new Intent(NavigationDrawer.this, ScanQRCode.class);
                     startActivity(scanQRIntent);
                 } else {
@@ -2150,6 +2163,7 @@ public class NavigationDrawer extends AppCompatActivity
                                 RemoveProfilePicture();
                             })
                             .setCanceledOnTouchOutside(false);
+                    sDialog.show();
                 }
                 // The progress dialog is dismissed only after the response has been handled,
                 // unlike in UpdateUserEmail().
@@ -2177,6 +2191,7 @@ public class NavigationDrawer extends AppCompatActivity
                             RemoveProfilePicture();
                         })
                         .setCanceledOnTouchOutside(false);
+                sDialog.show();
             }
         });
     }
@@ -2270,6 +2285,7 @@ public class NavigationDrawer extends AppCompatActivity
                                 UploadProfilePicture(imageBitMap, fileName);
                             })
                             .setCanceledOnTouchOutside(false);
+                    sDialog.show();
                 }
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -2295,6 +2311,7 @@ public class NavigationDrawer extends AppCompatActivity
                             UploadProfilePicture(imageBitMap, fileName);
                         })
                         .setCanceledOnTouchOutside(false);
+                sDialog.show();
             }
         });
     }
@@ -2401,6 +2418,7 @@ public class NavigationDrawer extends AppCompatActivity
                                 LoginVerifiedMethod();
                             })
                             .setCanceledOnTouchOutside(false);
+                    sDialog.show();
                 }
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -2426,6 +2444,7 @@ public class NavigationDrawer extends AppCompatActivity
                             LoginVerifiedMethod();
                         })
                         .setCanceledOnTouchOutside(false);
+                sDialog.show();
             }
         });
     }
@@ -2462,6 +2481,7 @@ public class NavigationDrawer extends AppCompatActivity
                         actualImage = FileUtil.from(this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -2473,6 +2493,7 @@ public class NavigationDrawer extends AppCompatActivity
                         actualImage = FileUtil.from(this, data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     compressImage();
                 }
@@ -2527,6 +2548,7 @@ public class NavigationDrawer extends AppCompatActivity
     public void compressImage() {
         if (actualImage == null) {
             finishAffinity();
+            return;
         }
         Luban.compress(this, actualImage)
                 .putGear(Luban.THIRD_GEAR)
