@@ -24,7 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Turns a data message into a notification only while someone is logged in and the message's
- * loginId contains this device's login id.
+ * comma-separated loginId list includes this device's login id.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -56,14 +56,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String messageLoginId = remoteMessage.getData().get("loginId");
 
             if (hasLogin) {
-                // This is a substring test, not equality: a stored id of "12" matches a message
-                // loginId of "112,7" as well as "12".
-                if (messageLoginId.contains(loginId)) {
+                // Each comma-separated entry is compared whole: a stored id of "12" matches a
+                // message loginId of "12" or "7,12" but not "112,7".
+                if (messageLoginId != null && containsLoginId(messageLoginId, loginId)) {
                     showNotification(title, msg);
                 }
             }
 
         }
+    }
+
+    private static boolean containsLoginId(String ids, String loginId) {
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(loginId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void showNotification(String title, String msgbox) {
