@@ -231,6 +231,7 @@ public class MyNotificationService  extends Service {
     @Override
     public void onDestroy() {
 
+        timer.cancel();
         super.onDestroy();
     }
 
