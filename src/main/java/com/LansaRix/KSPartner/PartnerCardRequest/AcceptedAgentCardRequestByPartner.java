@@ -51,6 +51,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -235,6 +236,15 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromAcceptedDate = null;
+        ToAcceptedDate = null;
     }
 
     @Override
@@ -506,6 +516,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
             // overwritten with the "d/M/yyyy" display form. Picking day 5 of the third month
             // stores "3 5 yyyy" and shows "5/3/yyyy". Keep these three steps in this order, or the
             // stored value ends up in display form.
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((mm+1) + " " + dd + " " + yy);
             FromAddedDateText = FromAddedDate.getText().toString();
             FromAddedDate.setText(dd+"/"+(mm+1)+"/"+yy);
@@ -548,6 +559,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
             Date c = calendar.getTime();
             DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             df.format(c);
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((mm+1) + " " + dd + " " + yy);
             // Same two-step write as in FromDatePickerFragment: the stored text is "M d yyyy" and
             // the shown text is "d/M/yyyy". The end date does not feed any other picker.
@@ -585,6 +597,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
             Date c = calendar.getTime();
             DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             df.format(c);
+            if (FromAcceptedDate == null) return;
             FromAcceptedDate.setText((mm+1) + " " + dd + " " + yy);
             FromAcceptedDateText = FromAcceptedDate.getText().toString();
             FromAcceptedDate.setText(dd+"/"+(mm+1)+"/"+yy);
@@ -624,6 +637,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
             Date c = calendar.getTime();
             DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             df.format(c);
+            if (ToAcceptedDate == null) return;
             ToAcceptedDate.setText((mm+1) + " " + dd + " " + yy);
             // The stored accepted end is read from the "M d yyyy" text before the display form
             // replaces it.
@@ -710,7 +724,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                             JSONObject list = lists.getJSONObject(j);
                                             Amount += list.getDouble("DispatchedAmount");
                                         }
-                                        DecimalFormat df2 = new DecimalFormat("##.##");
+                                        DecimalFormat df2 = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         item.Price = df2.format(Amount);
                                         totalAmount += Amount;
                                         data.add(item);
@@ -721,7 +735,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    loading = true;
+                                    loading = productArray.length() > 0;
                                     // Keeps the list positioned at the end of the previous page;
                                     // with SkipSize 10 it scrolls to position 9.
                                     mRVFishPrice.scrollToPosition(SkipSize - 1);
