@@ -47,6 +47,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -298,6 +299,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final Dialog errorDialog = new Dialog(activity);
             errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             errorDialog.setContentView(R.layout.dialog_demo);
@@ -803,7 +805,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         // trailing zeros, with no grouping and no limit on integer
                                         // digits. So 225.5 gives "225.5", 100.0 gives "100", 3.456
                                         // gives "3.46", and 1234.5 gives "1234.5".
-                                        DecimalFormat df = new DecimalFormat("##.##");
+                                        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                                         item.Price = df.format(price);
 
                                         totalAmount = totalAmount + price;
@@ -817,9 +819,9 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
 
-                                    // Re-arms the scroll listener so that reaching the end fetches
-                                    // the next page.
-                                    loading = true;
+                                    // Re-arms the scroll listener, while pages still return rows,
+                                    // so that reaching the end fetches the next page.
+                                    loading = jsonArray.length() != 0;
 
 
                                     // The list view jumps back to where the new page begins. With
