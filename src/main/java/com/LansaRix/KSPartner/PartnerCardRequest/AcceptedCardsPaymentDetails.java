@@ -198,10 +198,18 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                     amount.setError("Please provide recharge amount.");
                     amount.setErrorColor(AcceptedCardsPaymentDetails.this.getResources().getColor(R.color.error_message_color));
                     check = true;
-                } else if (Integer.parseInt(amount.getText().toString()) < totalAmount) {
-                    amount.setError("Amount could not be less than "+totalAmount+".");
-                    amount.setErrorColor(AcceptedCardsPaymentDetails.this.getResources().getColor(R.color.error_message_color));
-                    check = true;
+                } else {
+                    try {
+                        if (Integer.parseInt(amount.getText().toString()) < totalAmount) {
+                            amount.setError("Amount could not be less than "+totalAmount+".");
+                            amount.setErrorColor(AcceptedCardsPaymentDetails.this.getResources().getColor(R.color.error_message_color));
+                            check = true;
+                        }
+                    } catch (NumberFormatException e) {
+                        amount.setError("Please provide valid recharge amount.");
+                        amount.setErrorColor(AcceptedCardsPaymentDetails.this.getResources().getColor(R.color.error_message_color));
+                        check = true;
+                    }
                 }
 
                 // Position 0 of the spinner counts as "nothing selected".
@@ -259,6 +267,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
             AcceptedCardsPaymentDetail();
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog dialog = new SweetAlertDialog(AcceptedCardsPaymentDetails.this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -492,6 +501,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        BtnPayNow.setVisibility(View.GONE);
+                        Toast.makeText(AcceptedCardsPaymentDetails.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final SweetAlertDialog dialog = new SweetAlertDialog(AcceptedCardsPaymentDetails.this, SweetAlertDialog.ERROR_TYPE);
@@ -509,7 +520,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                                 AcceptedCardsPaymentDetail();
                             })
                             .setCanceledOnTouchOutside(false);
-                    dialog.show();
+                    if (!isFinishing())
+                        dialog.show();
                 }
             }
 
@@ -534,7 +546,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                             AcceptedCardsPaymentDetail();
                         })
                         .setCanceledOnTouchOutside(false);
-                dialog.show();
+                if (!isFinishing())
+                    dialog.show();
             }
         });
     }
@@ -615,6 +628,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AcceptedCardsPaymentDetails.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final SweetAlertDialog dialog = new SweetAlertDialog(AcceptedCardsPaymentDetails.this, SweetAlertDialog.ERROR_TYPE);
@@ -633,7 +647,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                                 WalletAmountMethod();
                             })
                             .setCanceledOnTouchOutside(false);
-                    dialog.show();
+                    if (!isFinishing())
+                        dialog.show();
 
                 }
 
@@ -658,7 +673,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                             WalletAmountMethod();
                         })
                         .setCanceledOnTouchOutside(false);
-                dialog.show();
+                if (!isFinishing())
+                    dialog.show();
 
             }
         });
@@ -729,6 +745,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AcceptedCardsPaymentDetails.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final SweetAlertDialog dialog = new SweetAlertDialog(AcceptedCardsPaymentDetails.this, SweetAlertDialog.ERROR_TYPE);
@@ -747,7 +764,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                                 AddWalletAmountMethod();
                             })
                             .setCanceledOnTouchOutside(false);
-                    dialog.show();
+                    if (!isFinishing())
+                        dialog.show();
 
                 }
 
@@ -772,7 +790,8 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                             AddWalletAmountMethod();
                         })
                         .setCanceledOnTouchOutside(false);
-                dialog.show();
+                if (!isFinishing())
+                    dialog.show();
 
             }
         });
