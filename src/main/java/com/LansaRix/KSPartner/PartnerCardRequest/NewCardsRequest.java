@@ -73,6 +73,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
     ProgressDialog progressDialog;
     LinearLayout listContainer;
     TextView NoCount;
+    Dialog remarkDialog;
 
     /**
      * Assigned only once a non-empty list has loaded. Until then it stays null, and so does
@@ -178,6 +179,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
      */
     private void createPopup() {
         final Dialog dialog = new Dialog(this);
+        remarkDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_submit_tag_request);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -283,6 +285,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
         if (Config.checkInternetConnectionAndInternetAccess(NewCardsRequest.this)) {
             AllQRRegistrationTypeMethod();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog internetErrorPopUp = new SweetAlertDialog(NewCardsRequest.this, SweetAlertDialog.WARNING_TYPE);
             internetErrorPopUp.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -474,6 +477,9 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                                     Intent returnIntent = new Intent();
                                     // Tells the calling activity that the request was saved.
                                     setResult(RESULT_OK, returnIntent);
+                                    if (remarkDialog != null && remarkDialog.isShowing()) {
+                                        remarkDialog.dismiss();
+                                    }
                                     finish();
 
                                 } else {
@@ -493,6 +499,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(NewCardsRequest.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -590,12 +597,13 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Empty text clears the quantity and shows the button. Zero or less hides the
-                    // button and keeps the previously stored value. For example, typing "5" and
-                    // then "50" stores "5" and then "50".
+                    // Empty text clears the quantity and shows the button. Zero or less clears the
+                    // stored value and hides the button. For example, typing "5" and then "50"
+                    // stores "5" and then "50".
                     if(s.length() != 0)
-                        if(Integer.parseInt(s.toString()) <= 0) {
+                        if(parseQuantity(s.toString()) <= 0) {
                             Toast.makeText(context, "Quantity could not be zero.", Toast.LENGTH_LONG).show();
+                            data.get(position).TagQuantity = null;
                             BtnAcceptOrder.setVisibility(View.GONE);
                         }else{
                             data.get(position).TagQuantity =""+ s.toString();
@@ -627,6 +635,14 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
         @Override
         public int getItemViewType(int position) {
             return position;
+        }
+
+        private int parseQuantity(String text) {
+            try {
+                return Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
         }
 
 
