@@ -280,6 +280,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
         if (Config.checkInternetConnectionAndInternetAccess(activity) == true) {
             PartnerCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -720,7 +721,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         recyclerView.setAdapter(mAdapter);
                                         recyclerView.setLayoutManager(mLayoutManager);
                                     }
-                                    loading = true;
+                                    loading = array.length() > 0;
                                     // Keeps the view near the end of the rows already shown: on
                                     // the second page SkipSize is 10, so this scrolls to row 9,
                                     // the last row of the first page. On the first page the value
