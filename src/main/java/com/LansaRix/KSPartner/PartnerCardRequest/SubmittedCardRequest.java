@@ -249,6 +249,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -415,10 +416,12 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
                                     // Re-arms scroll paging only after rows have been added.
-                                    loading = true;
-                                    // Keeps the view at the last row of the previous page. With
-                                    // SkipSize 20 this is row 19.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    if (JAAllRequest.length() > 0) {
+                                        loading = true;
+                                        // Keeps the view at the last row of the previous page. With
+                                        // SkipSize 20 this is row 19.
+                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    }
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listLayout.setVisibility(View.GONE);
