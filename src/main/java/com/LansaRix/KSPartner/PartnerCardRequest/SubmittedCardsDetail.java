@@ -128,6 +128,7 @@ public class SubmittedCardsDetail extends Activity implements SwipeRefreshLayout
         if (Config.checkInternetConnectionAndInternetAccess(this)) {
             PartnerCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg)).setConfirmText("Retry").setConfirmClickListener(sweetAlertDialog -> {
@@ -324,7 +325,8 @@ public class SubmittedCardsDetail extends Activity implements SwipeRefreshLayout
                                PartnerCardRequest();
                             })
                             .setCanceledOnTouchOutside(false);
-                    pDialog.show();
+                    if (!isFinishing())
+                        pDialog.show();
                 }
             }
 
@@ -347,7 +349,8 @@ public class SubmittedCardsDetail extends Activity implements SwipeRefreshLayout
                             PartnerCardRequest();
                         })
                         .setCanceledOnTouchOutside(false);
-                pDialog.show();
+                if (!isFinishing())
+                    pDialog.show();
 
             }
         });
