@@ -176,8 +176,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     permissionCheck2 = ContextCompat.checkSelfPermission(getApplication(),
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
-                if (permissionCheck1 == PackageManager.PERMISSION_GRANTED ||
-                        permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+                if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -211,8 +210,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
     /**
      * Requests the storage permissions (media images on Android 13+) together with the camera. The
-     * chosen action runs only when all of them are granted, and a permanent denial of any opens
-     * the settings prompt. isCamera picks capture when true and the gallery when false.
+     * camera runs only when all of them are granted, the gallery once the read permission is, and
+     * a permanent denial of any opens the settings prompt. isCamera picks capture when true and the
+     * gallery when false.
      */
     private void requestStoragePermission(final boolean isCamera) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -222,7 +222,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -253,7 +253,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    if (report.areAllPermissionsGranted()) {
+                    if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                         if (isCamera) {
                             captureImage();
                         } else {
@@ -460,11 +460,11 @@ protected void onCreate(Bundle savedInstanceState) {
                     actualImage = new File(file, "image.jpg");
                 } else {
                     try {
-                        // On an IOException actualImage keeps its previous value, which is null
-                        // before the first image.
+                        // On an IOException nothing is compressed and any earlier proof stays.
                         actualImage = FileUtil.from(this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -477,6 +477,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     compressImage();
                 }
@@ -621,12 +622,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
                                 })
                                 .setCanceledOnTouchOutside(false);
+                        sweetDialog.show();
                     }
 
                 } catch (JSONException e) {
-                    // A missing key in the decrypted body ends here with only a stack trace. The
-                    // progress dialog has already been dismissed above by then.
+                    // A missing key in the decrypted body ends here with a stack trace and an error
+                    // toast. The progress dialog has already been dismissed above by then.
                     e.printStackTrace();
+                    Toast.makeText(AddRechargeRequestByPartner.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -652,6 +655,7 @@ protected void onCreate(Bundle savedInstanceState) {
                             AddRechargeRequestMethod();
                         })
                         .setCanceledOnTouchOutside(false);
+                sweetDialog.show();
             }
         });
     }
