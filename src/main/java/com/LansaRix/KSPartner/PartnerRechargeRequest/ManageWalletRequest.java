@@ -183,10 +183,18 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
                 amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                 cancel = true;
             }
-            else if(Integer.parseInt(amount.getText().toString()) < 100) {
-                amount.setError("Amount should be greater or equal to 100.");
-                amount.setErrorColor(getResources().getColor(R.color.error_message_color));
-                cancel = true;
+            else {
+                try {
+                    if(Integer.parseInt(amount.getText().toString()) < 100) {
+                        amount.setError("Amount should be greater or equal to 100.");
+                        amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                        cancel = true;
+                    }
+                } catch (NumberFormatException e) {
+                    amount.setError("Please provide valid recharge amount.");
+                    amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                    cancel = true;
+                }
             }
 
             // Position 0 counts as no selection.
@@ -244,6 +252,7 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
         if (Config.checkInternetConnectionAndInternetAccess(ManageWalletRequest.this)) {
             ManageWalletRequestMethod();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog pDialog = new SweetAlertDialog(ManageWalletRequest.this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -368,6 +377,7 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ManageWalletRequest.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     final SweetAlertDialog pDialog = new SweetAlertDialog(ManageWalletRequest.this, SweetAlertDialog.ERROR_TYPE);
