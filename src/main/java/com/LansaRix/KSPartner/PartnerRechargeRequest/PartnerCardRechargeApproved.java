@@ -100,7 +100,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
     public static EditText ApprovedFromDate, ApprovedToDate;
     public static String ApprovedFromDateText, ApprovedToDateText;
     /**
-     * Shared between the two static picker fragments; it is not reset by Clear.
+     * Shared between the two static picker fragments; Clear sets it back to 0.
      */
     public static long startDate;
     ProgressDialog progressDialog;
@@ -270,10 +270,18 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     amount.setError("Please provide recharge amount.");
                     amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     cancle = true;
-                } else if (Integer.parseInt(amount.getText().toString()) < 100) {
-                    amount.setError("Amount should be greater than 100.");
-                    amount.setErrorColor(getResources().getColor(R.color.error_message_color));
-                    cancle = true;
+                } else {
+                    try {
+                        if (Integer.parseInt(amount.getText().toString()) < 100) {
+                            amount.setError("Amount should be greater than 100.");
+                            amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                            cancle = true;
+                        }
+                    } catch (NumberFormatException e) {
+                        amount.setError("Please provide valid recharge amount.");
+                        amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                        cancle = true;
+                    }
                 }
                 // Spinner position 0 is the unselected prompt. This is checked even when the
                 // amount already failed, so both errors can show at once.
@@ -318,6 +326,13 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ApprovedFromDate = null;
+        ApprovedToDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes reload from the first page when the started screen reports RESULT_OK;
@@ -346,6 +361,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
         if (Config.checkInternetConnectionAndInternetAccess(this.activity)) {
             PartnerCardRechargeRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             alertDialog.setTitleText(getString(R.string.internet_error)).setContentText(getString(R.string.internet_error_msg))
                     .setConfirmText("Retry").setConfirmClickListener(sweetAlertDialog -> {
@@ -440,6 +456,8 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                 myHolder.PaymentType.setText("RTGS");
             } else if (data.get(position).PaymentType == 6) {
                 myHolder.PaymentType.setText("IMPS");
+            } else {
+                myHolder.PaymentType.setText("Not Available");
             }
 
             myHolder.BtnViewImage.setOnClickListener(new View.OnClickListener() {
@@ -456,7 +474,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     // the server path. For example, "~/Uploads/a.jpg" becomes "Uploads/a.jpg".
                     // With no "~" present, the index becomes 1 and only the first character is
                     // dropped.
-                    String imageUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
+                    String imageUrl = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(Math.min(data.get(position).PaymentProofPath.lastIndexOf("~") + 2, data.get(position).PaymentProofPath.length()));
                     new ImageLoadTask(imageUrl, img).execute();
 
                     ImageView close = dialog.findViewById(R.id.close);
@@ -498,17 +516,23 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
 
                     @Override
                     protected Bitmap doInBackground(Void... params) {
+                        HttpURLConnection connection = null;
                         try {
                             URL url = new URL(this.url);
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
-                            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                            return myBitmap;
+                            try (InputStream input = connection.getInputStream()) {
+                                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                                return myBitmap;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     }
 
@@ -668,6 +692,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     RechargeAmount.setText("");
                     ApprovedFromDate.setText("");
                     ApprovedFromDateText = null;
+                    startDate = 0;
                     ApprovedToDate.setText("");
                     ApprovedToDateText = null;
                     if (data.size() != 0) {
@@ -785,10 +810,10 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    // Paging is re-armed only after a page with a nonzero
-                                    // TotalCount arrives; an empty result or an error leaves
+                                    // Paging is re-armed only after a page that carries rows
+                                    // arrives; an empty page, an empty result or an error leaves
                                     // further scroll loads off until a refresh, search or clear.
-                                    loading = true;
+                                    loading = array.length() > 0;
                                     // Setting a new adapter resets the scroll position, so this
                                     // jumps back near where the user was. For example, with
                                     // SkipSize 10 it scrolls to index 9, the last row of the
@@ -870,6 +895,9 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
             Date date = c.getTime();
             DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(date);
 
+            if (ApprovedFromDate == null) {
+                return;
+            }
             // The "MM dd yyyy" text is kept for requests; the field shows d/M/yyyy
             ApprovedFromDate.setText((month + 1) + " " + day + " " + year);
             // The field briefly holds the request form so it can be read back into the static
@@ -917,6 +945,9 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
             Date date = c.getTime();
             DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(date);
 
+            if (ApprovedToDate == null) {
+                return;
+            }
             // Same two-step write as the from-date: the request form goes into ApprovedToDateText
             // and the field ends up showing d/M/yyyy. The minimum for the other picker is not
             // changed.
