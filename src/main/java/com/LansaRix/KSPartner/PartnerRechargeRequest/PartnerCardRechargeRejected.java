@@ -264,10 +264,18 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                 amount.setError("Please provide recharge amount.");
                 amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                 Cancel = true;
-            } else if (Integer.parseInt(amount.getText().toString()) < 100) {
-                amount.setError("Amount should be greater than 100.");
-                amount.setErrorColor(getResources().getColor(R.color.error_message_color));
-                Cancel = true;
+            } else {
+                try {
+                    if (Integer.parseInt(amount.getText().toString()) < 100) {
+                        amount.setError("Amount should be greater than 100.");
+                        amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                        Cancel = true;
+                    }
+                } catch (NumberFormatException e) {
+                    amount.setError("Please provide valid recharge amount.");
+                    amount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                    Cancel = true;
+                }
             }
 
             // Spinner position 0 is the prompt and counts as no selection. The chosen position
@@ -314,6 +322,13 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RejectedFromDate = null;
+        RejectedToDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check which request we're responding to
         super.onActivityResult(requestCode, resultCode, data);
@@ -350,6 +365,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRechargeRequest();
         }else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -462,7 +478,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                                         mRVFishPrice.setAdapter(managePartnerRechargeAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    loading = true;
+                                    loading = jsonArray.length() > 0;
                                     // After the second page SkipSize is 10, so this scrolls to
                                     // position 9, the last row of the earlier page.
                                     mRVFishPrice.scrollToPosition(SkipSize - 1);
@@ -596,7 +612,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
             else
                 myHolder.RejectedBy.setText(data.get(i).FullName);
 
-            // Only codes 0 to 6 have labels here.
+            // Only codes 0 to 6 have labels here; any other code shows NA.
             if(data.get(i).PaymentType == 0)
                 myHolder.PaymentType.setText("NA");
             else if (data.get(i).PaymentType == 1)
@@ -611,6 +627,8 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                 myHolder.PaymentType.setText("RTGS");
             else if (data.get(i).PaymentType == 6)
                 myHolder.PaymentType.setText("IMPS");
+            else
+                myHolder.PaymentType.setText("NA");
         }
 
         @Override
@@ -670,6 +688,9 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
             // The field first gets "month day year" text, which is saved for the request and for
             // parsing, then is replaced with the display form. E.g. month index 2 and day 5 store
             // "3 5 <year>" and show "5/3/<year>".
+            if (RejectedFromDate == null) {
+                return;
+            }
             RejectedFromDate.setText(m1 + " " + d1 + " " + y1);
             RejectedFromDateText = RejectedFromDate.getText().toString();
 
@@ -692,8 +713,8 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
     }
 
     /**
-     * Epoch milliseconds of the chosen from-date at local midnight. It stays 0 until one is
-     * picked, which puts the to-date minimum at the epoch.
+     * Epoch milliseconds of the chosen from-date at local midnight. It is 0 until one is picked
+     * and again after Clear, which puts the to-date minimum at the epoch.
      */
     public static long startDate;
 
@@ -723,6 +744,9 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
             String d1 = String.valueOf(day);
             String y1 = String.valueOf(year);
             // Same two steps as the from-date: stored as "M d yyyy", shown as "d/M/yyyy".
+            if (RejectedToDate == null) {
+                return;
+            }
             RejectedToDate.setText(m1 + " " + d1 + " " + y1);
             RejectedToDateText = RejectedToDate.getText().toString();
 
@@ -851,6 +875,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
 
                 RejectedFromDate.setText("");
                 RejectedFromDateText = null;
+                startDate = 0;
 
                 RejectedToDate.setText("");
                 RejectedToDateText = null;
