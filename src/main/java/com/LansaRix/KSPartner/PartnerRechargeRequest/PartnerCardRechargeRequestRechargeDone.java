@@ -99,7 +99,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
     public static String RechargeDoneFromDateText, RechargeDoneToDateText;
     /**
      * Epoch millis of the chosen from-date, at local midnight. It is used as the minimum of the
-     * to-date picker and stays 0 until a from-date is picked.
+     * to-date picker. It is 0 until a from-date is picked and again after Clear.
      */
     public static long startDate;
     public static EditText RechargeDoneFromDate, RechargeDoneToDate;
@@ -276,8 +276,14 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
             } else {
                 // Integer.parseInt throws NumberFormatException on decimals or on values outside
                 // int range. The test is < 100, so exactly 100 passes.
-                if (Integer.parseInt(RechargeAmount.getText().toString()) < 100) {
-                    RechargeAmount.setError("Amount should be greater than 100.");
+                try {
+                    if (Integer.parseInt(RechargeAmount.getText().toString()) < 100) {
+                        RechargeAmount.setError("Amount should be greater than 100.");
+                        RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                        isValid = true;
+                    }
+                } catch (NumberFormatException e) {
+                    RechargeAmount.setError("Please provide valid recharge amount.");
                     RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     isValid = true;
                 }
@@ -329,6 +335,13 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RechargeDoneFromDate = null;
+        RechargeDoneToDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 214 comes from the agent screen and 215 from the partner add screen. Both reload the
@@ -358,6 +371,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRechargeRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog DialogStatus = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             DialogStatus.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -454,9 +468,9 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    // Re-arms paging and scrolls to the last row of the earlier
-                                    // pages. For example, SkipSize 20 scrolls to position 19.
-                                    loading = true;
+                                    // Re-arms paging while rows remain and scrolls to the last row
+                                    // of the earlier pages. For example, SkipSize 20 scrolls to position 19.
+                                    loading = data.size() < TotalCount;
                                     mRVFishPrice.scrollToPosition((SkipSize - 1));
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -551,6 +565,9 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
             // return the "M d yyyy" form for the stored filter. The field then shows "d/M/yyyy":
             // picker month 0, day 5 gives "1 5 yyyy" stored and "5/1/yyyy" shown.
             String SelectedDate = (monthDatePicker + 1) + " " + dayDatePicker + " " + yearDatePicker;
+            if (RechargeDoneFromDate == null) {
+                return;
+            }
             RechargeDoneFromDate.setText(SelectedDate);
             RechargeDoneFromDateText = RechargeDoneFromDate.getText().toString();
             RechargeDoneFromDate.setText(dayDatePicker + "/" + (monthDatePicker + 1) + "/" + yearDatePicker);
@@ -604,6 +621,9 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
             calendar.setTimeInMillis(0);
             calendar.set(yearDatePicker, monthDatePicker + 1, dayDatePicker, 0, 0, 0);
             String SelectedDate = (monthDatePicker + 1) + " " + dayDatePicker + " " + yearDatePicker;
+            if (RechargeDoneToDate == null) {
+                return;
+            }
             RechargeDoneToDate.setText(SelectedDate);
             RechargeDoneToDateText = RechargeDoneToDate.getText().toString();
             RechargeDoneToDate.setText(dayDatePicker + "/" + (monthDatePicker + 1) + "/" + yearDatePicker);
@@ -688,7 +708,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                 holder.RechargeAmount.setText(this.data.get(position).RechargeAmt);
             }
 
-            // Codes 0 to 6 map to the labels below.
+            // Codes 0 to 7 map to the labels below.
             if (this.data.get(position).PaymentType == 0) {
                 holder.PaymentType.setText("NA");
             } else if (this.data.get(position).PaymentType == 1) {
@@ -703,6 +723,8 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                 holder.PaymentType.setText("RTGS");
             } else if (this.data.get(position).PaymentType == 6) {
                 holder.PaymentType.setText("IMPS");
+            } else if (this.data.get(position).PaymentType == 7) {
+                holder.PaymentType.setText("Online");
             }
         }
 
@@ -838,8 +860,8 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
 
             Clear = (Button) findViewById(R.id.btnClear);
             Clear.setOnClickListener(view -> {
-                // Clear resets every filter except startDate, so a to-date picker opened later
-                // keeps the old minimum.
+                // Clear resets every filter, startDate included, so a to-date picker opened later
+                // falls back to the epoch as its minimum.
                 paymentTypeId = 0;
                 PaymentType.setSelection(paymentTypeId);
                 rechargeRequestIdValue = "";
@@ -848,6 +870,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                 RechargeAmount.setText("");
                 RechargeDoneFromDate.setText("");
                 RechargeDoneFromDateText = null;
+                startDate = 0;
                 RechargeDoneToDate.setText("");
                 RechargeDoneToDateText = null;
 
