@@ -199,8 +199,8 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
         SkipSize = 0;
         mLayoutManager = new LinearLayoutManager(getActivity());
-        // Infinite scroll. `loading` is true only after a page has arrived with a non-zero
-        // TotalCount, and it is cleared as soon as the next page is asked for. This gives at most
+        // Infinite scroll. `loading` is true only after a page has arrived with at least one
+        // row, and it is cleared as soon as the next page is asked for. This gives at most
         // one page request in flight from scrolling.
         mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -293,10 +293,18 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                 RechargeAmount.setError("Please provide recharge amount.");
                 RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
                 cancel = 1;
-            } else if (Integer.parseInt(RechargeAmount.getText().toString()) < 100) {
-                RechargeAmount.setError("Amount should be greater than 100.");
-                RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
-                cancel = 1;
+            } else {
+                try {
+                    if (Integer.parseInt(RechargeAmount.getText().toString()) < 100) {
+                        RechargeAmount.setError("Amount should be greater than 100.");
+                        RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                        cancel = 1;
+                    }
+                } catch (NumberFormatException e) {
+                    RechargeAmount.setError("Please provide valid recharge amount.");
+                    RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
+                    cancel = 1;
+                }
             }
             // A missing payment option does not set `cancel`. It blocks submission by keeping the
             // launch code in the else branch.
@@ -312,7 +320,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                     // Spinner position 7 goes to a separate payment activity without a result
                     // code. Every other option goes to the manual request screen, and its OK
                     // result (request code 209) reloads the list. The spinner position is sent as
-                    // the payment type id, which matches the 1–6 mapping shown in the adapter.
+                    // the payment type id, which matches the 1–7 mapping shown in the adapter.
                     if (PaymentType.getSelectedItemPosition() == 7) {
                         Intent i = new Intent(getActivity(), RazorpayPaymentActivity.class);
                         i.putExtra("TotalAmount", RechargeAmount.getText().toString());
@@ -340,6 +348,13 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         super.onViewCreated(view, savedInstanceState);
         Objects.requireNonNull(getActivity()).setTitle("Recharge Request");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromDate = null;
+        ToDate = null;
     }
 
     /**
@@ -380,6 +395,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRechargeRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -467,7 +483,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                     }
                                     // This re-arms the scroll listener only after a non-empty
                                     // page, so an empty result never triggers another fetch.
-                                    loading = true;
+                                    loading = jsonArray.length() > 0;
                                     // It brings the list back to the last row of the previous
                                     // page. For example, with SkipSize 10 the list scrolls to
                                     // position 9.
@@ -502,6 +518,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                 PartnerCardRechargeRequest();
                             })
                             .setCanceledOnTouchOutside(false);
+                    dialog.show();
                 }
             }
 
@@ -525,6 +542,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                             PartnerCardRechargeRequest();
                         })
                         .setCanceledOnTouchOutside(false);
+                dialog.show();
             }
         });
 
@@ -610,6 +628,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                 WalletAmountMethod();
                             })
                             .setCanceledOnTouchOutside(false);
+                    dialog.show();
                 }
             }
 
@@ -632,6 +651,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                             WalletAmountMethod();
                         })
                         .setCanceledOnTouchOutside(false);
+                dialog.show();
             }
         });
 
@@ -696,7 +716,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
             } else {
                 myHolder.Remark.setText(data.get(position).Remark);
             }
-            // These are the payment type ids 0–6 used in this list. They are the same numbers as
+            // These are the payment type ids 0–7 used in this list. They are the same numbers as
             // the spinner positions in the payment popup.
             if (data.get(position).PaymentType == 0) {
                 myHolder.PaymentType.setText("NA");
@@ -712,6 +732,8 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                 myHolder.PaymentType.setText("RTGS");
             }else if (data.get(position).PaymentType == 6) {
                 myHolder.PaymentType.setText("IMPS");
+            } else if (data.get(position).PaymentType == 7) {
+                myHolder.PaymentType.setText("Online");
             }
 
             myHolder.BtnViewImage.setOnClickListener(new View.OnClickListener() {
@@ -726,7 +748,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                     // character. For example, "~/Uploads/a.jpg" becomes "Uploads/a.jpg", which is
                     // then appended to serverPath. A path with no "~" loses its first character,
                     // because lastIndexOf returns -1.
-                    String url = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(data.get(position).PaymentProofPath.lastIndexOf("~") + 2);
+                    String url = ConfigForAPIURL.serverPath + data.get(position).PaymentProofPath.substring(Math.min(data.get(position).PaymentProofPath.lastIndexOf("~") + 2, data.get(position).PaymentProofPath.length()));
                     new ImageLoadTask(url, img).execute();
 
                     ImageView close = dialog.findViewById(R.id.close);
@@ -764,17 +786,23 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
                     @Override
                     protected Bitmap doInBackground(Void... params) {
+                        HttpURLConnection connection = null;
                         try {
                             URL url = new URL(this.url);
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
-                            // Any exception, or a stream that cannot be decoded, produces null. In
-                            // that case setImageBitmap(null) leaves the viewer empty.
-                            return BitmapFactory.decodeStream(input);
+                            try (InputStream input = connection.getInputStream()) {
+                                // Any exception, or a stream that cannot be decoded, produces null. In
+                                // that case setImageBitmap(null) leaves the viewer empty.
+                                return BitmapFactory.decodeStream(input);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                         return null;
                     }
@@ -923,6 +951,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                                 UpdateStatusMethod();
                                             })
                                             .setCanceledOnTouchOutside(false);
+                                    dialog.show();
                                 }
                             }
 
@@ -945,6 +974,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                             UpdateStatusMethod();
                                         })
                                         .setCanceledOnTouchOutside(false);
+                                dialog.show();
                             }
                         });
 
@@ -1105,6 +1135,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
                 FromDate.setText("");
                 FromDateText = null;
+                startDate = 0;
                 ToDate.setText("");
                 ToDateText = null;
 
@@ -1205,6 +1236,9 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
             // format ("month day year", unpadded) so that text can be captured into FromDateText,
             // and is then overwritten with the display format "day/month/year". This order must be
             // kept.
+            if (FromDate == null) {
+                return;
+            }
             FromDate.setText(month + 1 + " " + day + " " + year);
             FromDateText = FromDate.getText().toString();
             FromDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -1255,6 +1289,9 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
             // Same two-step write as the from-date: the request format is captured into
             // ToDateText, then the display format is shown.
+            if (ToDate == null) {
+                return;
+            }
             ToDate.setText(month + 1 + " " + day + " " + year);
             ToDateText = ToDate.getText().toString();
             ToDate.setText(day + "/" + (month + 1) + "/" + year);
