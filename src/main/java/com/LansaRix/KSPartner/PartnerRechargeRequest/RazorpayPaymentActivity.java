@@ -220,6 +220,23 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
             if (!result.equals("")) {
                 OrderId = result;
                 razorpayCall(finalAmount,Description,OrderId);
+            } else if (!isFinishing()) {
+                final SweetAlertDialog dialog = new SweetAlertDialog(RazorpayPaymentActivity.this, SweetAlertDialog.ERROR_TYPE);
+                dialog.setTitleText(getString(R.string.error))
+                        .setContentText(getString(R.string.error_msg))
+                        .setConfirmText("Retry")
+                        .setCancelText("Close")
+                        .showCancelButton(true)
+                        .setCancelClickListener(sweetAlertDialog -> {
+                            finish();
+                        })
+                        .setConfirmClickListener(sweetAlertDialog -> {
+                            dialog.dismissWithAnimation();
+                            new RazorpayPaymentActivity.CreateOrderIdAsyncTask(finalAmount, autoId).execute();
+                        })
+                        .setCanceledOnTouchOutside(false);
+
+                dialog.show();
             }
             super.onPostExecute(result);
 
