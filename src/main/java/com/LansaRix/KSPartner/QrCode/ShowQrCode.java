@@ -117,8 +117,8 @@ ProgressDialog progressDialog;
                 if (response.code() == 200) {
                     try {
                         RequestResponseDataUtil requestResponseDataUtil1 = new RequestResponseDataUtil();
-                        // A missing key throws JSONException, which is only printed, so DataLL
-                        // stays as the layout left it and no QR is drawn.
+                        // A missing key throws JSONException, which shows an error dialog
+                        // offering Retry, and no QR is drawn.
                         JSONObject jsonObject1 = requestResponseDataUtil1.decryptResponse(getResponse);
                         if (jsonObject1.getBoolean("IsValid")) {
                             if (jsonObject1.getBoolean("IsAuthorisedUser")) {
@@ -141,6 +141,20 @@ ProgressDialog progressDialog;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SweetAlertDialog Dialog = new SweetAlertDialog(ShowQrCode.this, SweetAlertDialog.ERROR_TYPE);
+                        Dialog.setTitleText(getString(R.string.error))
+                                .setContentText(getString(R.string.error_msg))
+                                .setConfirmText("Retry")
+                                .setCancelText("Close").showCancelButton(true)
+                                .setCancelClickListener(
+                                        sweetAlertDialog -> ShowQrCode.this.finish())
+                                .setConfirmClickListener(
+                                        sweetAlertDialog -> {
+                                            Dialog.dismissWithAnimation();
+                                            generateQRCode();
+                                        })
+                                .setCanceledOnTouchOutside(false);
+                        Dialog.show();
                     }
 
 
