@@ -62,9 +62,10 @@ public class Config {
     public static final String SalesManagerMobileNoByAgentLoginId = "SalesManagerMobileNoByAgentLoginId";
 
     /**
-     * The domain and top-level parts accept only lowercase letters.
+     * The domain is two or more dot-separated labels of letters, digits and hyphens, in either
+     * case.
      */
-    public static String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public static String emailPattern = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     /**
      * A zero, a digit from 1 to 9, then up to three more digits: two to five digits in all.
      */
@@ -480,6 +481,7 @@ public class Config {
                                 mobileNoTracking(activity, finalProgressDialog, trackingFor);
                             })
                             .setCanceledOnTouchOutside(false);
+                    sweetAlertDialog.show();
                 }
             }
 
@@ -500,6 +502,7 @@ public class Config {
                             mobileNoTracking(activity, finalProgressDialog, trackingFor);
                         })
                         .setCanceledOnTouchOutside(false);
+                sweetAlertDialog.show();
             }
         });
     }
