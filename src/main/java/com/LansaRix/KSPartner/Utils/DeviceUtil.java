@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -123,8 +124,9 @@ public class DeviceUtil {
         File file = new File("/proc/cpuinfo");
 
         if (file.exists()) {
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+                br = new BufferedReader(new FileReader(file));
                 String aLine;
                 while ((aLine = br.readLine()) != null) {
                     if (aLine.startsWith("Processor")) {
@@ -133,9 +135,16 @@ public class DeviceUtil {
                         sb.append(tokenizer.nextToken() + "\n");
                     }
                 }
-                br.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return sb.toString();
@@ -225,7 +234,8 @@ public class DeviceUtil {
     }
     public String getMockLocationEnabled() {
         // Any stored value other than "0" counts as mock locations allowed.
-        boolean isMockLocation = !Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
+        String mockSetting = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION);
+        boolean isMockLocation = mockSetting != null && !mockSetting.equals("0");
         if(isMockLocation == false)
             return "No";
         else
@@ -320,8 +330,8 @@ public class DeviceUtil {
         }
     }
     public String getSSID() {
-        WifiConfiguration wc = new WifiConfiguration();
-        return wc.SSID;
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        return wifiManager.getConnectionInfo().getSSID();
     }
     public String getIMEISV() {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
