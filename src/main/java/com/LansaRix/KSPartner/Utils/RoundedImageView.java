@@ -72,11 +72,14 @@ public class RoundedImageView extends AppCompatImageView {
 
     private void loadBitmap() {
         // load bitmap from source
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) this.getDrawable();
+        BitmapDrawable bitmapDrawable = this.getDrawable() instanceof BitmapDrawable
+                ? (BitmapDrawable) this.getDrawable() : null;
 
         if (bitmapDrawable != null) {// if not null then set
             image = bitmapDrawable.getBitmap();
 
+        } else {
+            image = null;
         }
 
     }
@@ -131,7 +134,7 @@ public class RoundedImageView extends AppCompatImageView {
             result = specSize;
         } else {
             // Otherwise keep the previously computed width.
-            result = viewWidth;
+            result = viewWidth + (borderWidth * 2);
         }
 
         return result;
