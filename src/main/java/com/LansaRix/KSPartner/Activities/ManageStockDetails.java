@@ -180,6 +180,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
         if (Config.checkInternetConnectionAndInternetAccess(ManageStockDetails.this))
             manageStock();
         else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog alert_dialog = new SweetAlertDialog(ManageStockDetails.this, SweetAlertDialog.ERROR_TYPE);
             alert_dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -268,9 +269,9 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
 
 
                                 }
-                                // Set even when the page was empty, so a later scroll to the end
-                                // requests again.
-                                loading = true;
+                                // Set only when this page brought rows, so an empty page ends
+                                // paging.
+                                loading = resultArray.length() > 0;
                                 // Keeps the view at the last item of the previous page, e.g.
                                 // SkipSize 20 gives position 19. On the first page this is -1, the
                                 // value of RecyclerView.NO_POSITION.
