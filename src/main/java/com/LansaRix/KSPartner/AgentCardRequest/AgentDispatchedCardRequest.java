@@ -275,6 +275,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
             allQRRequest();
         }
         else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -491,8 +492,9 @@ public class AgentDispatchedCardRequest extends Fragment implements
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
 
-                                    // Re-arms the scroll listener for the next page.
-                                    loading=true;
+                                    // Re-arms the scroll listener for the next page only when
+                                    // this page brought rows.
+                                    loading = ja.length() > 0;
                                     // Keeps the view near where the new rows begin. With SkipSize
                                     // 10 it scrolls to row 9, the last row of the previous page.
                                     mRVFishPrice.scrollToPosition(SkipSize-1);
@@ -517,6 +519,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 }
                 else {
