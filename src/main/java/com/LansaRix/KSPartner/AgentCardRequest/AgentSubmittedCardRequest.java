@@ -329,6 +329,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 			allQRRequest();
 		}
 		else{
+			swipeRefreshLayout.setRefreshing(false);
 			final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
 			dialog.setTitleText(getString(R.string.internet_error))
 					.setContentText(getString(R.string.internet_error_msg))
@@ -570,10 +571,10 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 										// true, which happens only after this point.
 										mRVFishPrice.setLayoutManager(mLayoutManager);
 									}
-									// loading is set again after every response with a non-zero
-									// TotalCount, even one holding fewer than 10 items, so
-									// reaching the end again asks for the next page.
-									loading = true;
+									// loading is set again after every page that brought rows,
+									// even one holding fewer than 10 items, so reaching the end
+									// again asks for the next page. An empty page stops paging.
+									loading = fishPriceArray.length() > 0;
 									// The adapter is replaced on each page, so this keeps the
 									// place. On the second page SkipSize is 10, which targets item
 									// 9, the last item of the earlier page. On the first page it
@@ -589,6 +590,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 						// A missing key stops the loop at that item. Items already added stay, and
 						// loading is not set again for this page.
 						e.printStackTrace();
+						Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
