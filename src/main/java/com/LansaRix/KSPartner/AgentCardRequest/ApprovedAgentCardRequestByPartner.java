@@ -246,6 +246,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allQRRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -333,7 +334,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                 final int TotalCount = DecryptData.getInt("TotalCount");
                                 // TotalCount is the count for the whole query, not for this page.
                                 // A later page with no rows still takes this branch, appends
-                                // nothing and re-arms loading.
+                                // nothing and leaves loading off.
                                 if (TotalCount != 0) {
                                     NoCount.setVisibility(View.GONE);
                                     an.setVisibility(View.VISIBLE);
@@ -358,7 +359,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    loading = true;
+                                    loading = AllQRRequest.length() > 0;
                                     int scrollPosition = 0;
                                     // Returns to the last row of the previous page. With SkipSize
                                     // 10 the position is 9; on the first page it is -1.
