@@ -253,6 +253,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             allQRRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
 
             final SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             alertDialog.setTitleText(getString(R.string.internet_error))
@@ -337,8 +338,8 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                 JSONArray AllRequest = new JSONArray(jsonObject.getString("AllRequest"));
                                 // A non-zero TotalCount shows the list, and zero shows the
                                 // empty-count message. Rows come only from AllRequest, so a
-                                // non-zero count with an empty array adds nothing but still
-                                // re-arms paging.
+                                // non-zero count with an empty array adds nothing and does
+                                // not re-arm paging.
                                 if (jsonObject.getInt("TotalCount") != 0) {
                                     NoCount.setVisibility(View.GONE);
                                     listContainer.setVisibility(View.VISIBLE);
@@ -372,7 +373,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
 
-                                    loading = true;
+                                    loading = AllRequest.length() > 0;
                                     // Keeps the view near where the user was. After the second
                                     // page SkipSize is 10, so this goes to position 9, the last
                                     // row of the previous page.
@@ -392,6 +393,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
 
