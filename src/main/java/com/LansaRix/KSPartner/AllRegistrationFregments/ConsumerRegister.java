@@ -104,7 +104,7 @@ public class ConsumerRegister extends FragmentActivity {
     /**
      * These are static, so they survive across instances of this activity. For that reason
      * onCreate resets dateOfBirthString to null, while the views are bound again by findViewById
-     * each time.
+     * each time and released in onDestroy while they still belong to the closing screen.
      */
     static EditText DateOfBirth;
     static TextView DateOfBirthError;
@@ -1065,6 +1065,23 @@ public class ConsumerRegister extends FragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (DateOfBirth != null && DateOfBirth.getContext() == this) {
+            DateOfBirth = null;
+            DateOfBirthError = null;
+            StateError = null;
+            DistrictError = null;
+            CityError = null;
+            AreaError = null;
+            stateSpinner = null;
+            districtSpinner = null;
+            citySpinner = null;
+            areaSpinner = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // RESULT_OK is reported to the caller on every back press, whether or not an account was
         // created.
@@ -1097,9 +1114,9 @@ public class ConsumerRegister extends FragmentActivity {
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
-                // Either the camera permission or read access alone is enough to launch the camera
-                // here. The Dexter request runs only when both are missing.
-                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED || hasReadPermission == PackageManager.PERMISSION_GRANTED) {
+                // The camera permission is needed to launch the camera; without it the Dexter
+                // request runs.
+                if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                     captureImage();
                 } else {
                     requestStoragePermission(true);
@@ -1116,7 +1133,7 @@ public class ConsumerRegister extends FragmentActivity {
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
-                // Likewise for the gallery: either write or read access is enough.
+                // For the gallery, either write or read access is enough.
                 if (hasWritePermission == PackageManager.PERMISSION_GRANTED || hasReadPermission == PackageManager.PERMISSION_GRANTED) {
                     useFromStorage();
                 } else {
@@ -1131,8 +1148,8 @@ public class ConsumerRegister extends FragmentActivity {
     }
 
     /**
-     * Asks for the whole set in one prompt and continues only when all of them are granted. A
-     * partial grant does nothing further.
+     * Asks for the whole set in one prompt. The camera continues only when all of them are
+     * granted, the gallery once the media (below API 33 the read) permission is.
      */
     private void requestStoragePermission(boolean isCamera) {
         // From API 33 (TIRAMISU) images are read through READ_MEDIA_IMAGES. The older storage
@@ -1145,7 +1162,7 @@ public class ConsumerRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -1185,7 +1202,7 @@ public class ConsumerRegister extends FragmentActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (report.areAllPermissionsGranted()) {
+                            if (report.areAllPermissionsGranted() || (!isCamera && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                                 if (isCamera) {
                                     captureImage();
                                 } else {
@@ -1360,9 +1377,9 @@ public class ConsumerRegister extends FragmentActivity {
         View focusView = null;
         boolean cancel = false;
 
-        // A PAN already known to the server blocks submit even when its format is fine. Otherwise
-        // an empty PAN passes.
-        if (!isPanNumberExist) {
+        // A non-empty PAN already known to the server blocks submit even when its format is fine.
+        // An empty PAN passes.
+        if (!isPanNumberExist || TextUtils.isEmpty(PanNumber.getText().toString())) {
             if (!TextUtils.isEmpty(PanNumber.getText().toString())) { //Pan number is not mandatory
                 if (!PanNumber.getText().toString().matches("[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}")) {
                     PanNumber.setError(getString(R.string.invalid_pan_number));
@@ -1501,7 +1518,7 @@ public class ConsumerRegister extends FragmentActivity {
         } else if (citySpinner.getSelectedItemPosition() > 0) {
             CityError.setVisibility(View.GONE);
         }
-        if (areaSpinner.getSelectedItemPosition() == 0) {
+        if (areaSpinner.getSelectedItemPosition() <= 0) {
             AreaError.setVisibility(View.VISIBLE);
             AreaError.setText(getString(R.string.please_select_area));
             AreaError.setTextColor(getResources().getColor(R.color.error_message_color));
@@ -1596,6 +1613,7 @@ public class ConsumerRegister extends FragmentActivity {
                 DocumentError.setTextColor(getResources().getColor(R.color.error_message_color));
                 focusView = registrationDocumentsGridView;
                 cancel = true;
+                break;
             } else {
                 DocumentError.setVisibility(View.GONE);
             }
@@ -1643,10 +1661,11 @@ public class ConsumerRegister extends FragmentActivity {
                 } else {
                     try {
                         // This copies the photo behind imageURI into a file the compressor can
-                        // read. On IOException, actualImage keeps its previous value.
+                        // read. On IOException nothing is compressed.
                         actualImage = FileUtil.from(this, imageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
                 compressImage();
@@ -1658,6 +1677,7 @@ public class ConsumerRegister extends FragmentActivity {
                         actualImage = FileUtil.from(this, data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     compressImage();
                 }
@@ -1747,6 +1767,7 @@ public class ConsumerRegister extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("TAG", "start");
+                        Toast.makeText(ConsumerRegister.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1760,6 +1781,9 @@ public class ConsumerRegister extends FragmentActivity {
     }
 
     private void setStateSpinner() {
+        if (stateSpinner == null) {
+            return;
+        }
         // The adapter holds the list object itself, so this must run after BindStateData has
         // replaced stateName with the new list.
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner, stateName);
@@ -1767,16 +1791,25 @@ public class ConsumerRegister extends FragmentActivity {
     }
 
     private void setDistrictSpinner() {
+        if (districtSpinner == null) {
+            return;
+        }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner, districtName);
         districtSpinner.setAdapter(arrayAdapter);
     }
 
     private void setCitySpinner() {
+        if (citySpinner == null) {
+            return;
+        }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner, cityName);
         citySpinner.setAdapter(arrayAdapter);
     }
 
     private void setAreaSpinner() {
+        if (areaSpinner == null) {
+            return;
+        }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.custom_spinner, areaName);
         areaSpinner.setAdapter(arrayAdapter);
     }
@@ -2252,19 +2285,19 @@ public class ConsumerRegister extends FragmentActivity {
                                     VoterCardNo = "";
                                     FirstName.setText("");
                                     LastName.setText("");
-                                    DateOfBirth.setText("");
+                                    if (DateOfBirth != null) DateOfBirth.setText("");
                                     dateOfBirthString = null;
                                     EmailId.setText("");
                                     AddressLine1.setText("");
                                     AddressLine2.setText("");
                                     StateId = "0";
-                                    stateSpinner.setSelection(0);
+                                    if (stateSpinner != null) stateSpinner.setSelection(0);
                                     DistrictId = "0";
-                                    districtSpinner.setSelection(0);
+                                    if (districtSpinner != null) districtSpinner.setSelection(0);
                                     CityId = "0";
-                                    citySpinner.setSelection(0);
+                                    if (citySpinner != null) citySpinner.setSelection(0);
                                     AreaId = "0";
-                                    areaSpinner.setSelection(0);
+                                    if (areaSpinner != null) areaSpinner.setSelection(0);
                                     AlternateMobileNumber.setText("");
                                     STDCode.setText("");
                                     LandLineNumber.setText("");
@@ -2281,6 +2314,33 @@ public class ConsumerRegister extends FragmentActivity {
                                     isVoterNumberExist = false;
                                     profilePicture = null;
                                     imgProfilePicture.setImageDrawable(getDrawable(android.R.drawable.ic_menu_camera));
+                                    ProfileFileExt = null;
+                                    IFSCCode.setText("");
+                                    BankName.setText("");
+                                    BankName.setEnabled(true);
+                                    BranchName.setText("");
+                                    BranchName.setEnabled(true);
+                                    AccountHolderName.setText("");
+                                    AccountNumber.setText("");
+                                    ConfirmAccountNumber.setText("");
+                                    referralCodeId = 0;
+                                    ReferralCode.setText("");
+                                    ReferralCode.setEnabled(true);
+                                    BtnApplyReferral.setEnabled(true);
+                                    BtnApplyReferral.setText(getString(R.string.label_btn_apply_referral));
+                                    setFarmLocation = null;
+                                    Lat = null;
+                                    Lon = null;
+                                    for (DocumentsItem item : registrationDocumentsList) {
+                                        item.isDocumentSelect = false;
+                                        item.imgBitmap = null;
+                                        item.imageExt = null;
+                                        item.imageByteArray = null;
+                                        item.showDocumentName = null;
+                                    }
+                                    if (registrationDocumentsAdapter != null) {
+                                        registrationDocumentsAdapter.notifyDataSetChanged();
+                                    }
                                     // This rewrites two run-together words in the server message:
                                     // "mobileemail" becomes "mobile/email".
                                     toastMessage = toastMessage.replace("mobileemail", "mobile/email");
@@ -2306,6 +2366,7 @@ public class ConsumerRegister extends FragmentActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ConsumerRegister.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     SweetAlertDialog errorDialog = new SweetAlertDialog(ConsumerRegister.this, SweetAlertDialog.ERROR_TYPE);
@@ -2458,6 +2519,7 @@ public class ConsumerRegister extends FragmentActivity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isAadhaarNumberExist = false;
+                                isVoterNumberExist = false;
                                 // Only a number the server reports as free is stored for submit.
                                 // The voter number is cleared so that just one identity number is
                                 // sent.
@@ -2538,7 +2600,8 @@ public class ConsumerRegister extends FragmentActivity {
                         RequestResponseDataUtil dataUtil = new RequestResponseDataUtil();
                         JSONObject jsonObject = dataUtil.decryptResponse(jsonObject1);
                         // BankByIfsc arrives as a string holding an object, so it is parsed again.
-                        // A missing key is caught below and leaves the fields as they were.
+                        // A missing key is caught below, which empties and unlocks bank and
+                        // branch and marks the IFSC code.
                         JSONObject objBankName = new JSONObject(jsonObject.getString("BankByIfsc"));
                         BankName.setText(objBankName.getString("Name"));
                         // Bank and branch are locked after a lookup so they keep the looked-up
@@ -2550,6 +2613,12 @@ public class ConsumerRegister extends FragmentActivity {
                         BranchName.setTextColor(Color.BLACK);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BankName.setText("");
+                        BankName.setEnabled(true);
+                        BranchName.setText("");
+                        BranchName.setEnabled(true);
+                        IFSCCode.setError(getString(R.string.provide_ifsc_code));
+                        IFSCCode.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 } else {
                     SweetAlertDialog errorDialog = new SweetAlertDialog(ConsumerRegister.this, SweetAlertDialog.ERROR_TYPE);
@@ -2811,6 +2880,7 @@ public class ConsumerRegister extends FragmentActivity {
                                 AadharCard.setErrorColor(getResources().getColor(R.color.error_message_color));
                             } else {
                                 isVoterNumberExist = false;
+                                isAadhaarNumberExist = false;
                                 AadharCardNo = "";
                                 // This is the mirror of the Aadhaar branch: the voter number is
                                 // stored and the Aadhaar number is cleared.
@@ -2951,7 +3021,7 @@ public class ConsumerRegister extends FragmentActivity {
 
         final Calendar cal = Calendar.getInstance();
         // The fields start at 0, so the first opening defaults to today.
-        if (year == 0 || month == 0 || day == 0) {
+        if (year == 0 || day == 0) {
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);
