@@ -145,7 +145,7 @@ public class AssignCardsToEndUser extends AppCompatActivity implements ZXingScan
                 if (response.code() == 200) {
                     try {
                         // The body is read only on status 200. Missing keys throw JSONException,
-                        // which is only printed.
+                        // which shows an error and resumes scanning.
                         JSONObject jRootObj = new RequestResponseDataUtil().decryptResponse(jsonObject);
                         // IsValid false shows the message and resumes scanning. IsAuthorisedUser
                         // false logs out and closes the task. A nonzero Id goes on to the assign
@@ -188,6 +188,8 @@ public class AssignCardsToEndUser extends AppCompatActivity implements ZXingScan
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AssignCardsToEndUser.this, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        mScannerView.resumeCameraPreview(AssignCardsToEndUser.this);
                     }
                 } else {
                     // For any status other than 200, Retry resends the same scanned code and Close
