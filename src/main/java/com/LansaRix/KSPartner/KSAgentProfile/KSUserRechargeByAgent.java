@@ -189,18 +189,26 @@ public class KSUserRechargeByAgent extends Fragment {
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(RechargeAmount.getText().toString())) {
 
-                    // parseInt needs the field to hold only digits within int range. Zero shows a
-                    // warning, and a positive value is stored in RechargeAmountText. These toasts
-                    // only warn; the blocking checks are in AddRechargeUserWallet.
-                    if (Integer.parseInt(RechargeAmount.getText().toString()) > 0) {
-                        RechargeAmountText = Integer.parseInt(RechargeAmount.getText().toString());
-                        if (RechargeAmountText > TotalEarning) {
-                            Toast.makeText(getActivity(), "Recharge amount is not greater than wallet amount.", Toast.LENGTH_SHORT).show();
+                    // parseInt needs the field to hold only digits within int range; a number
+                    // beyond that range shows the amount error and is kept as more than any
+                    // wallet holds. Zero shows a warning, and a positive value is stored in
+                    // RechargeAmountText. These toasts only warn; the blocking checks are in
+                    // AddRechargeUserWallet.
+                    try {
+                        if (Integer.parseInt(RechargeAmount.getText().toString()) > 0) {
+                            RechargeAmountText = Integer.parseInt(RechargeAmount.getText().toString());
+                            if (RechargeAmountText > TotalEarning) {
+                                Toast.makeText(getActivity(), "Recharge amount is not greater than wallet amount.", Toast.LENGTH_SHORT).show();
+                            }
                         }
-                    }
-                    else
-                    {
-                        Toast.makeText(getActivity(), "Recharge amount should be greater than zero", Toast.LENGTH_SHORT).show();
+                        else
+                        {
+                            Toast.makeText(getActivity(), "Recharge amount should be greater than zero", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (NumberFormatException e) {
+                        RechargeAmountText = Integer.MAX_VALUE;
+                        RechargeAmount.setError("Please provide valid recharge amount.");
+                        RechargeAmount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     }
                 }
             }
