@@ -174,7 +174,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
 
                 // loading is true only between a page arriving and the next page being requested,
                 // so a fast scroll can never queue two requests for the same page; it is set back
-                // to true only when a response is parsed successfully.
+                // to true only when a response brings rows or cannot be parsed.
                 if (loading) {
                     // This fires once the last row is on screen. For example, with 10 items
                     // loaded, 6 rows visible and the first visible row at index 4, 10 - 6 = 4 <= 4
@@ -200,8 +200,8 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                         }
                         previousPosition = data.size();
                         // Stops further page requests until the response to this one sets loading
-                        // again. If the server replies not valid, or parsing fails, paging stays
-                        // stopped until a refresh.
+                        // again. If the server replies not valid, paging stays stopped until a
+                        // refresh.
                         loading = false;
                     }
                 }
@@ -261,6 +261,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageServiceProvidersData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pdialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pdialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -389,8 +390,9 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                                     manageServiceProvidersRecyclerView.setAdapter(mAdapter);
                                     manageServiceProvidersRecyclerView.setLayoutManager(mLayoutManager);
                                 }
-                                // Re-arms paging only after a page has been appended successfully.
-                                loading = true;
+                                // Re-arms paging only after a page with rows has been appended
+                                // successfully.
+                                loading = installJsonArray.length() > 0;
                                 // Keeps the view on the last row of the previous page. For
                                 // example, with SkipSize 10 it scrolls to position 9.
                                 manageServiceProvidersRecyclerView.scrollToPosition(SkipSize - 1);
@@ -408,6 +410,8 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
 
                 } else {
@@ -642,6 +646,11 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                     // Index 0 is the "Select" placeholder with id "0". Real entries start at 1 in
                     // lists where each name sits at the same index as its id.
                     if (i > 0) {
+                        if (!stateId.get(i).equals(StateId)) {
+                            DistrictId = "0";
+                            CityId = "0";
+                            citySpinner.setAdapter(null);
+                        }
                         StateId = stateId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindDistrictData();
@@ -678,6 +687,9 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                     if (i > 0) {
+                        if (!districtId.get(i).equals(DistrictId)) {
+                            CityId = "0";
+                        }
                         DistrictId = districtId.get(i);
                         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
                             BindCityData();
@@ -806,6 +818,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             setStateSpinner();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         SweetAlertDialog pdialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -896,6 +909,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         SweetAlertDialog pdialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
@@ -987,6 +1001,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         SweetAlertDialog pdialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
