@@ -171,8 +171,9 @@ public class ManageTruck extends Activity implements SwipeRefreshLayout.OnRefres
                             sweetAlertDialog.show();
                         }
                         previousPosition = data.size();
-                        // Stays false until manageTruckData succeeds; a failed or offline request
-                        // does not turn paging back on.
+                        // Stays false until manageTruckData gets a page with rows or a reply that
+                        // cannot be parsed; a failed or offline request does not turn paging back
+                        // on.
                         loading = false;
                     }
                 }
@@ -230,6 +231,7 @@ public class ManageTruck extends Activity implements SwipeRefreshLayout.OnRefres
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageTruckData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -338,7 +340,7 @@ public class ManageTruck extends Activity implements SwipeRefreshLayout.OnRefres
                                     manageTruckRecyclerView.setAdapter(mAdapter);
                                     manageTruckRecyclerView.setLayoutManager(mLayoutManager);
                                 }
-                                loading = true;
+                                loading = jsonArray.length() > 0;
                                 // Puts the last row of the previous pages back in view, e.g.
                                 // SkipSize 10 scrolls to item 9.
                                 manageTruckRecyclerView.scrollToPosition(SkipSize - 1);
@@ -356,6 +358,8 @@ public class ManageTruck extends Activity implements SwipeRefreshLayout.OnRefres
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, getString(R.string.error_msg), Toast.LENGTH_LONG).show();
+                        loading = true;
                     }
                 } else {
                     // For any status other than 200, Retry asks again with the same offset and
