@@ -145,6 +145,7 @@ public class ManageMandiName extends Activity implements SwipeRefreshLayout.OnRe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageMandiNameData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
