@@ -144,6 +144,7 @@ public class ManageMandiType extends Activity implements SwipeRefreshLayout.OnRe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             manageMandiTypeData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             progressDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
