@@ -98,12 +98,12 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
     /**
      * This is the chosen "from added" date in epoch millis, at midnight local time. It serves as
      * the lower bound of the "to added" picker. It stays 0 until a From date is picked, and Clear
-     * does not reset it.
+     * sets it back to 0.
      */
     public static long startDate;
     /**
      * This is the chosen "from approved" date in epoch millis. It serves as the lower bound of the
-     * "to approved" picker. Like startDate, it starts at 0 and is kept across Clear.
+     * "to approved" picker. Like startDate, it starts at 0 and Clear sets it back to 0.
      */
     public static long startDate1;
     TextView NoCount;
@@ -165,9 +165,9 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                 visibleItemCount = mRVFishPrice.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
-                // loading is set true by a response that reports more rows than PageSize, and
-                // false just below once a page has been asked for. This stops every further scroll
-                // event from firing another request before the answer arrives.
+                // loading is set true by a response that reports more rows than SkipSize +
+                // PageSize, and false just below once a page has been asked for. This stops every
+                // further scroll event from firing another request before the answer arrives.
                 if (loading) {
                     if ((totalItemCount - visibleItemCount) <= (firstVisibleItemIndex)) {
                         // SkipSize is advanced before the call because ApprovedAgentCardRequest
@@ -243,6 +243,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             ApprovedAgentCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -597,6 +598,9 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The fragment lost its activity while the call ran (screen closed or rotated),
+                // so nothing of it is left to update.
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null)
                     if (progressDialog.isShowing())
@@ -648,17 +652,18 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
                                     // More pages stay enabled only while the server's TotalCount
-                                    // exceeds PageSize. For example, TotalCount 25 with PageSize
-                                    // 10 sets loading true, while TotalCount 8 sets it false.
-                                    if (PageSize < JObject.getInt("TotalCount")) {
+                                    // exceeds the rows requested so far (SkipSize + PageSize). For
+                                    // example, TotalCount 25 with PageSize 10 sets loading true at
+                                    // offsets 0 and 10, and false at 20.
+                                    if (SkipSize + PageSize < JObject.getInt("TotalCount")) {
                                         loading = true;
-                                        // This keeps the list at the last row of the previous page
-                                        // instead of jumping back to the top. SkipSize 10 scrolls
-                                        // to position 9.
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     } else {
                                         loading = false;
                                     }
+                                    // This keeps the list at the last row of the previous page
+                                    // instead of jumping back to the top. SkipSize 10 scrolls
+                                    // to position 9.
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     resultsLayout.setVisibility(View.GONE);
@@ -698,6 +703,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null)
                     if (progressDialog.isShowing())
@@ -846,12 +852,14 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                     // and then reloads from the first page.
                     FromAddedDate.setText("");
                     FromAddedDateText = null;
+                    startDate = 0;
                     AgentName.setText("");
                     AgentNameText = null;
                     ToAddedDate.setText("");
                     ToAddedDateText = null;
                     FromApprovedDate.setText("");
                     ApprovedFromDateText = null;
+                    startDate1 = 0;
                     ToApprovedDate.setText("");
                     ApprovedToDateText = null;
                     if (data.size() != 0) {
