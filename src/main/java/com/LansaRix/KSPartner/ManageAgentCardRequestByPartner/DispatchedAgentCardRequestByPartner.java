@@ -138,7 +138,8 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                 visibleItemCount = mRVFishPrice.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
-                // loading becomes true only after a response whose TotalCount exceeds PageSize.
+                // loading becomes true only after a response whose TotalCount exceeds SkipSize +
+                // PageSize.
                 // The test passes once the last row is on screen. For example, with 10 rows, 5
                 // visible and the first visible row at index 5, we get 10 - 5 <= 5, so the next
                 // page is requested. SkipSize then advances 0, 10, 20, and so on.
@@ -213,6 +214,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             DispatchedAgentCardRequestByPartnerDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -581,6 +583,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                 public void onClick(View view) {
                     FromAddedDate.setText("");
                     FromAddedDateText = null;
+                    startDate = 0;
                     ToAddedDate.setText("");
                     ToAddedDateText = null;
 
@@ -589,6 +592,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
 
                     FromDispatchDate.setText("");
                     DispatchFromDateText = null;
+                    startDate1 = 0;
                     ToDispatchDate.setText("");
                     DispatchToDateText = null;
 
@@ -687,6 +691,9 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
         jsonCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The fragment lost its activity while the call ran (screen closed or rotated),
+                // so nothing of it is left to update.
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -746,17 +753,17 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    // More pages are assumed whenever TotalCount exceeds one page.
-                                    // For example, with TotalCount 25 and PageSize 10, loading is
-                                    // true after each response.
-                                    if (PageSize < jsonObject.getInt("TotalCount")) {
+                                    // More pages are assumed only while TotalCount exceeds the rows
+                                    // requested so far. For example, with TotalCount 25 and PageSize
+                                    // 10, loading is true at offsets 0 and 10, and false at 20.
+                                    if (SkipSize + PageSize < jsonObject.getInt("TotalCount")) {
                                         loading = true;
-                                        // The adapter was replaced above, so this moves the view
-                                        // back to the last row of the previous page. With SkipSize
-                                        // 10, for example, that is position 9.
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
                                     } else
                                         loading = false;
+                                    // The adapter was replaced above, so this moves the view
+                                    // back to the last row of the previous page. With SkipSize
+                                    // 10, for example, that is position 9.
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);
@@ -795,6 +802,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                     progressDialog.dismiss();
