@@ -158,9 +158,9 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
-                // loading is armed only by a response whose TotalCount exceeds PageSize. It is
-                // cleared here right away, so one scroll gesture can request at most one further
-                // page until the next response arrives.
+                // loading is armed only by a response whose TotalCount exceeds SkipSize +
+                // PageSize. It is cleared here right away, so one scroll gesture can request at
+                // most one further page until the next response arrives.
                 if (loading) {
                     // Fires when the visible rows reach the end of the list. For example, with 10
                     // items and 5 visible, first visible index 5 gives 10 - 5 <= 5.
@@ -225,6 +225,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartialDispatchCardRequestByPartnerDetail();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -552,12 +553,14 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                     // sent without filters.
                     FromDate.setText("");
                     FromDateText = null;
+                    startDate = 0;
                     ToDate.setText("");
                     AgentName.setText("");
                     AgentNameText = null;
                     ToDateText = null;
                     FromApprovedDate.setText("");
                     ApprovedFromDateText = null;
+                    startDate1 = 0;
                     ToApprovedDate.setText("");
                     ApprovedToDateText = null;
 
@@ -659,6 +662,9 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                // The fragment lost its activity while the call ran (screen closed or rotated),
+                // so nothing of it is left to update.
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // The dialog is dismissed only while it has no owner activity and is showing. Both
                 // callbacks repeat this guard.
@@ -719,16 +725,16 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    // Further pages are enabled whenever the total exceeds one
-                                    // page. Scrolling to SkipSize - 1 keeps the view on the last
-                                    // row of the previous page after the appended rows are drawn.
-                                    if (PageSize < responseData.getInt("TotalCount")) {
+                                    // Further pages are enabled only while the total exceeds the
+                                    // rows requested so far. Scrolling to SkipSize - 1 keeps the
+                                    // view on the last row of the previous page after the appended
+                                    // rows are drawn.
+                                    if (SkipSize + PageSize < responseData.getInt("TotalCount")) {
                                         loading = true;
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
-
                                     } else {
                                         loading = false;
                                     }
+                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);
@@ -766,6 +772,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
