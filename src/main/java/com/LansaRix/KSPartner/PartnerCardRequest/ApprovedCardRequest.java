@@ -234,6 +234,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -653,8 +654,8 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
                                     // Re-arms the scroll listener so the next page can be
-                                    // requested.
-                                    loading = true;
+                                    // requested, while pages still bring rows.
+                                    loading = jsonArray.length() > 0;
                                     // Moves the list to the last row of the previous page, for
                                     // example index 9 when SkipSize is 10.
                                     mRVFishPrice.scrollToPosition(SkipSize - 1);
