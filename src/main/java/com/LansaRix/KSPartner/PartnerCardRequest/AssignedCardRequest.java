@@ -263,6 +263,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
         if (Config.checkInternetConnectionAndInternetAccess(activity))
             PartnerCardRequest();
         else {
+            swipeRefreshLayout.setRefreshing(false);
             SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -729,7 +730,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    loading = true;
+                                    loading = list.length() > 0;
                                     // Keeps the view at the last row of the previous page. For
                                     // example, SkipSize 10 scrolls to position 9.
                                     mRVFishPrice.scrollToPosition(SkipSize - 1);
