@@ -261,6 +261,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
             PartnerCardRequest();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             final SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.internet_error))
                     .setContentText(getString(R.string.internet_error_msg))
@@ -726,9 +727,8 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                                         mRVFishPrice.setAdapter(mAdapter);
                                         mRVFishPrice.setLayoutManager(mLayoutManager);
                                     }
-                                    // Paging is armed again only after a page with a nonzero
-                                    // TotalCount.
-                                    loading = true;
+                                    // Paging is armed again only after a page that brought rows.
+                                    loading = jsonArray.length() > 0;
                                     // This keeps the last row of the previous page in view; after
                                     // the second page SkipSize is 10, so it scrolls to index 9. On
                                     // the first page the value is -1, which is
