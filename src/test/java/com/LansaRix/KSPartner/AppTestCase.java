@@ -69,6 +69,14 @@ public abstract class AppTestCase {
         // Config.prefManager is static and would keep the previous test's preferences.
         Config.prefManager = new PrefManager(RuntimeEnvironment.getApplication());
         Config.prefManager.setIsFirstTimeUser(true);
+        // FileProvider keeps the files root of the first test that used it; each test has its own.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

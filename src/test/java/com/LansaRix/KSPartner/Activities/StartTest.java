@@ -127,6 +127,27 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void typedEmailWithASubdomainIsAccepted() {
+        String mobile = newAccount(13, "secret1");
+        server.store().account(mobile).addProperty("IsEmailVerified", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("field.agent@example.com", "com.google"));
+        LoginActivity login = launch(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.userName)).setText(mobile);
+        waitFor(() -> login.findViewById(R.id.passwordLl).getVisibility() == View.VISIBLE);
+        ((TextView) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        Dialog popup = waitForDialog("Other");
+        ListView emails = popup.findViewById(R.id.email_address_view);
+        shadowOf(emails).performItemClick(emails.getCount() - 1);
+        ((TextView) popup.findViewById(R.id.etEmailId)).setText("field.agent@mail.example.co.in");
+        popup.findViewById(R.id.buttonSubmit).performClick();
+
+        assertEquals(NavigationDrawer.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("field.agent@mail.example.co.in", Store.text(server.store().account(mobile), "Email"));
+    }
+
+    @Test
     public void termsAreAcceptedBeforeTheDrawer() {
         String mobile = newAccount(11, "secret2");
         server.store().account(mobile).addProperty("IsAcceptedTnC", false);

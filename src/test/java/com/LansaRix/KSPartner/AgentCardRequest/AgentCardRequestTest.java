@@ -58,6 +58,9 @@ public class AgentCardRequestTest extends AppTestCase {
     public void newRequestGoesToThePartner() {
         String me = newAgent();
         AgentNewCardsRequest screen = launchOnWindow(new Intent(RuntimeEnvironment.getApplication(), AgentNewCardsRequest.class));
+        TextView consumers = row(screen.getWindow().getDecorView(), 8, "Consumer").findViewById(R.id.tagQuantity);
+        consumers.setText("50");
+        consumers.setText("0");
         ((TextView) row(screen.getWindow().getDecorView(), 8, "Farmer").findViewById(R.id.tagQuantity)).setText("5");
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -69,6 +72,7 @@ public class AgentCardRequestTest extends AppTestCase {
         JsonObject request = server.store().find("CardRequests", "LoginId", me);
         assertEquals("1001", Store.text(request, "ToLoginId"));
         assertEquals("0", Store.text(request, "Status"));
+        assertEquals(1, request.getAsJsonArray("Lines").size());
         assertEquals("5", Store.text(request.getAsJsonArray("Lines").get(0).getAsJsonObject(), "RequestQuantity"));
     }
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -217,6 +219,26 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
+    public void boardMemberWhoseAadhaarIsTakenRegistersWithAVoterCard() {
+        String aadhaar = freshAadhaar();
+        newUser(6, "Vasant More", "1002").addProperty("AadhaarNo", aadhaar);
+        MandiBoardMemberRegister form = open(MandiBoardMemberRegister.class);
+        String mobile = freshMobile();
+        fillPerson(form, mobile);
+        type(form, R.id.aadharCard, aadhaar);
+        waitFor(() -> form.isAadhaarNumberExist);
+        type(form, R.id.aadharCard, String.format("ABC%07d", next++ % 10_000_000L));
+        waitForCalls();
+        pickMandi(form);
+        waitFor(() -> form.multiSelectProductDialog != null);
+        multiSelect(form, R.id.mandiTypeSpinner, "Grain Mandi");
+        multiSelect(form, R.id.productsSpinner, "Wheat");
+        uploadDocuments(form, form.registrationDocumentsList);
+        submit(form, R.id.createAccount);
+        assignsCardToNew(mobile, 6);
+    }
+
+    @Test
     public void agentRegistersAMandiDealer() {
         MandiDealerRegister form = open(MandiDealerRegister.class);
         String mobile = freshMobile();
@@ -244,6 +266,22 @@ public class RegistrationTest extends AppTestCase {
 
         JsonObject consumer = assignsCardToNew(mobile, 4);
         assertEquals(1, consumer.get("ConsumerType").getAsInt());
+    }
+
+    /** Take Photo in the document grid: the camera permission alone lets the capture start, the media one alone does not. */
+    @Test
+    public void takePhotoNeedsTheCameraPermissionOnly() {
+        TransporterRegister form = open(TransporterRegister.class);
+        AdapterView<?> grid = form.findViewById(R.id.registrationDocuments);
+        waitFor(() -> grid.getAdapter() != null && !form.registrationDocumentsList.isEmpty());
+        for (boolean cameraOnly : new boolean[]{true, false}) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(cameraOnly ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.CAMERA);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(cameraOnly ? Manifest.permission.CAMERA : Manifest.permission.READ_MEDIA_IMAGES);
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgDocument).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
+            assertEquals(cameraOnly, capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
+        }
     }
 
     @Test
@@ -352,6 +390,23 @@ public class RegistrationTest extends AppTestCase {
         // Back on the form, the new mandi is chosen and its types and products load.
         Spinner mandis = form.findViewById(R.id.mandiNameSpinner);
         waitFor(() -> name.equals(mandis.getSelectedItem()) && form.multiSelectProductDialog != null);
+    }
+
+    @Test
+    public void newMandiKeepsOnlyTheProductsOfItsTypes() {
+        AddMandiNameForMandiBoardMember add = launch(new Intent(RuntimeEnvironment.getApplication(), AddMandiNameForMandiBoardMember.class)
+                .putExtra("MandiStateId", "1").putExtra("MandiDistrictId", "1"));
+        waitForCalls();
+        TextView products = add.findViewById(R.id.productsSpinner);
+        multiSelect(add, R.id.mandiTypeSpinner, "Vegetable Mandi");
+        waitForLoad();
+        multiSelect(add, R.id.productsSpinner, "Onion", "Tomato");
+        multiSelect(add, R.id.mandiTypeSpinner, "Fruit Mandi");
+        waitForLoad();
+        assertTrue(products.getText().toString().contains("Tomato"));
+        multiSelect(add, R.id.mandiTypeSpinner, "Vegetable Mandi");
+        waitForLoad();
+        assertEquals(add.getString(R.string.select), products.getText().toString());
     }
 
     @Test

@@ -160,6 +160,27 @@ public class ManageListsTest extends AppTestCase {
         waitForRows(screen, R.id.manageServiceProvidersRecyclerView, "Nashik Sprayers");
     }
 
+    @Test
+    public void transportersFilterByTheStateChosenLast() {
+        String agent = newAgent();
+        newUser(2, "Balaji Roadways", agent);
+        JsonObject indore = newUser(2, "Indore Carriers", agent);
+        indore.addProperty("AreaId", 6);
+        indore.addProperty("CityId", 4);
+        indore.addProperty("DistrictId", 3);
+        indore.addProperty("StateId", 2);
+        ManageTransporter screen = open(ManageTransporter.class, "");
+        waitForRows(screen, R.id.manageTransporterRecyclerView, "Indore Carriers", "Balaji Roadways");
+
+        Dialog filter = openFilter(screen);
+        choose(filter, R.id.stateSpinner, "Maharashtra");
+        choose(filter, R.id.districtSpinner, "Pune");
+        // Madhya Pradesh, searched before its districts arrive.
+        ((Spinner) filter.findViewById(R.id.stateSpinner)).setSelection(2);
+        filter.findViewById(R.id.btnSearch).performClick();
+        waitForRows(screen, R.id.manageTransporterRecyclerView, "Indore Carriers");
+    }
+
     /** Waits until the dialog's spinner offers the item, then selects it (see select). */
     private static void choose(Dialog dialog, int spinnerId, String item) {
         Spinner spinner = dialog.findViewById(spinnerId);

@@ -148,6 +148,10 @@ public class AgentsTest extends AppTestCase {
         edit.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Advance to pay can not be less than 30.", String.valueOf(advance.getError()));
         assertTrue(edit.isShowing());
+        advance.setText("99999999999");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please provide a valid advance to pay.", String.valueOf(advance.getError()));
+        assertTrue(edit.isShowing());
         assertNull(server.store().find("AgentPayouts", "LoginId", agent));
     }
 

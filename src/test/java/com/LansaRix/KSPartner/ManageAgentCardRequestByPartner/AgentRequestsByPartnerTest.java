@@ -86,8 +86,12 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         AssignCardsToAgents screen = launchOnWindow(nextStarted());
         row(screen.getWindow().getDecorView(), stock.size(), cardNo(stock.get(0)));
         if (start != null) {
+            // A number past every card lists none; the start typed after it lists and submits again.
+            ((TextView) screen.findViewById(R.id.startingCardNo)).setText("999-999999");
+            waitFor(() -> screen.findViewById(R.id.noCount).getVisibility() == View.VISIBLE);
             ((TextView) screen.findViewById(R.id.startingCardNo)).setText(cardNo(start));
             row(screen.getWindow().getDecorView(), stock.size() - stock.indexOf(start), cardNo(start));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.btnSubmitData).getVisibility());
         }
         screen.findViewById(R.id.btnOk).performClick();
         screen.findViewById(R.id.btnSubmitData).performClick();

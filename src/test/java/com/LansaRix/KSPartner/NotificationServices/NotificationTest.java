@@ -74,6 +74,9 @@ public class NotificationTest extends AppTestCase {
     public void pushMessageForAnotherLoginIsNotShown() {
         login(PARTNER_MOBILE, PARTNER_PASSWORD);
         push("Agent card request", "1002");
+        push("Agent card request", "10012");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("ks@fcm")
+                .addData("title", "Agent card request").addData("message", "A new card request is waiting.").build());
         assertTrue(titles().isEmpty());
     }
 

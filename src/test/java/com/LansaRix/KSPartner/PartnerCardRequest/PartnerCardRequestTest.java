@@ -79,6 +79,9 @@ public class PartnerCardRequestTest extends AppTestCase {
         screen.findViewById(R.id.btnAcceptOrder).performClick();
         waitForToast("Please enter some quantity at least one Card.");
         assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.chkAmount) != null).count());
+        quantity(screen, "Farmer").setText("99999999999");
+        waitForToast("Quantity could not be zero.");
+        assertEquals(View.GONE, screen.findViewById(R.id.btnAcceptOrder).getVisibility());
     }
 
     @Test

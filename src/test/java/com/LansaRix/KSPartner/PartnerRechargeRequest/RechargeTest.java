@@ -80,6 +80,10 @@ public class RechargeTest extends AppTestCase {
         popup.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Amount should be greater or equal to 100.", amount.getError().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        amount.setText("99999999999");
+        popup.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please provide valid recharge amount.", amount.getError().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
