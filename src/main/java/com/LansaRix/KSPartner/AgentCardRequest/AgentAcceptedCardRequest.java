@@ -228,6 +228,15 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromAcceptedDate = null;
+        ToAcceptedDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the new-request screen started with 2002 are handled. A null result
@@ -315,6 +324,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             SimpleDateFormat dateFormat;
             Calendar newDateCalendar = Calendar.getInstance();
             newDateCalendar.setTimeInMillis(0);
@@ -361,6 +371,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             Calendar newDateCalendar = Calendar.getInstance();
             newDateCalendar.setTimeInMillis(0);
             newDateCalendar.set(year, month + 1, day, 0, 0, 0);
@@ -390,6 +401,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            if (FromAcceptedDate == null) return;
             SimpleDateFormat dateFormat;
             Calendar newDateCalendar = Calendar.getInstance();
             newDateCalendar.setTimeInMillis(0);
@@ -429,6 +441,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
 
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            if (ToAcceptedDate == null) return;
             Calendar newDateCalendar = Calendar.getInstance();
             newDateCalendar.setTimeInMillis(0);
             newDateCalendar.set(year, month + 1, day, 0, 0, 0);

@@ -261,6 +261,15 @@ public class AgentDispatchedCardRequest extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromDispatchDate = null;
+        ToDispatchDate = null;
+    }
+
+    @Override
     public void onRefresh() {
         // mAdapter is created only when a row is added, so a non-empty list means it exists. With
         // an empty list nothing needs resetting, and SkipSize is already 0 or unchanged.
@@ -840,6 +849,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -900,6 +910,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -941,6 +952,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromDispatchDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -998,6 +1010,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToDispatchDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);

@@ -125,6 +125,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 
 		@Override
 		public void onDateSet(DatePicker view, int yy, int monthIndex, int dd) {
+			if (FromAddedDate == null) return;
 			// DatePicker months are 0-based, so monthIndex 2 with day 5 gives mm 3, stored text "3
 			// 5 <year>" and shown text "5/3/<year>".
 			int mm = monthIndex + 1;
@@ -172,6 +173,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 
 		@Override
 		public void onDateSet(DatePicker view, int yy, int monthIndex, int dd) {
+			if (ToAddedDate == null) return;
 			int mm = monthIndex + 1;
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(0);
@@ -297,6 +299,13 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		FromAddedDate = null;
+		ToAddedDate = null;
 	}
 
 	@Override

@@ -221,6 +221,15 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromApprovedDate = null;
+        ToApprovedDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result refreshes the list only when it is RESULT_OK and carries a non-null intent.
@@ -446,6 +455,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -493,6 +503,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -526,6 +537,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromApprovedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -567,6 +579,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToApprovedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);

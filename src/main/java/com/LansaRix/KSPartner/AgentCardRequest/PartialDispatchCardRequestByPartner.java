@@ -253,6 +253,15 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromApprovedDate = null;
+        ToApprovedDate = null;
+    }
+
+    @Override
     public void onRefresh() {
         // Paging resets only when rows exist, since mAdapter is set only after a row has been
         // added. On an empty list SkipSize keeps its value.
@@ -438,6 +447,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             int actualmonth = month + 1;
@@ -492,6 +502,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             int actualmonth = month + 1;
@@ -526,6 +537,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromApprovedDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             int actualmonth = month + 1;
@@ -573,6 +585,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToApprovedDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             int actualmonth = month + 1;

@@ -239,6 +239,15 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromRejectedDate = null;
+        ToRejectedDate = null;
+    }
+
+    @Override
     public void onRefresh() {
         // data is non-empty only after onResponse has added rows, and that same loop assigns
         // mAdapter. So mAdapter is set whenever this branch runs. Paging restarts at offset 0.
@@ -581,6 +590,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             // Do something with the date chosen by the user
 
             final Calendar c = Calendar.getInstance();
@@ -638,6 +648,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             // Do something with the date chosen by the user
 
             final Calendar c = Calendar.getInstance();
@@ -678,6 +689,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromRejectedDate == null) return;
             // Do something with the date chosen by the user
 
             final Calendar c = Calendar.getInstance();
@@ -732,6 +744,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToRejectedDate == null) return;
             // Do something with the date chosen by the user
 
             final Calendar c = Calendar.getInstance();
