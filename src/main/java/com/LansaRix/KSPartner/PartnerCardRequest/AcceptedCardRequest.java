@@ -271,6 +271,15 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromAcceptedDate = null;
+        ToAcceptedDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from the new-request screen triggers a reload; other results
@@ -956,6 +965,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
             // is stored for the request and later parsed with "MM dd yyyy". Then it is overwritten
             // with the day-first "d/M/yyyy" text for display. Month and day are not zero-padded;
             // for example month 3, day 7 gives "3 7 " followed by the year.
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((month + 1) + " " + day + " " + year);
             FromAddedDateText = FromAddedDate.getText().toString();
 
@@ -1013,6 +1023,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_selected = df_medium_us.format(chosenDate);
 
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((month + 1) + " " + day + " " + year);
             ToAddedDateText = ToAddedDate.getText().toString();
 
@@ -1054,6 +1065,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_selected = df_medium_us.format(chosenDate);
 
+            if (FromAcceptedDate == null) return;
             FromAcceptedDate.setText((month + 1) + " " + day + " " + year);
             FromAcceptedDateText = FromAcceptedDate.getText().toString();
 
@@ -1108,6 +1120,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_selected = df_medium_us.format(chosenDate);
 
+            if (ToAcceptedDate == null) return;
             ToAcceptedDate.setText((month + 1) + " " + day + " " + year);
             ToAcceptedDateText = ToAcceptedDate.getText().toString();
 

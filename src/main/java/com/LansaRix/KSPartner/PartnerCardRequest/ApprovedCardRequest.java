@@ -222,6 +222,15 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromApprovedDate = null;
+        ToApprovedDate = null;
+    }
+
+    @Override
     public void onRefresh() {
         // data is filled only next to the line that assigns mAdapter, so a nonempty list means
         // mAdapter is set. SkipSize goes back to 0 so the reload starts at the first page.
@@ -448,6 +457,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
             // The field briefly holds the request format "month day year" so it can be copied into
             // FromAddedDateText, then is overwritten with the display form. Picking 7 March 2024
             // (month arrives zero-based as 2) stores "3 7 2024" and shows "7/3/2024".
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((month + 1) + " " + day + " " + year);
             FromAddedDateText = FromAddedDate.getText().toString();
             FromAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -490,6 +500,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
             String dt = df_medium_us.format(chosenDate);
             // Same two-step write as the From picker: "M d yyyy" is kept for the request and
             // "d/M/yyyy" is shown. No bound is recorded from this date.
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((month + 1) + " " + day + " " + year);
             ToAddedDateText = ToAddedDate.getText().toString();
             ToAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -534,6 +545,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
             String dt = df_medium_us.format(chosenDate);
             // Same two-step write; ApprovedFromDateText gets "M d yyyy" for the request and the
             // field shows "d/M/yyyy".
+            if (FromApprovedDate == null) return;
             FromApprovedDate.setText((month + 1) + " " + day + " " + year);
             ApprovedFromDateText = FromApprovedDate.getText().toString();
             FromApprovedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -574,6 +586,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
             Date chosenDate = calendar.getTime();
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM , Locale.US);
             String dt = df_medium_us.format(chosenDate);
+            if (ToApprovedDate == null) return;
             ToApprovedDate.setText((month + 1) + " " + day + " " + year);
             ApprovedToDateText = ToApprovedDate.getText().toString();
             ToApprovedDate.setText(day + "/" + (month + 1) + "/" + year);

@@ -94,8 +94,8 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
     AssignedCardRequest.FastagRechargeFilter fastagRechargeFilter;
     /**
      * Static so the static picker fragments, which have no reference to this fragment, can write
-     * the chosen dates. The values also outlive each filter dialog instance, so earlier choices
-     * reappear when the dialog is opened again.
+     * the chosen dates. The filter dialog assigns them in onCreate and onDestroyView releases them;
+     * the chosen dates live on in the Text strings, so earlier choices reappear in the next dialog.
      */
     public static EditText FromAddedDate, ToAddedDate, FromApprovedDate, ToApprovedDate;
     public static String FromAddedDateText, ToAddedDateText, ApprovedFromDateText, ApprovedToDateText;
@@ -239,6 +239,15 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromApprovedDate = null;
+        ToApprovedDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or failed requests leave the list untouched.
@@ -309,6 +318,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
             // request and for the min-date parse. It is then overwritten with the d/M/yyyy text
             // the user sees. Picker month 2 with day 5 is stored as "3 5 <year>" and shown as
             // "5/3/<year>".
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((month + 1) + " " + day + " " + year);
             FromAddedDateText = FromAddedDate.getText().toString();
             FromAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -355,6 +365,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
             Date chosenDate = c.getTime();
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String df_medium_us_str = df_medium_us.format(chosenDate);
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((month + 1) + " " + day + " " + year);
             ToAddedDateText = ToAddedDate.getText().toString();
             ToAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -383,6 +394,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
             Date chosenDate = c.getTime();
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String df_medium_us_str = df_medium_us.format(chosenDate);
+            if (FromApprovedDate == null) return;
             FromApprovedDate.setText((month + 1) + " " + day + " " + year);
             ApprovedFromDateText = FromApprovedDate.getText().toString();
             FromApprovedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -426,6 +438,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
             Date chosenDate = c.getTime();
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String df_medium_us_str = df_medium_us.format(chosenDate);
+            if (ToApprovedDate == null) return;
             ToApprovedDate.setText((month + 1) + " " + day + " " + year);
             ApprovedToDateText = ToApprovedDate.getText().toString();
             ToApprovedDate.setText(day + "/" + (month + 1) + "/" + year);

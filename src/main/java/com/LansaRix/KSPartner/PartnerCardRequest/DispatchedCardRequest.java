@@ -236,6 +236,15 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromDispatchDate = null;
+        ToDispatchDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the new-request screen triggers a reload from the first page.
@@ -306,6 +315,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
             // The field briefly holds the 1-based "M d yyyy" form, which is what the request
             // sends. It is then swapped for the "d/M/yyyy" form shown to the user. For example,
             // month index 2 and day 7 are stored as "3 7 <year>" and shown as "7/3/<year>".
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((month + 1) + " " + day + " " + year);
             FromAddedDateText = FromAddedDate.getText().toString();
             FromAddedDate.setText(day + "/" + (month + 1) + "/" + year + "");
@@ -349,6 +359,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
             Date date = cal.getTime();
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             dateFormat.format(date);
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((month + 1) + " " + day + " " + year);
             ToAddedDateText = ToAddedDate.getText().toString();
             ToAddedDate.setText(day + "/" + (month + 1) + "/" + year + "");
@@ -394,6 +405,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
             Date date = cal.getTime();
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             dateFormat.format(date);
+            if (FromDispatchDate == null) return;
             FromDispatchDate.setText((month + 1) + " " + day + " " + year);
             DispatchFromDateText = FromDispatchDate.getText().toString();
             FromDispatchDate.setText(day + "/" + (month + 1) + "/" + year + "");
@@ -433,6 +445,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
             Date date = cal.getTime();
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             dateFormat.format(date);
+            if (ToDispatchDate == null) return;
             ToDispatchDate.setText((month + 1) + " " + day + " " + year);
             DispatchToDateText = ToDispatchDate.getText().toString();
             ToDispatchDate.setText(day + "/" + (month + 1) + "/" + year + "");

@@ -257,6 +257,15 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromRejectedDate = null;
+        ToRejectedDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 208 is the code used when the new request screen is started from the add button.
@@ -831,6 +840,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_US = df_medium_us.format(chosenDate);
             // The text field briefly holds "M d yyyy" so it can be kept for the request, then shows "d/M/yyyy"
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((month + 1) + " " + day + " " + year);
             FromAddedDateText = FromAddedDate.getText().toString();
             FromAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -881,6 +891,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_US = df_medium_us.format(chosenDate);
             // Only the text is stored here, because no other picker depends on the "to" date.
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((month + 1) + " " + day + " " + year);
             ToAddedDateText = ToAddedDate.getText().toString();
             ToAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -917,6 +928,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
             Date chosenDate = calendar.getTime();
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_US = df_medium_us.format(chosenDate);
+            if (FromRejectedDate == null) return;
             FromRejectedDate.setText((month + 1) + " " + day + " " + year);
             FromRejectedDateText = FromRejectedDate.getText().toString();
             FromRejectedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -964,6 +976,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
             Date chosenDate = calendar.getTime();
             DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
             String date_US = df_medium_us.format(chosenDate);
+            if (ToRejectedDate == null) return;
             ToRejectedDate.setText((month + 1) + " " + day + " " + year);
             ToRejectedDateText = ToRejectedDate.getText().toString();
             ToRejectedDate.setText(day + "/" + (month + 1) + "/" + year);

@@ -222,6 +222,13 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 205) {
@@ -296,6 +303,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
             c.set(year, month + 1, day, 0, 0, 0);
             // The picker's month is zero-based, hence the +1. Month 2, day 5 stores "3 5 <year>"
             // for the request and then shows "5/3/<year>" in the field.
+            if (FromAddedDate == null) return;
             FromAddedDate.setText((month + 1) + " " + day + " " + year);
             FromAddedDateText = FromAddedDate.getText().toString();
             FromAddedDate.setText(day + "/" + (month + 1) + "/" + year);
@@ -339,6 +347,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
             c.set(year, month + 1, day, 0, 0, 0);
             // Same two-step write as the from-date: the spaced month-first form is kept for the
             // request, and the field shows day/month/year.
+            if (ToAddedDate == null) return;
             ToAddedDate.setText((month + 1) + " " + day + " " + year);
             ToAddedDateText = ToAddedDate.getText().toString();
             ToAddedDate.setText(day + "/" + (month + 1) + "/" + year);
