@@ -242,6 +242,13 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ToDate = null;
+        FromDate = null;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 102 is the result of adding a farmer and 10 the result of assigning cards. Either one
@@ -501,6 +508,9 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromDate == null || ToDate == null) {
+                return;
+            }
             // Store the chosen start date and reset the end date
             Calendar cal = Calendar.getInstance();
             // The time is cleared to midnight with zero milliseconds. fromDateLong is then an
@@ -548,6 +558,9 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToDate == null) {
+                return;
+            }
             // Store the chosen end date
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);

@@ -88,9 +88,9 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
     double totalAmount = 0.0;
     FastagRechargeFilter fastagRechargeFilter;
     /**
-     * These fields are static so the static picker fragments can reach them. They stay null until
-     * FastagRechargeFilter.onCreate binds them, so the pickers must only be opened from that
-     * dialog.
+     * These fields are static so the static picker fragments can reach them. They are null until
+     * FastagRechargeFilter.onCreate binds them and again once onDestroyView releases them, so the
+     * pickers must only be opened from that dialog.
      */
     public static EditText FromAddedDate, ToAddedDate;
     public static EditText FromAcceptedDate, ToAcceptedDate;
@@ -244,6 +244,16 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        FromAcceptedDate = null;
+        ToAcceptedDate = null;
+        AgentName = null;
+    }
+
+    @Override
     public void onRefresh() {
         // data has items only after a response has created mAdapter, so this guard also keeps
         // mAdapter from being used while it is still null. SkipSize is reset so the reload starts
@@ -296,6 +306,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
@@ -355,6 +366,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             cal.set(year, month + 1, day, 0, 0, 0);
@@ -1317,6 +1329,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAcceptedDate == null) return;
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
@@ -1379,6 +1392,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAcceptedDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             cal.set(year, month + 1, day, 0, 0, 0);

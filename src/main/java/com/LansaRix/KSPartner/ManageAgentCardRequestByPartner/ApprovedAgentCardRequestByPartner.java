@@ -222,6 +222,16 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         activity.setTitle("Fastag Request");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        AgentName = null;
+        FromApprovedDate = null;
+        ToApprovedDate = null;
+    }
+
     /**
      * Pull-to-refresh starts again from the first page. The cached row views are dropped so that
      * no stale rows are shown.
@@ -435,6 +445,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
             // Please note that month starts Jan at 0, hence the month+1
@@ -483,6 +494,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
             // Please note that month starts Jan at 0, hence the month+1
@@ -515,6 +527,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromApprovedDate == null) return;
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
             // Please note that month starts Jan at 0, hence the month+1
@@ -558,6 +571,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToApprovedDate == null) return;
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
             // Please note that month starts Jan at 0, hence the month+1

@@ -199,6 +199,16 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        AgentName = null;
+        FromDispatchDate = null;
+        ToDispatchDate = null;
+    }
+
+    @Override
     public void onRefresh() {
         // A non-empty list means at least one response has already created mAdapter. This guard
         // therefore keeps notifyDataSetChanged from running before any adapter exists.
@@ -383,6 +393,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
         }
 
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+            if (FromAddedDate == null) return;
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
@@ -440,6 +451,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
         }
 
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+            if (ToAddedDate == null) return;
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
@@ -846,6 +858,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
         }
 
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+            if (FromDispatchDate == null) return;
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
@@ -897,6 +910,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
         }
 
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+            if (ToDispatchDate == null) return;
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);

@@ -211,6 +211,16 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromDate = null;
+        ToDate = null;
+        FromApprovedDate = null;
+        ToApprovedDate = null;
+        AgentName = null;
+    }
+
+    @Override
     public void onRefresh() {
         // data is non-empty only after a response has added rows, and every added row also creates
         // mAdapter, so mAdapter is set whenever this branch runs. The adapter shares this list, so
@@ -274,6 +284,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -327,6 +338,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -364,6 +376,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromApprovedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);
@@ -413,6 +426,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToApprovedDate == null) return;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(0);
             calendar.set(year, month + 1, day, 0, 0, 0);

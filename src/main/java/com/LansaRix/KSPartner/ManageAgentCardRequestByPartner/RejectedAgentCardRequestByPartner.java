@@ -74,7 +74,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
     ProgressDialog progressDialog;
     /**
      * These are static because the static date-picker fragments write to them directly. Each one
-     * points at a view of the most recently created filter dialog.
+     * points at a view of the most recently created filter dialog until onDestroyView releases it.
      */
     public static EditText FromAddedDate, ToAddedDate, AgentName,FromRejectedDate,ToRejectedDate;
     /**
@@ -243,6 +243,16 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromAddedDate = null;
+        ToAddedDate = null;
+        AgentName = null;
+        FromRejectedDate = null;
+        ToRejectedDate = null;
     }
 
     @Override
@@ -511,6 +521,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromAddedDate == null) return;
             // Do something with the date chosen by the user
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
@@ -568,6 +579,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToAddedDate == null) return;
             // Do something with the date chosen by the user
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
@@ -920,6 +932,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (FromRejectedDate == null) return;
             // Do something with the date chosen by the user
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);
@@ -970,6 +983,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (ToRejectedDate == null) return;
             // Do something with the date chosen by the user
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(0);

@@ -236,6 +236,14 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FromDate = null;
+        ToDate = null;
+        AgentName = null;
+    }
+
+    @Override
     public void onRefresh() {
         // mAdapter only exists after a response has delivered at least one row. The non-empty
         // check therefore also keeps an empty list from touching a null adapter.
@@ -721,6 +729,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
         @Override
         public void onDateSet(DatePicker view, int yy, int mm, int dd)
         {
+            if (FromDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             cal.set(yy, mm + 1, dd, 0, 0, 0);
@@ -773,6 +782,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
         @Override
         public void onDateSet(DatePicker view, int yy, int mm, int dd)
         {
+            if (ToDate == null) return;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(0);
             cal.set(yy, mm + 1, dd, 0, 0, 0);
