@@ -1063,7 +1063,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finishAffinity())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         BindStateData();
@@ -1085,7 +1085,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindStateData();
@@ -1152,7 +1152,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         BindMandiDistrictData();
@@ -1174,7 +1174,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindMandiDistrictData();
@@ -1240,7 +1240,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         BindCityData();
@@ -1262,7 +1262,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindCityData();
@@ -1329,7 +1329,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         BindAreaData();
@@ -1351,7 +1351,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindAreaData();
@@ -1420,7 +1420,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         BindProducts();
@@ -1442,7 +1442,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindProducts();
@@ -1531,7 +1531,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         AddMandiName();
@@ -1553,7 +1553,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     AddMandiName();
@@ -1601,7 +1601,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                    .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                     .setConfirmClickListener(sweetAlertDialog1 -> {
                                         sweetAlertDialog.dismissWithAnimation();
                                         BindAllMandiType();
@@ -1619,7 +1619,7 @@ public class AddMandiNameForMandiBoardMember extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog12 -> finish())
+                                .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog1 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindAllMandiType();

@@ -1015,6 +1015,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1038,6 +1039,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1109,6 +1111,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1132,6 +1135,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1202,6 +1206,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1225,6 +1230,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1295,6 +1301,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1318,6 +1325,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1389,6 +1397,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1412,6 +1421,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1508,6 +1518,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1531,6 +1542,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1587,6 +1599,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1607,6 +1620,7 @@ public class AddMandiNameForMandiDealer extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sDialog -> {

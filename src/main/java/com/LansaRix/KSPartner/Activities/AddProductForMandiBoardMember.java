@@ -620,7 +620,7 @@ public class AddProductForMandiBoardMember extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(
-                                    sweetAlertDialog1 -> finish())
+                                    sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindMandiTypeAndProduct();
@@ -642,7 +642,7 @@ public class AddProductForMandiBoardMember extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(
-                                sweetAlertDialog1 -> finish())
+                                sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindMandiTypeAndProduct();
@@ -719,7 +719,7 @@ public class AddProductForMandiBoardMember extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(
-                                    sweetAlertDialog1 -> finish())
+                                    sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindAllProductForMandiName();
@@ -741,7 +741,7 @@ public class AddProductForMandiBoardMember extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(
-                                sweetAlertDialog1 -> finish())
+                                sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindAllProductForMandiName();
@@ -817,7 +817,7 @@ public class AddProductForMandiBoardMember extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(
-                                    sweetAlertDialog1 -> finish())
+                                    sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 addProductForMandiBoardMember();
@@ -839,7 +839,7 @@ public class AddProductForMandiBoardMember extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(
-                                sweetAlertDialog1 -> finish())
+                                sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             addProductForMandiBoardMember();

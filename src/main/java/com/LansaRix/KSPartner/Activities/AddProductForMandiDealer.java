@@ -576,7 +576,7 @@ public class AddProductForMandiDealer extends Activity {
 
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddProductForMandiDealer.this, SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setTitleText(AddProductForMandiDealer.this.getString(R.string.error)).setContentText(AddProductForMandiDealer.this.getString(R.string.error_msg))
-                            .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                            .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 addProductForMandiDealer();
                             }).setCanceledOnTouchOutside(false);
@@ -593,7 +593,7 @@ public class AddProductForMandiDealer extends Activity {
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddProductForMandiDealer.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(AddProductForMandiDealer.this.getString(R.string.error)).setContentText(AddProductForMandiDealer.this.getString(R.string.error_msg))
-                        .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                        .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             addProductForMandiDealer();
                         }).setCanceledOnTouchOutside(false);
@@ -678,7 +678,7 @@ public class AddProductForMandiDealer extends Activity {
                     // The title carries the HTTP reason phrase and code, for example "Not Found -
                     // 404".
                     sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(AddProductForMandiDealer.this.getString(R.string.error_msg))
-                            .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                            .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindMandiTypeAndProduct();
                             }).setCanceledOnTouchOutside(false);
@@ -696,7 +696,7 @@ public class AddProductForMandiDealer extends Activity {
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddProductForMandiDealer.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(AddProductForMandiDealer.this.getString(R.string.error)).setContentText(AddProductForMandiDealer.this.getString(R.string.error_msg))
-                        .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                        .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindMandiTypeAndProduct();
                         }).setCanceledOnTouchOutside(false);
@@ -781,7 +781,7 @@ public class AddProductForMandiDealer extends Activity {
 
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddProductForMandiDealer.this, SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(AddProductForMandiDealer.this.getString(R.string.error_msg))
-                            .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                            .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindAllProductForMandiName();
                             }).setCanceledOnTouchOutside(false);
@@ -799,7 +799,7 @@ public class AddProductForMandiDealer extends Activity {
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(AddProductForMandiDealer.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(AddProductForMandiDealer.this.getString(R.string.error)).setContentText(AddProductForMandiDealer.this.getString(R.string.error_msg))
-                        .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                        .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindAllProductForMandiName();
                         }).setCanceledOnTouchOutside(false);

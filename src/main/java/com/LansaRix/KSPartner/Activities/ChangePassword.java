@@ -216,6 +216,7 @@ public class ChangePassword extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -238,6 +239,7 @@ public class ChangePassword extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {

@@ -114,7 +114,7 @@ public class LoginActivity extends Activity {
                     .setConfirmText("Retry")
                     .setCancelText("Close")
                     .showCancelButton(true)
-                    .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                    .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                     .setConfirmClickListener(sweetAlertDialog -> {
                         startActivity(new Intent(this, LoginActivity.class));
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -553,7 +553,7 @@ public class LoginActivity extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 loginActivity();
@@ -576,7 +576,7 @@ public class LoginActivity extends Activity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             loginActivity();
@@ -647,7 +647,7 @@ public class LoginActivity extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 MobileNoRegistered();
@@ -745,7 +745,7 @@ public class LoginActivity extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 UpdateUserEmail();
@@ -767,7 +767,7 @@ public class LoginActivity extends Activity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             UpdateUserEmail();
@@ -965,7 +965,7 @@ public class LoginActivity extends Activity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                                 .setConfirmClickListener(sweetAlertDialog -> {
                                     pDialog.dismissWithAnimation();
                                     forgotPasswordMethod();
@@ -987,7 +987,7 @@ public class LoginActivity extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 forgotPasswordMethod();
@@ -1070,7 +1070,7 @@ public class LoginActivity extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 saveDeviceDetail(getRAM, getScreenResolution, getTotalInternalStorage, getOSVersion,
@@ -1090,7 +1090,7 @@ public class LoginActivity extends Activity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             saveDeviceDetail(getRAM, getScreenResolution, getTotalInternalStorage, getOSVersion,

@@ -244,7 +244,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 ManageStockData();
@@ -268,7 +268,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             ManageStockData();
@@ -693,7 +693,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                                .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                                 .setConfirmClickListener(sweetAlertDialog12 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindStateData();
@@ -714,7 +714,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindStateData();
@@ -777,7 +777,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                                .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                                 .setConfirmClickListener(sweetAlertDialog12 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindDistrictData();
@@ -798,7 +798,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -861,7 +861,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                                .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                                 .setConfirmClickListener(sweetAlertDialog12 -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindCityData();
@@ -882,7 +882,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindCityData();

@@ -302,7 +302,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 alert_dialog.dismissWithAnimation();
                                 manageStock();
@@ -334,7 +334,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             alert_dialog.dismissWithAnimation();
                             manageStock();

@@ -200,7 +200,7 @@ public class ScanQRCode extends AppCompatActivity implements ZXingScannerView.Re
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 // Retry repeats the request with the same scanned text; Close ends
@@ -223,7 +223,7 @@ public class ScanQRCode extends AppCompatActivity implements ZXingScannerView.Re
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             ScanQRCodeMethod(rawText);

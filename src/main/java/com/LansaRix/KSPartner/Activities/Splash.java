@@ -321,7 +321,7 @@ public class Splash extends AppCompatActivity {
                                         .setConfirmText("Retry")
                                         .setCancelText("Close")
                                         .showCancelButton(true)
-                                        .setCancelClickListener(sweetAlertDialog -> finish())
+                                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                         .setConfirmClickListener(sweetAlertDialog -> {
                                             pDialog.dismissWithAnimation();
                                             Intent it = new Intent(Splash.this, LoginActivity.class);
@@ -352,7 +352,7 @@ public class Splash extends AppCompatActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 // Retry repeats the same automatic login with the stored
@@ -375,7 +375,7 @@ public class Splash extends AppCompatActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             loginActivity();

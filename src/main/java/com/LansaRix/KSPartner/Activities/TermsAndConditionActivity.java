@@ -140,7 +140,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
                 .setConfirmText("Retry")
                 .setCancelText("Close")
                 .showCancelButton(true)
-                .setCancelClickListener(sDialog -> finishAffinity())
+                .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                 .setConfirmClickListener(sDialog -> {
                     pDialog.dismissWithAnimation();
                     acceptTermsAndCondition();

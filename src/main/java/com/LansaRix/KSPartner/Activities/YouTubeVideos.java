@@ -124,7 +124,7 @@ public class YouTubeVideos extends AppCompatActivity {
                 .setConfirmText("Retry")
                 .setCancelText("Close")
                 .showCancelButton(true)
-                .setCancelClickListener(sweetAlertDialog1 -> finish())
+                .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                 .setConfirmClickListener(sweetAlertDialog12 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     loadVideos();

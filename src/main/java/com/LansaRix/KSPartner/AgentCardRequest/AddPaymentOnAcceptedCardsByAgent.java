@@ -609,7 +609,7 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(
                                     sweetAlertDialog12 -> {
                                         sweetAlertDialog.dismissWithAnimation();
@@ -633,7 +633,7 @@ public class AddPaymentOnAcceptedCardsByAgent extends Activity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(
                                 sweetAlertDialog12 -> {
                                     sweetAlertDialog.dismissWithAnimation();

@@ -854,7 +854,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sDialog -> activity.finish())
+                                                .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sDialog -> {
                                                     sweetAlertDialog.dismissWithAnimation();
                                                     // Retry reads the remark again, so edits made in the
@@ -877,7 +877,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sDialog -> activity.finish())
+                                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sDialog -> {
                                                 sweetAlertDialog.dismissWithAnimation();
                                                 UpdateStatus();
@@ -1050,7 +1050,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 allQRRequest();
@@ -1071,7 +1071,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> activity.finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             allQRRequest();

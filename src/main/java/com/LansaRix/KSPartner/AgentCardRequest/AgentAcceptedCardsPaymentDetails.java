@@ -295,6 +295,7 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -320,6 +321,7 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {

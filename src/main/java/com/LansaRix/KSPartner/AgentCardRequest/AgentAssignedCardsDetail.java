@@ -257,7 +257,7 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 allQRRequest();
@@ -283,7 +283,7 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             allQRRequest();

@@ -423,7 +423,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindQRRegistrationType();
@@ -449,7 +449,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog13 -> finish())
+                        .setCancelClickListener(sweetAlertDialog13 -> { sweetAlertDialog13.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog13 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindQRRegistrationType();
@@ -682,7 +682,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 submitNewCardRequest(Remark);
@@ -706,7 +706,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog13 -> finish())
+                        .setCancelClickListener(sweetAlertDialog13 -> { sweetAlertDialog13.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog13 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             submitNewCardRequest(Remark);

@@ -608,7 +608,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 							.setConfirmText("Retry")
 							.setCancelText("Close")
 							.showCancelButton(true)
-							.setCancelClickListener(sweetAlertDialog -> activity.finish())
+							.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
 							.setConfirmClickListener(sweetAlertDialog -> {
 								dialog.dismissWithAnimation();
 								allQRRequest();
@@ -630,7 +630,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 						.setConfirmText("Retry")
 						.setCancelText("Close")
 						.showCancelButton(true)
-						.setCancelClickListener(sweetAlertDialog -> activity.finish())
+						.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
 						.setConfirmClickListener(sweetAlertDialog -> {
 							dialog.dismissWithAnimation();
 							allQRRequest();

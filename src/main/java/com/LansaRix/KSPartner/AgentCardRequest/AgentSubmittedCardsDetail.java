@@ -271,7 +271,7 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
                     sweetAlertDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close")
-                            .showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish())
+                            .showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 allQRRequest();
@@ -290,7 +290,7 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
                 sweetAlertDialog.setTitleText( getString( R.string.error ) )
                         .setContentText( getString( R.string.error_msg) )
                         .setConfirmText("Retry").setCancelText("Close")
-                        .showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finish())
+                        .showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             allQRRequest();

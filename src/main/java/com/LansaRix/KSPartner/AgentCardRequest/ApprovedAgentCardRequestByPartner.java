@@ -400,7 +400,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 allQRRequest();
@@ -422,7 +422,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             allQRRequest();

@@ -954,6 +954,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -985,6 +986,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -415,6 +415,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 // Close ends the host activity, not only the dialog.
                                 activity.finish();
                             })
@@ -444,6 +445,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

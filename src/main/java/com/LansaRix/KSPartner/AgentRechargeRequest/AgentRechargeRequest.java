@@ -620,6 +620,7 @@ public class AgentRechargeRequest extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -647,6 +648,7 @@ public class AgentRechargeRequest extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -431,7 +431,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 allPartnerRechargeRequest();
@@ -455,7 +455,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialog.dismissWithAnimation();
                             allPartnerRechargeRequest();
@@ -890,7 +890,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     dialog.dismissWithAnimation();
                                                     UpdateStatus();
@@ -914,7 +914,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 dialog.dismissWithAnimation();
                                                 UpdateStatus();
@@ -1054,7 +1054,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     dialog.dismissWithAnimation();
                                                     UpdateStatus();
@@ -1078,7 +1078,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 dialog.dismissWithAnimation();
                                                 UpdateStatus();
@@ -1223,7 +1223,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     dialog.dismissWithAnimation();
                                                     UpdateStatus();
@@ -1247,7 +1247,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 dialog.dismissWithAnimation();
                                                 UpdateStatus();

@@ -589,6 +589,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                             // Close finishes the host activity, and Retry repeats the whole list
                             // request.
                             alertDialog.setTitleText(response.message() +" - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -608,6 +609,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                 }
                 SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 alertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                    sweetAlertDialog.dismiss();
                     activity.finish();
                 }).setConfirmClickListener(sweetAlertDialog -> {
                     alertDialog.dismissWithAnimation();
@@ -1065,6 +1067,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                     } else {
                                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                                         alertDialog.setTitleText(response.message()+" - "+response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                            sweetAlertDialog.dismiss();
                                             activity.finish();
                                         })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -1087,6 +1090,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
 
                                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                                     alertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                        sweetAlertDialog.dismiss();
                                         activity.finish();
                                     })
                                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1227,6 +1231,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                     } else {
                                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                                         alertDialog.setTitleText(response.message()+" - "+response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                            sweetAlertDialog.dismiss();
                                             activity.finish();
                                         })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -1247,6 +1252,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
 
                                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                                     alertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                        sweetAlertDialog.dismiss();
                                         activity.finish();
                                     })
                                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1390,6 +1396,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                     } else {
                                         SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                                         alertDialog.setTitleText(response.message()+" - "+response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                            sweetAlertDialog.dismiss();
                                             activity.finish();
                                         })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -1410,6 +1417,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
 
                                     SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                                     alertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                                        sweetAlertDialog.dismiss();
                                         activity.finish();
                                     })
                                             .setConfirmClickListener(sweetAlertDialog -> {

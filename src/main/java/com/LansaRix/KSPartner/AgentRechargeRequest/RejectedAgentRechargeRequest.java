@@ -730,7 +730,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     builder.dismissWithAnimation();
                                                     UpdateStatus();
@@ -752,7 +752,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 builder.dismissWithAnimation();
                                                 UpdateStatus();
@@ -915,7 +915,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     builder.dismissWithAnimation();
                                                     UpdateStatus();
@@ -937,7 +937,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 builder.dismissWithAnimation();
                                                 UpdateStatus();
@@ -1096,7 +1096,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     builder.dismissWithAnimation();
                                                     UpdateStatus();
@@ -1118,7 +1118,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 builder.dismissWithAnimation();
                                                 UpdateStatus();
@@ -1624,7 +1624,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 builder.dismissWithAnimation();
                                 allPartnerRechargeRequest();
@@ -1646,7 +1646,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             builder.dismissWithAnimation();
                             allPartnerRechargeRequest();

@@ -444,7 +444,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 allPartnerRechargeRequest();
@@ -466,7 +466,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             allPartnerRechargeRequest();
@@ -803,7 +803,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sDialog -> {
                                                     pDialog.dismissWithAnimation();
                                                     UpdateStatus();
@@ -825,7 +825,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sDialog -> {
                                                 pDialog.dismissWithAnimation();
                                                 UpdateStatus();
@@ -959,7 +959,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sDialog -> {
                                                     pDialog.dismissWithAnimation();
                                                     UpdateStatus();
@@ -981,7 +981,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sDialog -> {
                                                 pDialog.dismissWithAnimation();
                                                 UpdateStatus();
@@ -1116,7 +1116,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sDialog -> {
                                                     pDialog.dismissWithAnimation();
                                                     UpdateStatus();
@@ -1138,7 +1138,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sDialog -> {
                                                 pDialog.dismissWithAnimation();
                                                 UpdateStatus();

@@ -1034,7 +1034,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 getAllDocumentByLoginId(consumerType);
@@ -1053,7 +1053,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             getAllDocumentByLoginId(consumerType);
@@ -1871,7 +1871,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 BindStateData();
@@ -1894,7 +1894,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             BindStateData();
@@ -1961,7 +1961,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -1984,7 +1984,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             BindDistrictData();
@@ -2050,7 +2050,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 BindCityData();
@@ -2073,7 +2073,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             BindCityData();
@@ -2138,7 +2138,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 BindAreaData();
@@ -2161,7 +2161,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             BindAreaData();
@@ -2375,7 +2375,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 ConsumerRegistration();
@@ -2398,7 +2398,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             ConsumerRegistration();
@@ -2458,7 +2458,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 CheckIsEmailExist();
@@ -2481,7 +2481,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             CheckIsEmailExist();
@@ -2540,7 +2540,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 CheckIsAadharExist();
@@ -2558,7 +2558,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             CheckIsAadharExist();
@@ -2627,7 +2627,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 SearchBankByIFSC();
@@ -2650,7 +2650,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             SearchBankByIFSC();
@@ -2724,7 +2724,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 CheckReferralCode();
@@ -2748,7 +2748,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             CheckReferralCode();
@@ -2808,7 +2808,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 IsMobileExist();
@@ -2832,7 +2832,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             IsMobileExist();
@@ -2899,7 +2899,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 CheckIsVoterExist();
@@ -2923,7 +2923,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             CheckIsVoterExist();
@@ -2983,7 +2983,7 @@ public class ConsumerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(dialog -> finishAffinity())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(dialog -> {
                                 errorDialog.dismissWithAnimation();
                                 CheckPanNumberData();
@@ -3006,7 +3006,7 @@ public class ConsumerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(dialog -> finishAffinity())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(dialog -> {
                             errorDialog.dismissWithAnimation();
                             CheckPanNumberData();

@@ -1720,6 +1720,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.dismiss();
                                     // finishAffinity closes this activity and every activity below
                                     // it in the task that shares its affinity, not just this
                                     // screen.
@@ -1751,6 +1752,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             }
                         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1845,6 +1847,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.dismiss();
                                     finishAffinity();
                                 }
                             }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1876,6 +1879,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             }
                         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1986,6 +1990,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.dismiss();
                                     finishAffinity();
                                 }
                             }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2015,6 +2020,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             }
                         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2119,6 +2125,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                    sweetAlertDialog.dismiss();
                                     finishAffinity();
                                 }
                             }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2148,6 +2155,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             }
                         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -2244,7 +2252,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog11 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog11 -> { sweetAlertDialog11.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 BindNearByMandi();
                                 sweetAlertDialog.dismissWithAnimation();
@@ -2262,7 +2270,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog13 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog13 -> { sweetAlertDialog13.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             BindNearByMandi();
                             sweetAlertDialog.dismissWithAnimation();
@@ -2333,7 +2341,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog14 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog14 -> { sweetAlertDialog14.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 BindCropTypeSpinner();
                                 sweetAlertDialog.dismissWithAnimation();
@@ -2356,7 +2364,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog16 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog16 -> { sweetAlertDialog16.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             BindCropTypeSpinner();
                             sweetAlertDialog.dismissWithAnimation();
@@ -2455,7 +2463,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog17 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog17 -> { sweetAlertDialog17.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 getAllDocumentByLoginId();
@@ -2472,7 +2480,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog19 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog19 -> { sweetAlertDialog19.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             getAllDocumentByLoginId();
@@ -3292,6 +3300,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> {
+                        sweetAlertDialog1.dismiss();
                         // Close ends the whole task, not just this screen.
                         FarmerProducerRegister.this.finishAffinity();
                     }).setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3310,6 +3319,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog1.dismiss();
                     FarmerProducerRegister.this.finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
@@ -3482,6 +3492,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> {
+                        sweetAlertDialog1.dismiss();
                         FarmerProducerRegister.this.finishAffinity();
                     }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
@@ -3501,6 +3512,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog1.dismiss();
                     FarmerProducerRegister.this.finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
@@ -3598,6 +3610,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 // Close calls finishAffinity, which ends this activity and the
                                 // ones below it in the task, not just this screen.
                                 FarmerProducerRegister.this.finishAffinity();
@@ -3624,6 +3637,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             FarmerProducerRegister.this.finishAffinity();
 
                         })
@@ -3723,6 +3737,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 FarmerProducerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -3750,6 +3765,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             FarmerProducerRegister.this.finishAffinity();
 
                         })
@@ -3857,6 +3873,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 FarmerProducerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -3882,6 +3899,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             FarmerProducerRegister.this.finishAffinity();
 
                         })
@@ -3976,6 +3994,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 FarmerProducerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -4001,6 +4020,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             FarmerProducerRegister.this.finishAffinity();
 
                         })
@@ -4106,6 +4126,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 FarmerProducerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -4131,6 +4152,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             FarmerProducerRegister.this.finishAffinity();
 
                         })
@@ -4268,6 +4290,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                            mSweetAlertDialog.dismiss();
                             finishAffinity();
                         }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
@@ -4287,6 +4310,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                    mSweetAlertDialog.dismiss();
                     finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog12 -> {
                     sweetAlertDialog.dismissWithAnimation();
@@ -4362,6 +4386,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                            mSweetAlertDialog.dismiss();
                             finishAffinity();
                         }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
@@ -4381,6 +4406,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                    mSweetAlertDialog.dismiss();
                     finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog12 -> {
                     sweetAlertDialog.dismissWithAnimation();
@@ -4452,6 +4478,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                            mSweetAlertDialog.dismiss();
                             finishAffinity();
                         }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
@@ -4471,6 +4498,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                    mSweetAlertDialog.dismiss();
                     finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog12 -> {
                     sweetAlertDialog.dismissWithAnimation();
@@ -4541,6 +4569,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                            mSweetAlertDialog.dismiss();
                             finishAffinity();
                         }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
@@ -4560,6 +4589,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                    mSweetAlertDialog.dismiss();
                     finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog12 -> {
                     sweetAlertDialog.dismissWithAnimation();
@@ -4623,6 +4653,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                     } else {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                            mSweetAlertDialog.dismiss();
                             finishAffinity();
                         }).setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
@@ -4642,6 +4673,7 @@ public class FarmerProducerRegister extends FragmentActivity {
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(FarmerProducerRegister.this, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(mSweetAlertDialog -> {
+                    mSweetAlertDialog.dismiss();
                     finishAffinity();
                 }).setConfirmClickListener(sweetAlertDialog12 -> {
                     sweetAlertDialog.dismissWithAnimation();

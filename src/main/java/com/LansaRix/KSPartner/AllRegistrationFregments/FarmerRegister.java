@@ -1270,7 +1270,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 // A retry calls the whole method again, so it re-reads the pin
                                 // field and sends whatever the field holds at that moment.
@@ -1295,7 +1295,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             BineAreaByPin();
                             sweetAlertDialog.dismissWithAnimation();
@@ -1373,7 +1373,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 BindProductVarietySpinner();
                                 sweetAlertDialog.dismissWithAnimation();
@@ -1396,7 +1396,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             BindProductVarietySpinner();
                             sweetAlertDialog.dismissWithAnimation();
@@ -1495,7 +1495,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 BindProductTypeSpinner();
                                 sweetAlertDialog.dismissWithAnimation();
@@ -1516,7 +1516,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             BindProductTypeSpinner();
                             sweetAlertDialog.dismissWithAnimation();
@@ -1603,7 +1603,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 BindBrandNameSpinner();
                                 sweetAlertDialog.dismissWithAnimation();
@@ -1624,7 +1624,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             BindBrandNameSpinner();
                             sweetAlertDialog.dismissWithAnimation();
@@ -1712,7 +1712,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 // The retry request is asynchronous, so dismissing right after it
                                 // does not wait for the new result.
@@ -1732,7 +1732,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             BindNearByMandi();
                             pDialog.dismissWithAnimation();
@@ -1801,7 +1801,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText(getString(R.string.retry))
                             .setCancelText(getString(R.string.finish))
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 BindCropTypeSpinner();
                                 pDialog.dismissWithAnimation();
@@ -1822,7 +1822,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText(getString(R.string.retry))
                         .setCancelText(getString(R.string.finish))
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             BindCropTypeSpinner();
                             pDialog.dismissWithAnimation();
@@ -1923,7 +1923,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 // The error dialog is dismissed before the request is sent again.
                                 pDialog.dismissWithAnimation();
@@ -1942,7 +1942,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             getAllDocumentByLoginId();
@@ -3079,7 +3079,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 FarmerRegistrationMethod();
@@ -3105,7 +3105,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             FarmerRegistrationMethod();
@@ -3169,7 +3169,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 CheckIsAadharExist();
@@ -3188,7 +3188,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             CheckIsAadharExist();
@@ -3262,7 +3262,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 SearchBankByIFSC();
@@ -3286,7 +3286,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             SearchBankByIFSC();
@@ -3389,7 +3389,7 @@ public class FarmerRegister extends FragmentActivity {
                     pDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 CheckReferralCode();
@@ -3408,7 +3408,7 @@ public class FarmerRegister extends FragmentActivity {
                 pDialog.setTitleText(FarmerRegister.this.getString(R.string.error))
                         .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             CheckReferralCode();
@@ -3470,7 +3470,7 @@ public class FarmerRegister extends FragmentActivity {
                     pDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 IsMobileExist();
@@ -3488,7 +3488,7 @@ public class FarmerRegister extends FragmentActivity {
                 pDialog.setTitleText(FarmerRegister.this.getString(R.string.error))
                         .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             IsMobileExist();
@@ -3562,7 +3562,7 @@ public class FarmerRegister extends FragmentActivity {
                     pDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 CheckIsVoterExist();
@@ -3582,7 +3582,7 @@ public class FarmerRegister extends FragmentActivity {
                 pDialog.setTitleText(FarmerRegister.this.getString(R.string.error))
                         .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             CheckIsVoterExist();
@@ -3643,7 +3643,7 @@ public class FarmerRegister extends FragmentActivity {
                     pDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 CheckPanNumberData();
@@ -3661,7 +3661,7 @@ public class FarmerRegister extends FragmentActivity {
                 pDialog.setTitleText(FarmerRegister.this.getString(R.string.error))
                         .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             CheckPanNumberData();
@@ -3724,7 +3724,7 @@ public class FarmerRegister extends FragmentActivity {
                     pDialog.setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 BindFarmingType();
@@ -3742,7 +3742,7 @@ public class FarmerRegister extends FragmentActivity {
                 pDialog.setTitleText(FarmerRegister.this.getString(R.string.error))
                         .setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> FarmerRegister.this.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); FarmerRegister.this.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             BindFarmingType();
@@ -3827,7 +3827,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 // Retry re-runs the whole state load, and it can be repeated
@@ -3846,7 +3846,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             BindStateData();
@@ -3925,7 +3925,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 // Retry re-runs the district load, which parses StateId again.
@@ -3950,7 +3950,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             BindDistrictData();
@@ -4027,7 +4027,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 // Retry re-runs the city load, which parses DistrictId again.
@@ -4053,7 +4053,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             BindCityData();
@@ -4128,7 +4128,7 @@ public class FarmerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 // Retry re-runs the area load, which parses CityId again.
@@ -4153,7 +4153,7 @@ public class FarmerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             BindAreaData();

@@ -1354,7 +1354,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 getAllDocumentByLoginId();
@@ -1373,7 +1373,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             getAllDocumentByLoginId();
@@ -2346,6 +2346,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
 
                                 // Close ends the whole task through finishAffinity, not just this
                                 // screen.
@@ -2377,6 +2378,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
 
                             finishAffinity();
                         })
@@ -2586,6 +2588,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
 
                                 finishAffinity();
                             })
@@ -2615,6 +2618,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
 
                             finishAffinity();
                         })
@@ -2688,7 +2692,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 // Retry dismisses this dialog first and then repeats the whole
                                 // request. A repeated failure therefore opens a new dialog instead
@@ -2711,7 +2715,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             CheckIsAadharExist();
@@ -2790,7 +2794,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 SearchBankByIFSC();
@@ -2814,7 +2818,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             SearchBankByIFSC();
@@ -2894,7 +2898,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindStateData();
@@ -2918,7 +2922,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindStateData();
@@ -2994,7 +2998,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -3018,7 +3022,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindDistrictData();
@@ -3089,7 +3093,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindCityData();
@@ -3115,7 +3119,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindCityData();
@@ -3187,7 +3191,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindAreaData();
@@ -3212,7 +3216,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindAreaData();
@@ -3362,6 +3366,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 // finishAffinity closes this activity and those below it in the
                                 // same task, not just this screen.
                                 MandiBoardMemberRegister.this.finishAffinity();
@@ -3393,6 +3398,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             MandiBoardMemberRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -3473,6 +3479,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 MandiBoardMemberRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -3500,6 +3507,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             MandiBoardMemberRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -3624,6 +3632,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 MandiBoardMemberRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -3652,6 +3661,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             MandiBoardMemberRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -3731,6 +3741,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 MandiBoardMemberRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -3758,6 +3769,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             MandiBoardMemberRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -3932,7 +3944,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 // Retry reruns the whole method, so it rebuilds the request from
                                 // the current field text rather than resending the old request.
@@ -3956,7 +3968,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             CheckReferralCode();
@@ -4017,7 +4029,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 IsMobileExist();
@@ -4038,7 +4050,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             IsMobileExist();
@@ -4107,7 +4119,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 CheckIsVoterExist();
@@ -4127,7 +4139,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             CheckIsVoterExist();
@@ -4187,7 +4199,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 CheckPanNumberData();
@@ -4207,7 +4219,7 @@ public class MandiBoardMemberRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             CheckPanNumberData();

@@ -1278,7 +1278,7 @@ public class MandiDealerRegister extends FragmentActivity {
                                     .setConfirmText("Retry")
                                     .setCancelText("Close")
                                     .showCancelButton(true)
-                                    .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                                    .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                                     .setConfirmClickListener(sweetAlertDialog -> {
                                         dialog.dismissWithAnimation();
                                         // Retry sends the same request again with a fresh
@@ -1300,7 +1300,7 @@ public class MandiDealerRegister extends FragmentActivity {
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                                 .setConfirmClickListener(sweetAlertDialog -> {
                                     dialog.dismissWithAnimation();
                                     getAllDocumentByLoginId();
@@ -2303,7 +2303,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 MandiDealerRegistration();
@@ -2330,7 +2330,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             MandiDealerRegistration();
@@ -2553,7 +2553,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 CheckIsEmailExist();
@@ -2578,7 +2578,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             CheckIsEmailExist();
@@ -2645,6 +2645,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 // Close ends this activity and every activity below it in the same
                                 // task, not just this screen.
                                 MandiDealerRegister.this.finishAffinity();
@@ -2672,6 +2673,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             MandiDealerRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -2757,6 +2759,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 MandiDealerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -2783,6 +2786,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             MandiDealerRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -2857,6 +2861,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 MandiDealerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -2883,6 +2888,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             MandiDealerRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -2978,6 +2984,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 MandiDealerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3004,6 +3011,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             MandiDealerRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3102,6 +3110,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 MandiDealerRegister.this.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3128,6 +3137,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             MandiDealerRegister.this.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3227,7 +3237,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 // Retry runs the whole loader again, including the progress
@@ -3251,7 +3261,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindAreaData();
@@ -3331,7 +3341,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindMandiDistrictData();
@@ -3351,7 +3361,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindMandiDistrictData();
@@ -3422,7 +3432,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindMandiNameData();
@@ -3442,7 +3452,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindMandiNameData();
@@ -3537,7 +3547,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindMandiTypeAndProductType();
@@ -3557,7 +3567,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindMandiTypeAndProductType();
@@ -3628,7 +3638,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finishAffinity())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindAllProductForMandiTypeId();
@@ -3648,7 +3658,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finishAffinity())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindAllProductForMandiTypeId();
@@ -3799,6 +3809,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 // finishAffinity closes this activity and all below it in the
                                 // task, so Close ends the whole flow, not just this screen.
                                 finishAffinity();
@@ -3830,6 +3841,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3896,6 +3908,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3921,6 +3934,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -3996,6 +4010,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -4021,6 +4036,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -4085,6 +4101,7 @@ public class MandiDealerRegister extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -4110,6 +4127,7 @@ public class MandiDealerRegister extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {

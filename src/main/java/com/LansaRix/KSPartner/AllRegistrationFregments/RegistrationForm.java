@@ -146,7 +146,7 @@ abstract class RegistrationForm extends FragmentActivity {
                 .setConfirmText("Retry")
                 .setCancelText("Close")
                 .showCancelButton(true)
-                .setCancelClickListener(sDialog -> finishAffinity())
+                .setCancelClickListener(sDialog -> { sDialog.dismiss(); finishAffinity(); })
                 .setConfirmClickListener(sDialog -> {
                     dialog.dismissWithAnimation();
                     send(url, body, flags, handler);

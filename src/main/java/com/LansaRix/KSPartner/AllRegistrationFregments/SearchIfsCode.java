@@ -325,7 +325,7 @@ public class SearchIfsCode extends Activity {
                     // Close ends the whole task through finishAffinity; Retry runs the same loader
                     // again.
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindBankData();
                     }).setCanceledOnTouchOutside(false);
@@ -341,7 +341,7 @@ public class SearchIfsCode extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindBankData();
                 }).setCanceledOnTouchOutside(false);
@@ -429,7 +429,7 @@ public class SearchIfsCode extends Activity {
                 }
                 else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         // Retry reads the spinner again, so it uses the bank selected now, not the
                         // one selected when the request failed.
@@ -447,7 +447,7 @@ public class SearchIfsCode extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindStateByBank();
                 }).setCanceledOnTouchOutside(false);
@@ -533,7 +533,7 @@ public class SearchIfsCode extends Activity {
                 }
                 else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindDistrictByState();
                     }).setCanceledOnTouchOutside(false);
@@ -549,7 +549,7 @@ public class SearchIfsCode extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindDistrictByState();
                 }).setCanceledOnTouchOutside(false);
@@ -633,7 +633,7 @@ public class SearchIfsCode extends Activity {
                 }
                 else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindCityByDistrict();
                     }).setCanceledOnTouchOutside(false);
@@ -649,7 +649,7 @@ public class SearchIfsCode extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindCityByDistrict();
                 }).setCanceledOnTouchOutside(false);
@@ -736,7 +736,7 @@ public class SearchIfsCode extends Activity {
                 }
                 else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindBranchByCity();
                     }).setCanceledOnTouchOutside(false);
@@ -752,7 +752,7 @@ public class SearchIfsCode extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindBranchByCity();
                 }).setCanceledOnTouchOutside(false);
@@ -847,7 +847,7 @@ public class SearchIfsCode extends Activity {
                 }
                 else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         // Retry reads all five spinners again, so it uses whatever is selected at
                         // the moment it is pressed.
@@ -865,7 +865,7 @@ public class SearchIfsCode extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SearchIfsCode.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     IFSCByBranchMethod();
                 }).setCanceledOnTouchOutside(false);

@@ -1054,6 +1054,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1076,6 +1077,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -1984,6 +1986,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2011,6 +2014,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2233,6 +2237,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2259,6 +2264,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2322,6 +2328,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2343,6 +2350,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2422,6 +2430,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2448,6 +2457,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2532,6 +2542,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2558,6 +2569,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2628,6 +2640,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2656,6 +2669,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2736,6 +2750,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2764,6 +2779,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2834,6 +2850,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2862,6 +2879,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -2932,6 +2950,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -2959,6 +2978,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -3039,6 +3059,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -3066,6 +3087,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -3145,6 +3167,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -3172,6 +3195,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -3250,6 +3274,7 @@ public class TransporterRegister extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -3277,6 +3302,7 @@ public class TransporterRegister extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {

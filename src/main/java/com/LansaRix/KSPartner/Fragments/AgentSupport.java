@@ -211,6 +211,7 @@ public class AgentSupport extends Fragment {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -238,6 +239,7 @@ public class AgentSupport extends Fragment {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             activity.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -260,7 +260,7 @@ public class AssignQRCardToEndUser extends Fragment {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 ManageWalletOfAgent();
@@ -278,7 +278,7 @@ public class AssignQRCardToEndUser extends Fragment {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             ManageWalletOfAgent();
@@ -431,7 +431,7 @@ public class AssignQRCardToEndUser extends Fragment {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindEndUserDetail();
@@ -455,7 +455,7 @@ public class AssignQRCardToEndUser extends Fragment {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> activity.finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); activity.finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog12 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             BindEndUserDetail();

@@ -398,6 +398,7 @@ public class ContactUs extends Fragment {
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     // Close ends the whole task rather than just this popup.
                                     activity.finishAffinity();
                                 })
@@ -428,6 +429,7 @@ public class ContactUs extends Fragment {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -504,6 +506,7 @@ public class ContactUs extends Fragment {
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     activity.finishAffinity();
                                 })
                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -525,6 +528,7 @@ public class ContactUs extends Fragment {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {

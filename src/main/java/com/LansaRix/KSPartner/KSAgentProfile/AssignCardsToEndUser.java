@@ -199,6 +199,7 @@ public class AssignCardsToEndUser extends AppCompatActivity implements ZXingScan
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true).setCancelClickListener(sDialog2 -> {
+                        sDialog2.dismiss();
                         finish();
                     })
                             .setConfirmClickListener(sDialog -> {
@@ -224,6 +225,7 @@ public class AssignCardsToEndUser extends AppCompatActivity implements ZXingScan
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true).setCancelClickListener(sDialog2 -> {
+                    sDialog2.dismiss();
                     finish();
                 })
                         .setConfirmClickListener(sDialog -> {
@@ -309,6 +311,7 @@ public class AssignCardsToEndUser extends AppCompatActivity implements ZXingScan
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true).setCancelClickListener(sDialog2 -> {
+                        sDialog2.dismiss();
                         finish();
                     })
                             .setConfirmClickListener(sDialog -> {
@@ -330,6 +333,7 @@ public class AssignCardsToEndUser extends AppCompatActivity implements ZXingScan
                 sweetalertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true).setCancelClickListener(sDialog2 -> {
+                    sDialog2.dismiss();
                     finish();
                 })
                         .setConfirmClickListener(sDialog -> {

@@ -418,7 +418,7 @@ public class KSUserRechargeByAgent extends Fragment {
                             .setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 alertDialog.dismissWithAnimation();
                                 ManageWalletOfAgent();
@@ -442,7 +442,7 @@ public class KSUserRechargeByAgent extends Fragment {
                         .setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             alertDialog.dismissWithAnimation();
                             ManageWalletOfAgent();
@@ -552,7 +552,7 @@ public class KSUserRechargeByAgent extends Fragment {
                             .setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 alertDialog.dismissWithAnimation();
                                 BindEndUserDetail();
@@ -575,7 +575,7 @@ public class KSUserRechargeByAgent extends Fragment {
                         .setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             alertDialog.dismissWithAnimation();
                             BindEndUserDetail();
@@ -691,7 +691,7 @@ public class KSUserRechargeByAgent extends Fragment {
                             .setTitleText(response.message() + " - " + response.code())
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 alertDialog.dismissWithAnimation();
                                 UserWalletRecharge();
@@ -714,7 +714,7 @@ public class KSUserRechargeByAgent extends Fragment {
                         .setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             alertDialog.dismissWithAnimation();
                             UserWalletRecharge();

@@ -876,6 +876,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     activity.finish();
                                 })
                                 .setConfirmClickListener(sDialog -> {
@@ -902,6 +903,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -985,6 +987,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     activity.finish();
                                 })
                                 .setConfirmClickListener(sDialog -> {
@@ -1011,6 +1014,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -1091,6 +1095,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     activity.finish();
                                 })
                                 .setConfirmClickListener(sDialog -> {
@@ -1117,6 +1122,7 @@ public class ManageConsumers extends Activity implements SwipeRefreshLayout.OnRe
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sDialog -> {

@@ -433,7 +433,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 manageFarmerData();
@@ -458,7 +458,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> activity.finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             manageFarmerData();
@@ -1064,7 +1064,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sDialog -> activity.finish())
+                                .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindStateData();
@@ -1087,7 +1087,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindStateData();
@@ -1161,7 +1161,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sDialog -> activity.finish())
+                                .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindDistrictData();
@@ -1184,7 +1184,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -1258,7 +1258,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sDialog -> activity.finish())
+                                .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     sweetAlertDialog.dismissWithAnimation();
                                     BindCityData();
@@ -1281,7 +1281,7 @@ public class ManageFarmer extends Activity implements SwipeRefreshLayout.OnRefre
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 BindCityData();

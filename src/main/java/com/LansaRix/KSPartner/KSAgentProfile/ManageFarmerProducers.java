@@ -365,7 +365,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                     // Any status other than 200 offers Retry, which repeats the same request with
                     // the same SkipSize, or Close, which finishes this screen.
                     SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                    sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                    sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                         sd.dismissWithAnimation();
                         manageFarmerProducersData();
                     }).setCanceledOnTouchOutside(false);
@@ -382,7 +382,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                 // A network failure is handled like a bad status. Retry sends the identical
                 // request, and Close leaves the screen.
                 SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                     sd.dismissWithAnimation();
                     manageFarmerProducersData();
                 }).setCanceledOnTouchOutside(false);
@@ -740,7 +740,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         // Close on any error dialog finishes the whole activity, not just the
                         // filter dialog.
                         SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                        sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                        sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                             sd.dismissWithAnimation();
                             BindStateData();
                         }).setCanceledOnTouchOutside(false);
@@ -754,7 +754,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         progressDialog.dismiss();
                     }
                     SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                    sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                    sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                         sd.dismissWithAnimation();
                         BindStateData();
                     }).setCanceledOnTouchOutside(false);
@@ -816,7 +816,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         }
                     } else {
                         SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                        sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                        sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                             sd.dismissWithAnimation();
                             BindDistrictData();
                         }).setCanceledOnTouchOutside(false);
@@ -830,7 +830,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         progressDialog.dismiss();
                     }
                     SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                    sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                    sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                         sd.dismissWithAnimation();
                         BindDistrictData();
                     }).setCanceledOnTouchOutside(false);
@@ -890,7 +890,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         }
                     } else {
                         SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                        sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                        sd.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                             sd.dismissWithAnimation();
                             BindCityData();
                         }).setCanceledOnTouchOutside(false);
@@ -904,7 +904,7 @@ public class ManageFarmerProducers extends Activity implements SwipeRefreshLayou
                         progressDialog.dismiss();
                     }
                     SweetAlertDialog sd = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
-                    sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> activity.finish()).setConfirmClickListener(sweetAlertDialog -> {
+                    sd.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog -> {
                         sd.dismissWithAnimation();
                         BindCityData();
                     }).setCanceledOnTouchOutside(false);

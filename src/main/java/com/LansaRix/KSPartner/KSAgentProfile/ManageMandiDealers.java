@@ -408,6 +408,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                     pDialog.setTitleText(((Object) response.message()) + " - " + response.code()).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
                             ManageMandiDealers.this.activity.finish();
                         }
 
@@ -433,6 +434,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                 pDialog.setTitleText(ManageMandiDealers.this.getString(R.string.error)).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismiss();
                         ManageMandiDealers.this.activity.finish();
                     }
 
@@ -806,6 +808,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                         pDialog.setTitleText(((Object) response.message()) + " - " + response.code()).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 ManageMandiDealers.this.activity.finish();
                             }
 
@@ -830,6 +833,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                     pDialog.setTitleText(ManageMandiDealers.this.getString(R.string.error)).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
                             ManageMandiDealers.this.activity.finish();
                         }
 
@@ -898,6 +902,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                         pDialog.setTitleText(((Object) response.message()) + " - " + response.code()).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 ManageMandiDealers.this.activity.finish();
                             }
 
@@ -922,6 +927,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                     pDialog.setTitleText(ManageMandiDealers.this.getString(R.string.error)).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
                             ManageMandiDealers.this.activity.finish();
                         }
 
@@ -990,6 +996,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                         pDialog.setTitleText(((Object) response.message()) + " - " + response.code()).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 ManageMandiDealers.this.activity.finish();
                             }
 
@@ -1014,6 +1021,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                     pDialog.setTitleText(ManageMandiDealers.this.getString(R.string.error)).setContentText(ManageMandiDealers.this.getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override // cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
                             ManageMandiDealers.this.activity.finish();
                         }
 

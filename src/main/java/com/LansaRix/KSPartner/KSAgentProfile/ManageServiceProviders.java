@@ -424,7 +424,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pdialog.dismissWithAnimation();
                                 manageServiceProvidersData();
@@ -451,7 +451,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             pdialog.dismissWithAnimation();
                             manageServiceProvidersData();
@@ -827,7 +827,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     pdialog.dismissWithAnimation();
                                     BindStateData();
@@ -849,7 +849,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pdialog.dismissWithAnimation();
                                 BindStateData();
@@ -918,7 +918,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     pdialog.dismissWithAnimation();
                                     BindDistrictData();
@@ -940,7 +940,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pdialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -1010,7 +1010,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     pdialog.dismissWithAnimation();
                                     BindCityData();
@@ -1032,7 +1032,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pdialog.dismissWithAnimation();
                                 BindCityData();

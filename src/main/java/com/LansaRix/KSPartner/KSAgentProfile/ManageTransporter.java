@@ -411,6 +411,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                             setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                             .setCancelClickListener(oDialog -> {
+                                oDialog.dismiss();
                                 ManageTransporter.this.activity.finish();
                             }).setConfirmClickListener(sDialog -> {
                         pd.dismissWithAnimation();
@@ -435,6 +436,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                         setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                         .setCancelClickListener(oDialog -> {
+                            oDialog.dismiss();
                             ManageTransporter.this.activity.finish();
                         }).setConfirmClickListener(sDialog -> {
                     pd.dismissWithAnimation();
@@ -818,6 +820,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                                 setContentText(getString(R.string.error_msg))
                                 .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                 .setCancelClickListener(oDialog -> {
+                                    oDialog.dismiss();
                                     ManageTransporter.this.activity.finish();
                                 }).setConfirmClickListener(sDialog -> {
                             pd.dismissWithAnimation();
@@ -839,6 +842,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                             setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                             .setCancelClickListener(oDialog -> {
+                                oDialog.dismiss();
                                 ManageTransporter.this.activity.finish();
                             }).setConfirmClickListener(sDialog -> {
                         pd.dismissWithAnimation();
@@ -917,6 +921,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                                         setContentText(getString(R.string.error_msg))
                                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                         .setCancelClickListener(oDialog -> {
+                                            oDialog.dismiss();
                                             ManageTransporter.this.activity.finish();
                                         }).setConfirmClickListener(sDialog -> {
                                     pd.dismissWithAnimation();
@@ -938,6 +943,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                                     setContentText(getString(R.string.error_msg))
                                     .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                     .setCancelClickListener(oDialog -> {
+                                        oDialog.dismiss();
                                         ManageTransporter.this.activity.finish();
                                     }).setConfirmClickListener(sDialog -> {
                                 pd.dismissWithAnimation();
@@ -1015,6 +1021,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                                         setContentText(getString(R.string.error_msg))
                                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                         .setCancelClickListener(oDialog -> {
+                                            oDialog.dismiss();
                                             ManageTransporter.this.activity.finish();
                                         }).setConfirmClickListener(sDialog -> {
                                     pd.dismissWithAnimation();
@@ -1036,6 +1043,7 @@ public class ManageTransporter extends Activity implements SwipeRefreshLayout.On
                                     setContentText(getString(R.string.error_msg))
                                     .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                     .setCancelClickListener(oDialog -> {
+                                        oDialog.dismiss();
                                         ManageTransporter.this.activity.finish();
                                     }).setConfirmClickListener(sDialog -> {
                                 pd.dismissWithAnimation();

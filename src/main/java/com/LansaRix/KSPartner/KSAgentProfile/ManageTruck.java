@@ -370,7 +370,7 @@ public class ManageTruck extends Activity implements SwipeRefreshLayout.OnRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> ManageTruck.this.activity.finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); ManageTruck.this.activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 manageTruckData();
@@ -392,7 +392,7 @@ public class ManageTruck extends Activity implements SwipeRefreshLayout.OnRefres
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> ManageTruck.this.activity.finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); ManageTruck.this.activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             manageTruckData();

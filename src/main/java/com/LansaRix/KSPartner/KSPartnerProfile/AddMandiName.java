@@ -1029,6 +1029,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1057,6 +1058,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1140,6 +1142,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1168,6 +1171,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1248,6 +1252,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1276,6 +1281,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1355,6 +1361,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1383,6 +1390,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1468,6 +1476,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1496,6 +1505,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1601,6 +1611,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1629,6 +1640,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1690,6 +1702,7 @@ public class AddMandiName extends FragmentActivity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1712,6 +1725,7 @@ public class AddMandiName extends FragmentActivity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

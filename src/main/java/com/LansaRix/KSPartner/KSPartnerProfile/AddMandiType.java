@@ -207,7 +207,7 @@ public class AddMandiType extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 DialogStatusCode.dismissWithAnimation();
                                 addMandiTypeMethod();
@@ -232,7 +232,7 @@ public class AddMandiType extends Activity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sDialog -> {
                             DialogOnFailure.dismissWithAnimation();
                             addMandiTypeMethod();

@@ -261,7 +261,7 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 AgentPayoutByLoginId();
@@ -283,7 +283,7 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             AgentPayoutByLoginId();
@@ -361,7 +361,7 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 UpdatePayoutMethod(QRTypeId, CostForAgent, AdvanceToPay, DiscountAmount, PriceMaster);
@@ -384,7 +384,7 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             UpdatePayoutMethod(QRTypeId, CostForAgent, AdvanceToPay, DiscountAmount, PriceMaster);

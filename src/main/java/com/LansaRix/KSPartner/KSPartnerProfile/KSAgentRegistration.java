@@ -975,7 +975,7 @@ public class KSAgentRegistration extends Activity {
                     // Retry sends the same request again. Close calls finishAffinity, which
                     // finishes this activity and those below it in the task. Touching outside
                     // cannot dismiss the dialog, so one of the two buttons must be chosen.
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         getAllDocumentByLoginId();
                     });
@@ -987,7 +987,7 @@ public class KSAgentRegistration extends Activity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     getAllDocumentByLoginId();
                 });
@@ -1660,7 +1660,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         KSAgentRegistrationMethod();
                     });
@@ -1677,7 +1677,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     KSAgentRegistrationMethod();
                 });
@@ -1994,7 +1994,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         CheckIsEmailExist();
                     });
@@ -2012,7 +2012,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     CheckIsEmailExist();
                 });
@@ -2069,7 +2069,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         CheckIsAadharExist();
                     });
@@ -2082,7 +2082,7 @@ public class KSAgentRegistration extends Activity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     CheckIsAadharExist();
                 });
@@ -2149,7 +2149,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         SearchBankByIFSC();
                     });
@@ -2166,7 +2166,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     SearchBankByIFSC();
                 });
@@ -2242,7 +2242,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
 
                         CheckReferralCode();
@@ -2261,7 +2261,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
 
                     CheckReferralCode();
@@ -2321,7 +2321,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         IsMobileExist();
                     });
@@ -2338,7 +2338,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     IsMobileExist();
                 });
@@ -2409,7 +2409,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         CheckIsVoterExist();
                     });
@@ -2427,7 +2427,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     CheckIsVoterExist();
                 });
@@ -2481,7 +2481,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         CheckPanNumberData();
                     });
@@ -2498,7 +2498,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     CheckPanNumberData();
                 });
@@ -2601,7 +2601,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindStateData();
                     });
@@ -2619,7 +2619,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindStateData();
                 });
@@ -2690,7 +2690,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindDistrictData();
                     });
@@ -2708,7 +2708,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindDistrictData();
                 });
@@ -2776,7 +2776,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindCityData();
                     });
@@ -2794,7 +2794,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindCityData();
                 });
@@ -2862,7 +2862,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 } else {
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                    sweetAlertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                         sweetAlertDialog.dismissWithAnimation();
                         BindAreaData();
                     });
@@ -2880,7 +2880,7 @@ public class KSAgentRegistration extends Activity {
                     }
                 }
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(KSAgentRegistration.this, SweetAlertDialog.ERROR_TYPE);
-                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> finishAffinity()).setConfirmClickListener(sweetAlertDialog1 -> {
+                sweetAlertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg)).setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); finishAffinity(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     BindAreaData();
                 });

@@ -249,6 +249,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(dialog -> {
+                                dialog.dismiss();
                                 // Closing this dialog ends the whole task, because the screen has
                                 // nothing to show without its list.
                                 finishAffinity();
@@ -275,6 +276,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(dialog -> {
+                            dialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -366,6 +368,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(dialog -> {
+                                dialog.dismiss();
                                 // Unlike the fetch error, closing here only finishes this screen.
                                 finish();
                             })
@@ -391,6 +394,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(dialog -> {
+                            dialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {

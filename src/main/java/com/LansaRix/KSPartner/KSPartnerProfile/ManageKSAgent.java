@@ -397,7 +397,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 							.setConfirmText("Retry")
 							.setCancelText("Close")
 							.showCancelButton(true)
-							.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+							.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 							.setConfirmClickListener(sweetAlertDialog -> {
 								sweetAlertDialog.dismissWithAnimation();
 								ManageKSAgentData();
@@ -423,7 +423,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 						.setConfirmText("Retry")
 						.setCancelText("Close")
 						.showCancelButton(true)
-						.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+						.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 						.setConfirmClickListener(sweetAlertDialog -> {
 							sweetAlertDialog.dismissWithAnimation();
 							ManageKSAgentData();
@@ -848,7 +848,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 								.setConfirmText("Retry")
 								.setCancelText("Close")
 								.showCancelButton(true)
-								.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+								.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 								.setConfirmClickListener(sweetAlertDialog -> {
 									sweetAlertDialog.dismissWithAnimation();
 									BindStateData();
@@ -871,7 +871,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 							.setConfirmText("Retry")
 							.setCancelText("Close")
 							.showCancelButton(true)
-							.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+							.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 							.setConfirmClickListener(sweetAlertDialog -> {
 								sweetAlertDialog.dismissWithAnimation();
 								BindStateData();
@@ -939,7 +939,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 								.setConfirmText("Retry")
 								.setCancelText("Close")
 								.showCancelButton(true)
-								.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+								.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 								.setConfirmClickListener(sweetAlertDialog -> {
 									sweetAlertDialog.dismissWithAnimation();
 									BindDistrictData();
@@ -962,7 +962,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 							.setConfirmText("Retry")
 							.setCancelText("Close")
 							.showCancelButton(true)
-							.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+							.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 							.setConfirmClickListener(sweetAlertDialog -> {
 								sweetAlertDialog.dismissWithAnimation();
 								BindDistrictData();
@@ -1029,7 +1029,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 								.setConfirmText("Retry")
 								.setCancelText("Close")
 								.showCancelButton(true)
-								.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+								.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 								.setConfirmClickListener(sweetAlertDialog -> {
 									sweetAlertDialog.dismissWithAnimation();
 									BindCityData();
@@ -1052,7 +1052,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 							.setConfirmText("Retry")
 							.setCancelText("Close")
 							.showCancelButton(true)
-							.setCancelClickListener(sweetAlertDialog -> ManageKSAgent.this.finish())
+							.setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); ManageKSAgent.this.finish(); })
 							.setConfirmClickListener(sweetAlertDialog -> {
 								sweetAlertDialog.dismissWithAnimation();
 								BindCityData();

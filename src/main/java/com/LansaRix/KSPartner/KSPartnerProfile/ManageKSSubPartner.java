@@ -391,7 +391,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 ManageKSKSubPartnerData();
@@ -414,7 +414,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             ManageKSKSubPartnerData();
@@ -744,7 +744,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                                 .setContentText(getString(R.string.error_msg))
                                 .setConfirmText("Retry")
                                 .setCancelText("Close").showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     pDialog.dismissWithAnimation();
                                     BindStateData();
@@ -766,7 +766,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 BindStateData();
@@ -847,7 +847,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                                 .setContentText(getString(R.string.error_msg))
                                 .setConfirmText("Retry")
                                 .setCancelText("Close").showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     pDialog.dismissWithAnimation();
                                     BindDistrictData();
@@ -869,7 +869,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -948,7 +948,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                                 .setContentText(getString(R.string.error_msg))
                                 .setConfirmText("Retry")
                                 .setCancelText("Close").showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                 .setConfirmClickListener(sDialog -> {
                                     pDialog.dismissWithAnimation();
                                     BindCityData();
@@ -970,7 +970,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 BindCityData();

@@ -673,7 +673,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog -> {
                                     dialog.dismissWithAnimation();
                                     BindStateData();
@@ -696,7 +696,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 BindStateData();
@@ -764,7 +764,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog -> {
                                     dialog.dismissWithAnimation();
                                     BindDistrictData();
@@ -787,7 +787,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 BindDistrictData();
@@ -852,7 +852,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                                 .setConfirmText("Retry")
                                 .setCancelText("Close")
                                 .showCancelButton(true)
-                                .setCancelClickListener(sweetAlertDialog -> finish())
+                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                                 .setConfirmClickListener(sweetAlertDialog -> {
                                     dialog.dismissWithAnimation();
                                     BindCityData();
@@ -875,7 +875,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 BindCityData();
@@ -1012,7 +1012,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 // Retry repeats the same page, since SkipSize has not changed.
                                 dialog.dismissWithAnimation();
@@ -1037,7 +1037,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialog.dismissWithAnimation();
                             ManageKSAgentData();

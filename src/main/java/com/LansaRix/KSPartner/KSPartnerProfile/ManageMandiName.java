@@ -272,7 +272,7 @@ public class ManageMandiName extends Activity implements SwipeRefreshLayout.OnRe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog12 -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 manageMandiNameData();
@@ -297,7 +297,7 @@ public class ManageMandiName extends Activity implements SwipeRefreshLayout.OnRe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog12 -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             manageMandiNameData();

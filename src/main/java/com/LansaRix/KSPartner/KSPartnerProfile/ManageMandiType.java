@@ -251,7 +251,7 @@ public class ManageMandiType extends Activity implements SwipeRefreshLayout.OnRe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 progressDialog.dismissWithAnimation();
                                 manageMandiTypeData();
@@ -276,7 +276,7 @@ public class ManageMandiType extends Activity implements SwipeRefreshLayout.OnRe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             progressDialog.dismissWithAnimation();
                             manageMandiTypeData();

@@ -284,6 +284,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 // Close ends the whole task rather than leaving this screen
                                 // without data.
                                 activity.finishAffinity();
@@ -310,6 +311,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             activity.finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {
@@ -454,6 +456,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 activity.finishAffinity();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -476,6 +479,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             activity.finishAffinity();
                         })
                         .setConfirmClickListener(sDialog -> {

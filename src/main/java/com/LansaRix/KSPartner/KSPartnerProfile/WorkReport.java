@@ -378,7 +378,7 @@ public class WorkReport extends AppCompatActivity {
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
 
                                 sweetAlertDialog.dismissWithAnimation();
@@ -403,7 +403,7 @@ public class WorkReport extends AppCompatActivity {
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
 
                             sweetAlertDialog.dismissWithAnimation();
@@ -510,7 +510,7 @@ public class WorkReport extends AppCompatActivity {
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
-                            .setCancelClickListener(sDialog -> finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
 
                                 sweetAlertDialog.dismissWithAnimation();
@@ -534,7 +534,7 @@ public class WorkReport extends AppCompatActivity {
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true)
-                        .setCancelClickListener(sDialog -> finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog1 -> {
 
                             sweetAlertDialog.dismissWithAnimation();

@@ -1021,7 +1021,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 getAllDocumentByLoginId();
@@ -1043,7 +1043,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             getAllDocumentByLoginId();
@@ -1123,7 +1123,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 uploadDocument(imageExt, imageByteArray, DocumentType, DocumentNameId);
@@ -1144,7 +1144,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             uploadDocument(imageExt, imageByteArray, DocumentType, DocumentNameId);
@@ -1210,7 +1210,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sDialog -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 // Retry sends the same DocumentId again.
@@ -1232,7 +1232,7 @@ public class ManageKYCDocuments extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
                             deleteDocumentById(DocumentId);

@@ -449,7 +449,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialogs.dismissWithAnimation();
                                 AcceptAgentSubmittedCardDetail();
@@ -473,7 +473,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialogs.dismissWithAnimation();
                             AcceptAgentSubmittedCardDetail();
@@ -667,7 +667,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialogs.dismissWithAnimation();
                                 // Retry resends the same remark with the current jsonArray.
@@ -692,7 +692,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finishAffinity())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finishAffinity(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialogs.dismissWithAnimation();
                             UpdateStatusMethod(Remark);

@@ -533,7 +533,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 AcceptedCardRequestByPartnerMethod();
@@ -556,7 +556,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialog.dismissWithAnimation();
                             AcceptedCardRequestByPartnerMethod();
@@ -808,7 +808,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     dialog.dismissWithAnimation();
                                                     UpdateStatusMethod();
@@ -830,7 +830,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 dialog.dismissWithAnimation();
                                                 UpdateStatusMethod();
@@ -990,7 +990,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                                .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
                                                     dialog.dismissWithAnimation();
                                                     UpdateStatusMethod();
@@ -1012,7 +1012,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 dialog.dismissWithAnimation();
                                                 UpdateStatusMethod();

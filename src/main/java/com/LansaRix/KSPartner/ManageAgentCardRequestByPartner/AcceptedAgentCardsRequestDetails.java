@@ -329,7 +329,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener((dialog) -> finish())
+                            .setCancelClickListener(dialog -> { dialog.dismiss(); finish(); })
                             .setConfirmClickListener((dialog) -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 AcceptedAgentCardsRequestDetail();
@@ -352,7 +352,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener((dialog) -> finish())
+                        .setCancelClickListener(dialog -> { dialog.dismiss(); finish(); })
                         .setConfirmClickListener((dialog) -> {
                             sweetAlertDialog.dismissWithAnimation();
                             AcceptedAgentCardsRequestDetail();

@@ -355,7 +355,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener((Dia) -> {
                                 pDialog.dismissWithAnimation();
                                 AgentAssignedCardsDetail();
@@ -380,7 +380,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener((Dia) -> {
                             pDialog.dismissWithAnimation();
                             AgentAssignedCardsDetail();

@@ -704,6 +704,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                             .setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                             .setCancelClickListener(sDialog -> {
+                                sDialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(sDialog -> {
@@ -728,6 +729,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                         .setCancelClickListener(sDialog -> {
+                            sDialog.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(sDialog -> {

@@ -324,7 +324,7 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 dialog.dismissWithAnimation();
                                 AssignedCardsDetail();
@@ -348,7 +348,7 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); })
                         .setConfirmClickListener(sDialog -> {
                             dialog.dismissWithAnimation();
                             AssignedCardsDetail();

@@ -530,6 +530,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                                 .setContentText(getString(R.string.error_msg))
                                 .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     finish();
                                 })
                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -556,6 +557,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -634,6 +636,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                                 .setContentText(getString(R.string.error_msg))
                                 .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     finish();
                                 })
                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -657,6 +660,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                         .setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -580,7 +580,7 @@ public class DispatchCourierForAgent extends Activity {
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog1 -> finish())
+                            .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                             .setConfirmClickListener(sweetAlertDialog12 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 // call this function after retry button click
@@ -602,7 +602,7 @@ public class DispatchCourierForAgent extends Activity {
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog1 -> finish())
+                        .setCancelClickListener(sweetAlertDialog1 -> { sweetAlertDialog1.dismiss(); finish(); })
                         .setConfirmClickListener(sweetAlertDialog13 -> {
                             sweetAlertDialog.dismissWithAnimation();
                             // call this function after retry button click

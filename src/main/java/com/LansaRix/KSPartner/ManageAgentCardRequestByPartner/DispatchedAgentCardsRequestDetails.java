@@ -323,6 +323,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 // Close leaves the screen, and Retry requests the same page again.
                                 finish();
                             })
@@ -348,6 +349,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -774,7 +774,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 PartialDispatchCardRequestByPartnerDetail();
@@ -799,7 +799,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             PartialDispatchCardRequestByPartnerDetail();

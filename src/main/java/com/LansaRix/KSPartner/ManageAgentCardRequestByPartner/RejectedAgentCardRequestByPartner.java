@@ -744,7 +744,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 RejectedAgentCardRequestByPartnerDetail();
@@ -772,7 +772,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> activity.finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialog.dismissWithAnimation();
                             RejectedAgentCardRequestByPartnerDetail();

@@ -481,6 +481,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                                             .setCancelText("Close")
                                             .showCancelButton(true)
                                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                                sweetAlertDialog1.dismiss();
                                                 activity.finish();
                                             })
                                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -509,6 +510,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                                         .setCancelText("Close")
                                         .showCancelButton(true)
                                         .setCancelClickListener(sweetAlertDialog1 -> {
+                                            sweetAlertDialog1.dismiss();
                                             activity.finish();
                                         })
                                         .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -666,6 +668,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog1 -> {
+                                sweetAlertDialog1.dismiss();
                                 // Close finishes the hosting activity, not just this fragment.
                                 activity.finish();
                             })
@@ -695,6 +698,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog1 -> {
+                            sweetAlertDialog1.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {

@@ -533,6 +533,7 @@ public class NavigationDrawer extends AppCompatActivity
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
                                                 .setCancelClickListener(sweetAlertDialog -> {
+                                                    sweetAlertDialog.dismiss();
                                                     finishAffinity();
                                                 })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -550,6 +551,7 @@ public class NavigationDrawer extends AppCompatActivity
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
                                                 .setCancelClickListener(sweetAlertDialog -> {
+                                                    sweetAlertDialog.dismiss();
                                                     finishAffinity();
                                                 })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -589,6 +591,7 @@ public class NavigationDrawer extends AppCompatActivity
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
                                                 .setCancelClickListener(sweetAlertDialog -> {
+                                                    sweetAlertDialog.dismiss();
                                                     finishAffinity();
                                                 })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -624,6 +627,7 @@ public class NavigationDrawer extends AppCompatActivity
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
                                                 .setCancelClickListener(sweetAlertDialog -> {
+                                                    sweetAlertDialog.dismiss();
                                                     finishAffinity();
                                                 })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -650,6 +654,7 @@ public class NavigationDrawer extends AppCompatActivity
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
                                                 .setCancelClickListener(sweetAlertDialog -> {
+                                                    sweetAlertDialog.dismiss();
                                                     finishAffinity();
                                                 })
                                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -686,6 +691,7 @@ public class NavigationDrawer extends AppCompatActivity
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -709,6 +715,7 @@ public class NavigationDrawer extends AppCompatActivity
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -797,6 +804,7 @@ public class NavigationDrawer extends AppCompatActivity
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -820,6 +828,7 @@ public class NavigationDrawer extends AppCompatActivity
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -1043,6 +1052,7 @@ public class NavigationDrawer extends AppCompatActivity
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -1067,6 +1077,7 @@ public class NavigationDrawer extends AppCompatActivity
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -2156,6 +2167,7 @@ public class NavigationDrawer extends AppCompatActivity
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -2184,6 +2196,7 @@ public class NavigationDrawer extends AppCompatActivity
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -2278,6 +2291,7 @@ public class NavigationDrawer extends AppCompatActivity
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -2304,6 +2318,7 @@ public class NavigationDrawer extends AppCompatActivity
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -2411,6 +2426,7 @@ public class NavigationDrawer extends AppCompatActivity
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -2437,6 +2453,7 @@ public class NavigationDrawer extends AppCompatActivity
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

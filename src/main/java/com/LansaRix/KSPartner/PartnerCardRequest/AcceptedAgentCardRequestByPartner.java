@@ -765,7 +765,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sDialog -> activity.finish())
+                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 PartnerCardRequest();
@@ -788,7 +788,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sDialog -> activity.finish())
+                        .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             PartnerCardRequest();
@@ -1021,7 +1021,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                                 .setConfirmText("Retry")
                                                 .setCancelText("Close")
                                                 .showCancelButton(true)
-                                                .setCancelClickListener(sDialog -> activity.finish())
+                                                .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                                 .setConfirmClickListener(sDialog -> {
                                                     pDialog.dismissWithAnimation();
                                                     UpdateStatusMethod();
@@ -1043,7 +1043,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sDialog -> activity.finish())
+                                            .setCancelClickListener(sDialog -> { sDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sDialog -> {
                                                 pDialog.dismissWithAnimation();
                                                  UpdateStatusMethod();

@@ -512,6 +512,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 // Close leaves this screen. Retry repeats the same load.
                                 AcceptedCardsPaymentDetails.this.finish();
                             })
@@ -539,6 +540,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             AcceptedCardsPaymentDetails.this.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -638,6 +640,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 AcceptedCardsPaymentDetails.this.finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -666,6 +669,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             AcceptedCardsPaymentDetails.this.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -755,6 +759,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 AcceptedCardsPaymentDetails.this.finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -783,6 +788,7 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             AcceptedCardsPaymentDetails.this.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

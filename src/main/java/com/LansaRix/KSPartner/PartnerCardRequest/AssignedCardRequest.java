@@ -775,7 +775,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sDialog -> {
                                 pDialog.dismissWithAnimation();
                                 PartnerCardRequest();
@@ -801,7 +801,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sDialog -> {
                             pDialog.dismissWithAnimation();
                             PartnerCardRequest();

@@ -771,7 +771,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog12 -> activity.finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                            .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                                 sweetAlertDialog.dismissWithAnimation();
                                 PartnerCardRequest();
                             }).setCanceledOnTouchOutside(false);
@@ -793,7 +793,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog12 -> activity.finish()).setConfirmClickListener(sweetAlertDialog1 -> {
+                        .setCancelClickListener(sweetAlertDialog12 -> { sweetAlertDialog12.dismiss(); activity.finish(); }).setConfirmClickListener(sweetAlertDialog1 -> {
                     sweetAlertDialog.dismissWithAnimation();
                     PartnerCardRequest();
                 }).setCanceledOnTouchOutside(false);

@@ -393,8 +393,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog ->
-                                    finish()).setConfirmClickListener((SweetAlertDialog sw) -> {
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); }).setConfirmClickListener((SweetAlertDialog sw) -> {
                                 errorPopUp.dismissWithAnimation();
                         AllQRRegistrationTypeMethod();
 
@@ -418,8 +417,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog ->
-                                finish()).setConfirmClickListener((SweetAlertDialog sw) -> {
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); }).setConfirmClickListener((SweetAlertDialog sw) -> {
                             errorPopUp.dismissWithAnimation();
                     AllQRRegistrationTypeMethod();
 
@@ -509,8 +507,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog ->
-                                    finish()).setConfirmClickListener((SweetAlertDialog sw) -> {
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); }).setConfirmClickListener((SweetAlertDialog sw) -> {
                                 errorPopUp.dismissWithAnimation();
                         SubmitCardRequest(Remark);
 
@@ -533,8 +530,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog ->
-                                finish()).setConfirmClickListener((SweetAlertDialog sw) -> {
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); finish(); }).setConfirmClickListener((SweetAlertDialog sw) -> {
                             errorPopUp.dismissWithAnimation();
                     SubmitCardRequest(Remark);
 

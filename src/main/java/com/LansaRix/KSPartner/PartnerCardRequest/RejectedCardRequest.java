@@ -762,6 +762,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     // Close ends the host activity, not just the alert.
                                     activity.finish();
                                 })
@@ -793,6 +794,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -458,7 +458,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 pDialog.dismissWithAnimation();
                                 PartnerCardRequest();
@@ -483,7 +483,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             pDialog.dismissWithAnimation();
                             PartnerCardRequest();

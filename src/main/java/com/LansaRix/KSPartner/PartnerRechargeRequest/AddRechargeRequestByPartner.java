@@ -613,6 +613,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                 .setCancelText("Close")
                                 .showCancelButton(true)
                                 .setCancelClickListener(sweetAlertDialog -> {
+                                    sweetAlertDialog.dismiss();
                                     finish();
                                 })
                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -647,6 +648,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -387,6 +387,7 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -410,6 +411,7 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

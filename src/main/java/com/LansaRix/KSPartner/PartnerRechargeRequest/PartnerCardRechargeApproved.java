@@ -842,6 +842,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     final SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                     alertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                        sweetAlertDialog.dismiss();
                         activity.finish();
                     }).setConfirmClickListener(sweetAlertDialog -> {
                         alertDialog.dismissWithAnimation();
@@ -861,6 +862,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                 final SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 alertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                    sweetAlertDialog.dismiss();
                     activity.finish();
                 }).setConfirmClickListener(sweetAlertDialog -> {
                     alertDialog.dismissWithAnimation();
@@ -1021,6 +1023,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     final SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                     alertDialog.setTitleText(response.message() + " - " + response.code()).setContentText(getString(R.string.error_msg))
                             .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                        sweetAlertDialog.dismiss();
                         activity.finish();
                     }).setConfirmClickListener(sweetAlertDialog -> {
                         alertDialog.dismissWithAnimation();
@@ -1038,6 +1041,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                 final SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 alertDialog.setTitleText(getString(R.string.error)).setContentText(getString(R.string.error_msg))
                         .setConfirmText("Retry").setCancelText("Close").showCancelButton(true).setCancelClickListener(sweetAlertDialog -> {
+                    sweetAlertDialog.dismiss();
                     activity.finish();
                 }).setConfirmClickListener(sweetAlertDialog -> {
                     alertDialog.dismissWithAnimation();

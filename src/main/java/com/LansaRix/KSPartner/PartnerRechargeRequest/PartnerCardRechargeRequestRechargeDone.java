@@ -496,7 +496,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 DialogStatus.dismissWithAnimation();
                                 PartnerCardRechargeRequest();
@@ -521,7 +521,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             DialogStatus.dismissWithAnimation();
                             PartnerCardRechargeRequest();
@@ -981,7 +981,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 DialogStatus.dismissWithAnimation();
                                 WalletAmountMethod();
@@ -1005,7 +1005,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             DialogStatus.dismissWithAnimation();
                             WalletAmountMethod();

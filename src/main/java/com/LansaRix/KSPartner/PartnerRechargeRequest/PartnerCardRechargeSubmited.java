@@ -512,7 +512,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 PartnerCardRechargeRequest();
@@ -536,7 +536,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialog.dismissWithAnimation();
                             PartnerCardRechargeRequest();
@@ -622,7 +622,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                             .setConfirmText("Retry")
                             .setCancelText("Close")
                             .showCancelButton(true)
-                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                             .setConfirmClickListener(sweetAlertDialog -> {
                                 dialog.dismissWithAnimation();
                                 WalletAmountMethod();
@@ -645,7 +645,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                         .setConfirmText("Retry")
                         .setCancelText("Close")
                         .showCancelButton(true)
-                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                         .setConfirmClickListener(sweetAlertDialog -> {
                             dialog.dismissWithAnimation();
                             WalletAmountMethod();
@@ -945,7 +945,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                             .setConfirmText("Retry")
                                             .setCancelText("Close")
                                             .showCancelButton(true)
-                                            .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                            .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                             .setConfirmClickListener(sweetAlertDialog -> {
                                                 dialog.dismissWithAnimation();
                                                 UpdateStatusMethod();
@@ -968,7 +968,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                         .setConfirmText("Retry")
                                         .setCancelText("Close")
                                         .showCancelButton(true)
-                                        .setCancelClickListener(sweetAlertDialog -> activity.finish())
+                                        .setCancelClickListener(sweetAlertDialog -> { sweetAlertDialog.dismiss(); activity.finish(); })
                                         .setConfirmClickListener(sweetAlertDialog -> {
                                             dialog.dismissWithAnimation();
                                             UpdateStatusMethod();

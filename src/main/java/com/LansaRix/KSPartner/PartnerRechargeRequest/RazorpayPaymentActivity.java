@@ -122,6 +122,7 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -145,6 +146,7 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -228,6 +230,7 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -442,6 +445,7 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog -> {
+                                sweetAlertDialog.dismiss();
                                 finish();
                             })
                             .setConfirmClickListener(sweetAlertDialog -> {
@@ -465,6 +469,7 @@ public class RazorpayPaymentActivity extends Activity implements PaymentResultWi
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog -> {
+                            sweetAlertDialog.dismiss();
                             finish();
                         })
                         .setConfirmClickListener(sweetAlertDialog -> {

@@ -147,7 +147,7 @@ ProgressDialog progressDialog;
                                 .setConfirmText("Retry")
                                 .setCancelText("Close").showCancelButton(true)
                                 .setCancelClickListener(
-                                        sweetAlertDialog -> ShowQrCode.this.finish())
+                                        sweetAlertDialog -> { sweetAlertDialog.dismiss(); ShowQrCode.this.finish(); })
                                 .setConfirmClickListener(
                                         sweetAlertDialog -> {
                                             Dialog.dismissWithAnimation();
@@ -165,7 +165,7 @@ ProgressDialog progressDialog;
                             .setConfirmText("Retry")
                             .setCancelText("Close").showCancelButton(true)
                             .setCancelClickListener(
-                                    sweetAlertDialog -> ShowQrCode.this.finish())
+                                    sweetAlertDialog -> { sweetAlertDialog.dismiss(); ShowQrCode.this.finish(); })
                             .setConfirmClickListener(
                                    sweetAlertDialog -> {
                                        Dialog.dismissWithAnimation();
@@ -193,7 +193,7 @@ ProgressDialog progressDialog;
                         .setConfirmText("Retry")
                         .setCancelText("Close").showCancelButton(true)
                         .setCancelClickListener(
-                                sweetAlertDialog -> ShowQrCode.this.finish())
+                                sweetAlertDialog -> { sweetAlertDialog.dismiss(); ShowQrCode.this.finish(); })
                         .setConfirmClickListener(
                                 sweetAlertDialog -> {
                                 Dialog.dismissWithAnimation();

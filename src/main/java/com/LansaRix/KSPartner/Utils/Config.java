@@ -472,6 +472,7 @@ public class Config {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(sweetAlertDialog2 -> {
+                                sweetAlertDialog2.dismiss();
                                 activity.finishAffinity();
                             })
                             .setConfirmClickListener(sweetAlertDialog1 -> {
@@ -495,6 +496,7 @@ public class Config {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(sweetAlertDialog2 -> {
+                            sweetAlertDialog2.dismiss();
                             activity.finishAffinity();
                         })
                         .setConfirmClickListener(sweetAlertDialog1 -> {

@@ -270,6 +270,7 @@ public class ManageAPStockDetails extends Activity {
                             .setCancelText("Close")
                             .showCancelButton(true)
                             .setCancelClickListener(dialog -> {
+                                dialog.dismiss();
                                 activity.finish();
                             })
                             .setConfirmClickListener(dialog -> {
@@ -297,6 +298,7 @@ public class ManageAPStockDetails extends Activity {
                         .setCancelText("Close")
                         .showCancelButton(true)
                         .setCancelClickListener(dialog -> {
+                            dialog.dismiss();
                             activity.finish();
                         })
                         .setConfirmClickListener(dialog -> {

@@ -370,6 +370,7 @@ public class ManageSCPStockDetails extends Activity {
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
+                                    sDialog.dismiss();
                                     // Close ends the whole task, not just this screen.
                                     activity.finishAffinity();
                                 }
@@ -415,6 +416,7 @@ public class ManageSCPStockDetails extends Activity {
                         .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismiss();
                                 activity.finishAffinity();
                             }
                         })
