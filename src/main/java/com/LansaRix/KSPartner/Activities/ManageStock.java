@@ -61,7 +61,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
      * The last search inputs, kept between filter dialog openings to prefill its fields.
      */
     String name = "", mobileNo = "", emailId = "";
-    RecyclerView mRVFishPrice;
+    RecyclerView mRecyclerView;
     private ManageContactPersonAdapter mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;
@@ -218,13 +218,13 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                                             + "-" + String.format("%6s", jsonObject2.getString("EndSerialNo")).replaceAll(" ", "0");
                                     data.add(LoadClassItem);
                                     // This block runs once per item, each time on the same shared
-                                    // data list. If QRList is empty it never runs, so mRVFishPrice
+                                    // data list. If QRList is empty it never runs, so mRecyclerView
                                     // and mAdapter stay null until some response brings at least
                                     // one item.
-                                    mRVFishPrice = findViewById(R.id.loadboardListView);
+                                    mRecyclerView = findViewById(R.id.loadboardListView);
                                     mAdapter = new ManageStock.ManageContactPersonAdapter(activity, data);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(new LinearLayoutManager(activity));
+                                    mRecyclerView.setAdapter(mAdapter);
+                                    mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                 }
                             } else {
                                 Config.logout(activity);
@@ -284,11 +284,11 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
      */
     @Override
     public void onRefresh() {
-        // mRVFishPrice and mAdapter are only assigned once a response has added an item. A
+        // mRecyclerView and mAdapter are only assigned once a response has added an item. A
         // non-empty data list is what guarantees they are non-null here.
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -445,7 +445,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                 emailId = Objects.requireNonNull(EmailId.getText()).toString().trim();
                 if (data.size() != 0) {
                     data.clear();
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -477,7 +477,7 @@ public class ManageStock extends Activity implements SwipeRefreshLayout.OnRefres
                 CityId = "0";
                 if (data.size() != 0) {
                     data.clear();
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(activity)) {

@@ -67,7 +67,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
     ImageButton btnImage;
 
     //AdapterRelated
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     LinearLayoutManager mLayoutManager;
     private ManageContactPersonAdapter mAdapter;
     ProgressDialog progressDialog;
@@ -87,7 +87,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
 
         btnImage = (ImageButton) findViewById(R.id.goBack);
         btnImage.setOnClickListener(v -> finish());
-        mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
         mLayoutManager = new LinearLayoutManager(this);
 
         TextView mTime = findViewById(R.id.animatedTextView);
@@ -123,12 +123,12 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
         }
 
         //process Scroll
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -173,7 +173,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
             SkipSize = 0;
             data.clear();
             // Drops cached holders so the cleared list is redrawn from scratch.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -264,8 +264,8 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
                                     // The adapter wraps the same data list, so clearing data in
                                     // onRefresh also empties what it shows.
                                     mAdapter = new ManageContactPersonAdapter(ManageStockDetails.this, data);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(mLayoutManager);
+                                    mRecyclerView.setAdapter(mAdapter);
+                                    mRecyclerView.setLayoutManager(mLayoutManager);
 
 
                                 }
@@ -275,7 +275,7 @@ public class ManageStockDetails extends Activity implements SwipeRefreshLayout.O
                                 // Keeps the view at the last item of the previous page, e.g.
                                 // SkipSize 20 gives position 19. On the first page this is -1, the
                                 // value of RecyclerView.NO_POSITION.
-                                mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                mRecyclerView.scrollToPosition(SkipSize - 1);
 
                             } else {
                                 // When the user is not authorised, the session is logged out and

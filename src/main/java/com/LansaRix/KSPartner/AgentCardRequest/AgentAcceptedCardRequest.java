@@ -76,7 +76,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
     View rootView;
     TextView NoCount;
     LinearLayout listContainer;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     List<LoadClassItem> data = new ArrayList<LoadClassItem>();
     FloatingActionButton FabAddRecharge,fab_filter;
     ProgressDialog progressDialog;
@@ -126,7 +126,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
             Config.prefManager = new PrefManager(activity);
         }
         listContainer = (LinearLayout)rootView.findViewById(R.id.and);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -181,11 +181,11 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
             sweetAlertDialog.show();
         }
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading is true only between a page arriving and the next page being requested.
@@ -264,7 +264,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
         if (this.data.size() != 0) {
             this.data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -533,7 +533,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -570,7 +570,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -1013,8 +1013,8 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                         // right before this one runs. That is why those callers
                                         // touch mAdapter only when data is non-empty.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // loading is false until this line runs, so when TotalCount is
                                     // 0 scrolling never asks for another page.
@@ -1022,7 +1022,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                                     // After a later page the adapter has been replaced, so the
                                     // list is moved back to the last row of the previous page.
                                     // With SkipSize 20 it scrolls to position 19.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

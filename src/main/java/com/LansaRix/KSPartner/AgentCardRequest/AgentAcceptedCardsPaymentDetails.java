@@ -52,7 +52,7 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
     TextView NoCount,TotalAmount;
     LinearLayout contentLayout;
     ImageButton btnImage;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<>();
     ProgressDialog progressDialog;
@@ -141,7 +141,7 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
         // so they are touched only when data is non-empty.
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(AgentAcceptedCardsPaymentDetails.this)) {
@@ -245,10 +245,10 @@ public class AgentAcceptedCardsPaymentDetails extends Activity implements SwipeR
 
                                             data.add(viewItemsList);
 
-                                            mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+                                            mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
                                             mAdapter = new ManageTruckAdapter(AgentAcceptedCardsPaymentDetails.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(AgentAcceptedCardsPaymentDetails.this));
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(new LinearLayoutManager(AgentAcceptedCardsPaymentDetails.this));
                                         }
 
 

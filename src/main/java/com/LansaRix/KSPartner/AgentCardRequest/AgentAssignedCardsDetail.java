@@ -48,7 +48,7 @@ import retrofit2.Response;
  */
 public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLayout.OnRefreshListener {
 
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     ImageButton btnImage;
     TextView NoCount;
@@ -121,11 +121,11 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
 
-        // Items are only added in the response loop, right after mRVFishPrice and mAdapter are
+        // Items are only added in the response loop, right after mRecyclerView and mAdapter are
         // assigned, so a non-empty list means both exist.
         if(data.size()!=0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(AgentAssignedCardsDetail.this))
@@ -223,10 +223,10 @@ public class AgentAssignedCardsDetail extends Activity implements SwipeRefreshLa
                                             // JSONObject named data shadows the list field here.
                                             AgentAssignedCardsDetail.this.data.add(current);
 
-                                            mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+                                            mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
                                             mAdapter = new ManageTruckAdapter(AgentAssignedCardsDetail.this, AgentAssignedCardsDetail.this.data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(AgentAssignedCardsDetail.this));
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(new LinearLayoutManager(AgentAssignedCardsDetail.this));
                                         }
                                     }
                                 } else {

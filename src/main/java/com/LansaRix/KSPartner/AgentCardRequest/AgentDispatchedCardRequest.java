@@ -79,7 +79,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager mLayoutManager;
     FloatingActionButton FabAddRecharge,fab_filter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     //LoadclassItem Objects
     List<LoadClassItem> data = new ArrayList<>();
@@ -119,7 +119,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
         listContainer = (LinearLayout) rootView.findViewById(R.id.and);
 
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
 
@@ -192,11 +192,11 @@ public class AgentDispatchedCardRequest extends Fragment implements
         // Attached to the RecyclerView only when the first page arrives. Until then onScrolled
         // reads counts from an unattached manager.
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -277,7 +277,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
             data.clear();
             SkipSize=0;
             // Drops cached row views along with the rows they showed.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if(Config.checkInternetConnectionAndInternetAccess(activity)){
@@ -497,8 +497,8 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
 
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
 
                                     // Re-arms the scroll listener for the next page only when
@@ -506,7 +506,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
                                     loading = ja.length() > 0;
                                     // Keeps the view near where the new rows begin. With SkipSize
                                     // 10 it scrolls to row 9, the last row of the previous page.
-                                    mRVFishPrice.scrollToPosition(SkipSize-1);
+                                    mRecyclerView.scrollToPosition(SkipSize-1);
 
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
                     if(data.size()!=0) {
                         data.clear();
                         SkipSize=0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -748,7 +748,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
                     if(data.size()!=0) {
                         data.clear();
                         SkipSize=0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 

@@ -71,7 +71,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
     ProgressDialog progressDialog;
     List<LoadClassItem> data = new ArrayList<>();
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     Button BtnAcceptOrder;
     JsonArray jsonArray;
     Dialog remarkDialog;
@@ -292,7 +292,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
         // they are rebuilt.
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(AgentNewCardsRequest.this)) {
@@ -386,10 +386,10 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                                         item.TagId = object1.getString("Id");
                                         item.TagName = object1.getString("Name");
                                         data.add(item);
-                                        mRVFishPrice = findViewById(R.id.loadboardListView);
+                                        mRecyclerView = findViewById(R.id.loadboardListView);
                                         mAdapter = new ManageTruckAdapter(AgentNewCardsRequest.this, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(AgentNewCardsRequest.this));
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(new LinearLayoutManager(AgentNewCardsRequest.this));
                                     }
 
                                 } else {

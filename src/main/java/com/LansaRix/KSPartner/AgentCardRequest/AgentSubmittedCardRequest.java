@@ -67,7 +67,7 @@ import retrofit2.Response;
  * and date filter, and adding a new request.
  */
 public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-	private RecyclerView mRVFishPrice;
+	private RecyclerView mRecyclerView;
 	private ManageTruckAdapter mAdapter;
 	SwipeRefreshLayout swipeRefreshLayout;
 	Activity activity = null;
@@ -203,7 +203,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 		}
 		NoCount = rootView.findViewById(R.id.noCount);
 		an = rootView.findViewById(R.id.and);
-		mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+		mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
 		mProgressBar = rootView.findViewById(R.id.progress_bar);
 
 		swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
@@ -262,11 +262,11 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 		}
 
 		mLayoutManager = new LinearLayoutManager(getActivity());
-		mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				visibleItemCount = mRVFishPrice.getChildCount();
+				visibleItemCount = mRecyclerView.getChildCount();
 				totalItemCount = mLayoutManager.getItemCount();
 				firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 				// Load the next page once the end of the list is reached
@@ -331,7 +331,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 			SkipSize = 0;
 			// Dropping recycled holders stops rows from the old result set being reused for the
 			// new one.
-			mRVFishPrice.getRecycledViewPool().clear();
+			mRecyclerView.getRecycledViewPool().clear();
 			mAdapter.notifyDataSetChanged();
 		}
 		if(Config.checkInternetConnectionAndInternetAccess(activity)){
@@ -409,7 +409,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 					if (data.size() != 0) {
 						data.clear();
 						SkipSize = 0;
-						mRVFishPrice.getRecycledViewPool().clear();
+						mRecyclerView.getRecycledViewPool().clear();
 						mAdapter.notifyDataSetChanged();
 					}
 					if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -444,7 +444,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 					if (data.size() != 0) {
 						data.clear();
 						SkipSize = 0;
-						mRVFishPrice.getRecycledViewPool().clear();
+						mRecyclerView.getRecycledViewPool().clear();
 						mAdapter.notifyDataSetChanged();
 					}
 					if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -553,15 +553,15 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 								activity.finishAffinity();
 							} else {
 								// AllRequest is read as a string and then parsed as an array.
-								JSONArray fishPriceArray = new JSONArray(jsonObject.getString("AllRequest"));
+								JSONArray requestArray = new JSONArray(jsonObject.getString("AllRequest"));
 								int totalCount = jsonObject.getInt("TotalCount");
 								// The empty state depends on TotalCount, not on the length of this
 								// page's array.
 								if (totalCount != 0) {
 									NoCount.setVisibility(View.GONE);
 									an.setVisibility(View.VISIBLE);
-									for (int i = 0; i < fishPriceArray.length(); i++) {
-										JSONObject obj = fishPriceArray.getJSONObject(i);
+									for (int i = 0; i < requestArray.length(); i++) {
+										JSONObject obj = requestArray.getJSONObject(i);
 
 										LoadClassItem newsItem = new LoadClassItem();
 										newsItem.Id = obj.getString("Id");
@@ -574,21 +574,21 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 										// Each new adapter wraps the same data list. Clearing data
 										// therefore empties whatever adapter is attached.
 										mAdapter = new ManageTruckAdapter(getActivity(), data);
-										mRVFishPrice.setAdapter(mAdapter);
+										mRecyclerView.setAdapter(mAdapter);
 										// The layout manager is attached only here, once items
 										// exist. The scroll listener acts only after loading is
 										// true, which happens only after this point.
-										mRVFishPrice.setLayoutManager(mLayoutManager);
+										mRecyclerView.setLayoutManager(mLayoutManager);
 									}
 									// loading is set again after every page that brought rows,
 									// even one holding fewer than 10 items, so reaching the end
 									// again asks for the next page. An empty page stops paging.
-									loading = fishPriceArray.length() > 0;
+									loading = requestArray.length() > 0;
 									// The adapter is replaced on each page, so this keeps the
 									// place. On the second page SkipSize is 10, which targets item
 									// 9, the last item of the earlier page. On the first page it
 									// passes -1.
-									mRVFishPrice.scrollToPosition(SkipSize - 1);
+									mRecyclerView.scrollToPosition(SkipSize - 1);
 								} else {
 									NoCount.setVisibility(View.VISIBLE);
 									an.setVisibility(View.GONE);

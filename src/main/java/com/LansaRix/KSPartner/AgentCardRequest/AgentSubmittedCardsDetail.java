@@ -57,7 +57,7 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
     TextView NoCount;
     LinearLayout an;
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     List<LoadClassItem> data = new ArrayList<>();
     double totalAmount = 0;
     ProgressDialog progressDialog;
@@ -120,13 +120,13 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
     //for refresh
     @Override
     public void onRefresh() {
-        // mRVFishPrice and mAdapter are only assigned once an item has been added, so a non-empty
+        // mRecyclerView and mAdapter are only assigned once an item has been added, so a non-empty
         // list guarantees both are set here.
         if (data.size() != 0) {
             data.clear();
             // The adapter holds this same list, so clearing it and notifying empties the screen
             // before the new request returns.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if(Config.checkInternetConnectionAndInternetAccess(AgentSubmittedCardsDetail.this))
@@ -236,10 +236,10 @@ public class AgentSubmittedCardsDetail extends Activity implements SwipeRefreshL
                                             totalAmount += ReqObject.getDouble("DispatchedAmount");
 
                                             data.add(Item);
-                                            mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+                                            mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
                                             mAdapter = new ManageTruckAdapter( AgentSubmittedCardsDetail.this, data );
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(AgentSubmittedCardsDetail.this));
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(new LinearLayoutManager(AgentSubmittedCardsDetail.this));
 
                                         }
 

@@ -64,7 +64,7 @@ import retrofit2.Response;
  * them; a null date text means no bound for that field.
  */
 public class ApprovedAgentCardRequestByPartner extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;    List<LoadClassItem> data = new ArrayList<>();
@@ -120,7 +120,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         }
         NoCount = rootView.findViewById(R.id.noCount);
         an = rootView.findViewById(R.id.and);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -179,11 +179,11 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         // reports 0 items.
         mLayoutManager = new LinearLayoutManager(getActivity());
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -249,7 +249,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -365,15 +365,15 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // one wraps the same list object, so notifyDataSetChanged
                                         // on the latest adapter elsewhere sees later clears.
                                         mAdapter = new ApprovedAgentCardRequestByPartner.ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     loading = AllQRRequest.length() > 0;
                                     int scrollPosition = 0;
                                     // Returns to the last row of the previous page. With SkipSize
                                     // 10 the position is 9; on the first page it is -1.
                                     scrollPosition = SkipSize - 1;
-                                    mRVFishPrice.scrollToPosition(scrollPosition);
+                                    mRecyclerView.scrollToPosition(scrollPosition);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     an.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -803,7 +803,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {

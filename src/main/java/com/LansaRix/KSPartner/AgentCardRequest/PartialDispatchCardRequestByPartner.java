@@ -70,7 +70,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
     TextView NoCount;
     LinearLayoutManager mLayoutManager;
     int previousPosition = 0;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     ProgressBar mProgressBar;
     int visibleItemCount;
     int totalItemCount;
@@ -119,7 +119,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
         resultsContainer = (LinearLayout) rootView.findViewById(R.id.and);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -182,12 +182,12 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         // Attached to the RecyclerView only when the first page arrives. Until then loading is
         // false, so the scroll listener never reads it.
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -269,7 +269,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
             data.clear();
             SkipSize = 0;
 
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -699,7 +699,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                         data.clear();
                         SkipSize = 0;
 
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -745,7 +745,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                         data.clear();
                         SkipSize = 0;
 
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -912,8 +912,8 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                         // when they call notifyDataSetChanged only on a non-empty
                                         // list.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Paging is re-armed only when this page returned rows. The
                                     // length of AllRequest is not compared with TotalCount.
@@ -921,7 +921,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                     // SkipSize - 1 is the last row of the previous page. For
                                     // example, after the second page SkipSize is 10, so the list
                                     // stays at position 9, where the new rows join.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     resultsContainer.setVisibility(View.GONE);

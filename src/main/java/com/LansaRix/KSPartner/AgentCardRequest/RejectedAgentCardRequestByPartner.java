@@ -62,7 +62,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
     View rootView;
     LinearLayout listContainer;
     TextView NoCount;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     FloatingActionButton fab_filter, FabAddRecharge;
     FastagRechargeFilter fastagRechargeFilter;
     private ManageTruckAdapter mAdapter;
@@ -106,7 +106,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
             Config.prefManager = new PrefManager(activity);
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
         listContainer = (LinearLayout) rootView.findViewById(R.id.and);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -172,11 +172,11 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         // The scroll listener below reads this manager. It is attached to the RecyclerView only in
         // onResponse.
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading is set true only after a page has been added and false as soon as the
@@ -255,7 +255,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
             data.clear();
             SkipSize = 0;
             // Drops cached row views along with the cleared data.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -375,18 +375,18 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // clearing data empties the list on screen after
                                         // notifyDataSetChanged.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
+                                        mRecyclerView.setAdapter(mAdapter);
                                         // The layout manager is attached only when a page with
                                         // rows arrives. Until then the scroll listener reads an
                                         // unattached manager.
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
 
                                     loading = AllRequest.length() > 0;
                                     // Keeps the view near where the user was. After the second
                                     // page SkipSize is 10, so this goes to position 9, the last
                                     // row of the previous page.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);
@@ -868,7 +868,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -912,7 +912,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 

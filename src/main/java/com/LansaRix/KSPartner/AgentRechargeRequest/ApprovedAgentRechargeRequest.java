@@ -90,7 +90,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;
     Activity activity = null;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManagePartnerRechargeRequestAdapter mAdapter;
     /**
      * This is shared across the static picker fragments. It is written by FromDatePickerFragment
@@ -310,11 +310,11 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
     @Override
     public void onRefresh() {
         // The response handler appends to data, so the list is emptied before reloading to keep
-        // rows from appearing twice. The size check also guarantees mRVFishPrice and mAdapter
+        // rows from appearing twice. The size check also guarantees mRecyclerView and mAdapter
         // exist, since they are only assigned once a non-empty response has been handled.
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -403,10 +403,10 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                                         dashboardlist.Remark = jsonObject1.getString("ApprovedRemark");
                                         data.add(dashboardlist);
 
-                                        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+                                        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
                                         mAdapter = new ManagePartnerRechargeRequestAdapter(activity, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(activity));
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                     }
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -1401,7 +1401,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                     // already been assigned.
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -1447,7 +1447,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 

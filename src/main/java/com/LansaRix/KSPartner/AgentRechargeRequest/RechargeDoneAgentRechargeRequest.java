@@ -80,7 +80,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private  RecyclerView mRVFishPrice;
+    private  RecyclerView mRecyclerView;
     private  ManagePartnerRechargeRequestAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<>();
     View rootView;
@@ -274,13 +274,13 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     // request reads them from these fields.
                     rechargeRequestIdValue = RechargeRequestId.getText().toString().trim();
                     rechargeAmount = RechargeAmount.getText().toString().trim();
-                    // mRVFishPrice and mAdapter are only assigned once a response contains rows.
+                    // mRecyclerView and mAdapter are only assigned once a response contains rows.
                     // Checking the size first keeps this block from touching them while they are
                     // still null. Clearing the recycled view pool makes sure no stale row views
                     // are reused.
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -320,7 +320,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
 
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -461,7 +461,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
     public void onRefresh() {
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -551,13 +551,13 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                         // the adapter holds the fragment's own data list. The rows
                                         // are appended rather than replaced, which is why every
                                         // caller clears data before requesting the list again.
-                                        mRVFishPrice = (RecyclerView)rootView.findViewById(R.id.loadboardListView);
+                                        mRecyclerView = (RecyclerView)rootView.findViewById(R.id.loadboardListView);
                                         // The adapter is given the same list object as data, not a
                                         // copy. Clearing data therefore empties what the adapter
                                         // shows.
                                         mAdapter = new ManagePartnerRechargeRequestAdapter(activity, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(activity));
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                     }
                                 }
                                 else {

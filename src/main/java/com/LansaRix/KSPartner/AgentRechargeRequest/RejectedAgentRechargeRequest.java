@@ -83,7 +83,7 @@ import retrofit2.Callback;
  * values.
  */
 public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManagePartnerRechargeRequestAdapter managePartnerRechargeAdapter;
     List<LoadClassItem> data = new ArrayList<>();
     ProgressDialog progressDialog;
@@ -342,7 +342,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
         // to an old row is reused.
         if(data.size() != 0){
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             managePartnerRechargeAdapter.notifyDataSetChanged();
         }
 
@@ -1394,7 +1394,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     if(data.size() != 0){
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         managePartnerRechargeAdapter.notifyDataSetChanged();
                     }
 
@@ -1439,7 +1439,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                     if(data.size() != 0){
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         managePartnerRechargeAdapter.notifyDataSetChanged();
                     }
 
@@ -1586,12 +1586,12 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                                         // These two fields are assigned only here, inside the
                                         // loop. They stay null until a response with at least one
                                         // item arrives. For that reason every other use of
-                                        // mRVFishPrice and managePartnerRechargeAdapter sits
+                                        // mRecyclerView and managePartnerRechargeAdapter sits
                                         // behind a data.size() != 0 check.
-                                        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+                                        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
                                         managePartnerRechargeAdapter = new ManagePartnerRechargeRequestAdapter(activity, data);
-                                        mRVFishPrice.setAdapter(managePartnerRechargeAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(activity));
+                                        mRecyclerView.setAdapter(managePartnerRechargeAdapter);
+                                        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
                                     }
                                 } else {

@@ -89,7 +89,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
     FloatingActionButton fab_filter,FabAddRecharge;
     TextView NoCount;
     ProgressBar mProgressBar;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManagePartnerRechargeRequestAdapter mAdapter;
     ProgressDialog progressDialog;
     List<LoadClassItem> data = new ArrayList<>();
@@ -316,12 +316,12 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
     @Override
     public void onRefresh() {
         // allPartnerRechargeRequest only appends to data, so the list has to be emptied before a
-        // reload or rows appear twice. The size check also matters: mRVFishPrice and mAdapter are
+        // reload or rows appear twice. The size check also matters: mRecyclerView and mAdapter are
         // assigned only once a load has added at least one row, so with an empty list they can
         // still be null.
         if (data.size() != 0) {
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -412,13 +412,13 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                                         item.PaymentProofPath = RechargeList.getString("Image");
                                         item.Remark = RechargeList.getString("Remark");
                                         data.add(item);
-                                        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+                                        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
                                         // The adapter keeps a reference to this same data list.
                                         // Clearing data elsewhere and calling notifyDataSetChanged
                                         // therefore empties the shown list.
                                         mAdapter = new ManagePartnerRechargeRequestAdapter(activity, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(activity));
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                     }
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -1268,7 +1268,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                     rechargeAmount = RechargeAmount.getText().toString().trim();
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -1310,7 +1310,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                     ToDateText=null;
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {

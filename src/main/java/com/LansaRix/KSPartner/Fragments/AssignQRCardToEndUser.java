@@ -64,7 +64,7 @@ public class AssignQRCardToEndUser extends Fragment {
     ProgressDialog progressDialog;
     private ManageTruckAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<>();
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     String EndUserLoginId, UserWalletAmount;
     int memberRoleId;
 
@@ -375,8 +375,8 @@ public class AssignQRCardToEndUser extends Fragment {
                                         JSONArray TruckDeatils = new JSONArray(e.getString("TruckDeatils"));
                                         if (TruckDeatils.length() > 0) {
                                             LblVehicleDetails.setVisibility(View.VISIBLE);
-                                            mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.manageTruck);
-                                            mRVFishPrice.setVisibility(View.VISIBLE);
+                                            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.manageTruck);
+                                            mRecyclerView.setVisibility(View.VISIBLE);
                                             // The list is cleared before refilling so repeated
                                             // lookups do not pile up trucks from earlier users.
                                             data.clear();
@@ -391,15 +391,15 @@ public class AssignQRCardToEndUser extends Fragment {
                                                 // pass. Because it keeps a reference to the same
                                                 // data list rather than a copy, the adapter left
                                                 // after the last pass shows every truck.
-                                                mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.manageTruck);
+                                                mRecyclerView = (RecyclerView) rootView.findViewById(R.id.manageTruck);
                                                 mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                                mRVFishPrice.setAdapter(mAdapter);
-                                                mRVFishPrice.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                                mRecyclerView.setAdapter(mAdapter);
+                                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             }
                                         } else {
                                             LblVehicleDetails.setVisibility(View.GONE);
-                                            mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.manageTruck);
-                                            mRVFishPrice.setVisibility(View.GONE);
+                                            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.manageTruck);
+                                            mRecyclerView.setVisibility(View.GONE);
                                         }
                                     } else {
                                         DetailCardView.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ import retrofit2.Response;
 public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.OnRefreshListener {
     ImageButton btnImage;
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
 
     List<LoadClassItem> data = new ArrayList<>();
@@ -131,12 +131,12 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onRefresh() {
-        // mRVFishPrice and mAdapter are only assigned once a non-empty list has loaded. Checking
+        // mRecyclerView and mAdapter are only assigned once a non-empty list has loaded. Checking
         // the size first keeps them from being used before that.
         if (data.size() != 0) {
             data.clear();
             // Drops cached row views so no row keeps showing values from the previous load.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(AgentPayoutDetails.this)) {
@@ -231,10 +231,10 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                                             loadClassItem.MappingAdvanceForAgent = obj.getInt("MappingAdvanceForAgent");
                                             loadClassItem.MappingCostForAgent = obj.getInt("MappingCostForAgent");
                                             data.add(loadClassItem);
-                                            mRVFishPrice = findViewById(R.id.loadboardListView);
+                                            mRecyclerView = findViewById(R.id.loadboardListView);
                                             mAdapter = new ManageTruckAdapter(AgentPayoutDetails.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(AgentPayoutDetails.this));
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(new LinearLayoutManager(AgentPayoutDetails.this));
                                         }
                                     } else {
                                         NoCount.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
 
     private ManageAgentKYCDocumentAdapter mAdapter;
     List<LoadClassItem> data=new ArrayList<>();
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     LinearLayoutManager mLayoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
     Activity activity=null;
@@ -78,7 +78,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
         btnImage.setOnClickListener(v->{
             finish();
         });
-       mRVFishPrice=(RecyclerView) findViewById(R.id.loadboardListView);
+       mRecyclerView=(RecyclerView) findViewById(R.id.loadboardListView);
        mLayoutManager=new LinearLayoutManager(activity);
        TextView bannerText=(TextView)findViewById(R.id.animatedTextView);
        bannerText.setSelected(true);
@@ -122,7 +122,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
         // duplicate every row.
         if(data.size()!=0){
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }if(Config.checkInternetConnectionAndInternetAccess(activity)) {
             getAgentDocumentsByAgentLoginId();
@@ -216,8 +216,8 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                                             working.Status =dataObj.getInt("Status");
                                             data.add(working);
                                             mAdapter = new ManageAgentKYCDocumentAdapter(activity, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(mLayoutManager);
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(mLayoutManager);
                                         }
                                     }
                                     // The empty-state label follows the final list size, including
@@ -340,7 +340,7 @@ public class ManageAgentKycByPartner extends Activity implements SwipeRefreshLay
                                     if (jsonObject.getBoolean("IsSaved")) {
                                         if (data.size() != 0) {
                                             data.clear();
-                                            mRVFishPrice.getRecycledViewPool().clear();
+                                            mRecyclerView.getRecycledViewPool().clear();
                                             mAdapter.notifyDataSetChanged();
                                         }
                                         getAgentDocumentsByAgentLoginId();

@@ -65,7 +65,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 
 	ImageButton btnImage;
 
-	private RecyclerView mRVFishPrice;
+	private RecyclerView mRecyclerView;
 	private ManageContactPersonAdapter mAdapter;
 
 	List<LoadClassItem> data = new ArrayList<>();
@@ -130,7 +130,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 
 
 		SkipSize = 0;
-		mRVFishPrice = findViewById(R.id.loadboardListView);
+		mRecyclerView = findViewById(R.id.loadboardListView);
 		mLayoutManager = new LinearLayoutManager(activity);
 
 		TextView ec = findViewById(R.id.animatedTextView);
@@ -191,11 +191,11 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 		});
 
 
-		mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				visibleItemCount = mRVFishPrice.getChildCount();
+				visibleItemCount = mRecyclerView.getChildCount();
 				totalItemCount = mLayoutManager.getItemCount();
 				firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -250,7 +250,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 		if(data.size()!=0){
 			SkipSize = 0;
 			data.clear();
-			mRVFishPrice.getRecycledViewPool().clear();
+			mRecyclerView.getRecycledViewPool().clear();
 			mAdapter.notifyDataSetChanged();
 		}
 		if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -358,8 +358,8 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 										// clearing data elsewhere empties what it shows. mAdapter
 										// stays null until the first row has arrived.
 										mAdapter = new ManageContactPersonAdapter(activity, data);
-										mRVFishPrice.setAdapter(mAdapter);
-										mRVFishPrice.setLayoutManager(mLayoutManager);
+										mRecyclerView.setAdapter(mAdapter);
+										mRecyclerView.setLayoutManager(mLayoutManager);
 									}
 
 									// Re-arms the scroll listener for the next page while a full
@@ -371,7 +371,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 									// Keeps the view near where the user was after the adapter is
 									// replaced. With SkipSize 10 this targets index 9, the last
 									// row of the previous page.
-									mRVFishPrice.scrollToPosition(SkipSize - 1);
+									mRecyclerView.scrollToPosition(SkipSize - 1);
 								} else {
 									Toast.makeText(activity, jsonObject1.getString("Message"), Toast.LENGTH_LONG).show();
 								}
@@ -593,7 +593,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 				// Same guard as in onRefresh: mAdapter is null until a row has been added.
 				if(data.size()!=0){
 					data.clear();
-					mRVFishPrice.getRecycledViewPool().clear();
+					mRecyclerView.getRecycledViewPool().clear();
 					mAdapter.notifyDataSetChanged();
 				}
 				if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -635,7 +635,7 @@ public class ManageKSAgent extends Activity implements SwipeRefreshLayout.OnRefr
 
 				if(data.size()!=0){
 					data.clear();
-					mRVFishPrice.getRecycledViewPool().clear();
+					mRecyclerView.getRecycledViewPool().clear();
 					mAdapter.notifyDataSetChanged();
 				}
 				if (Config.checkInternetConnectionAndInternetAccess(activity)) {

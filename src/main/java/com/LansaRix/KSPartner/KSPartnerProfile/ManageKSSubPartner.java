@@ -86,7 +86,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
      */
     int SkipSize = 0, PageSize = 10, previousPosition = 0, visibleItemCount, totalItemCount, firstVisibleItemIndex;
     boolean loading = false;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageContactPersonAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
     FloatingActionButton FabFilter;
@@ -119,7 +119,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
         btnImage.setOnClickListener(view -> finish());
 
         SkipSize = 0;
-        mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
         mLayoutManager = new LinearLayoutManager(activity);
 
         TextView animatedTextView = (TextView) findViewById(R.id.animatedTextView);
@@ -173,12 +173,12 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
             window.setAttributes(lp);
         });
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -236,7 +236,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
             // Clear the existing list if its not empty
             data.clear();
             // Clear the recycled view pool if its not empty to avoid duplicate issue
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             // Notifying the adapter for data change
             mAdapter.notifyDataSetChanged();
         }
@@ -359,8 +359,8 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                                     // Each new adapter wraps the same shared data list, so the
                                     // adapter set last covers every page appended so far.
                                     mAdapter = new ManageContactPersonAdapter(activity, data);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(mLayoutManager);
+                                    mRecyclerView.setAdapter(mAdapter);
+                                    mRecyclerView.setLayoutManager(mLayoutManager);
                                 }
 
                                 // Set only after the whole page parsed, and only when a full page
@@ -370,7 +370,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                                 loading = jsonArray.length() >= PageSize;
                                 // Keeps the view at the join between pages. With SkipSize 10 this
                                 // scrolls to position 9, the last row of the previous page.
-                                mRVFishPrice.scrollToPosition((SkipSize - 1));
+                                mRecyclerView.scrollToPosition((SkipSize - 1));
                             } else {
                                 Config.logout(activity);
                                 Toast.makeText(activity, getDecryptResponse.getString("Message"), Toast.LENGTH_LONG).show();
@@ -471,7 +471,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                     // Clear the existing list if its not empty
                     data.clear();
                     // Clear the recycled view pool if its not empty to avoid duplicate issue
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     // Notifying the adapter for data change
                     mAdapter.notifyDataSetChanged();
                 }
@@ -517,7 +517,7 @@ public class ManageKSSubPartner extends Activity implements SwipeRefreshLayout.O
                     // Clear the existing list if its not empty
                     data.clear();
                     // Clear the recycled view pool if its not empty to avoid duplicate issue
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     // Notifying the adapter for data change
                     mAdapter.notifyDataSetChanged();
                 }

@@ -60,7 +60,7 @@ import retrofit2.Response;
  * or city through ManageKSAgentFilter.
  */
 public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLayout.OnRefreshListener {
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageContactPersonAdapter mAdapter;
     FloatingActionButton FabAdd;
     FloatingActionButton FabFilter;
@@ -132,7 +132,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
         });
 
         SkipSize = 0;
-        mRVFishPrice = findViewById(R.id.loadboardListView);
+        mRecyclerView = findViewById(R.id.loadboardListView);
         mLayoutManager = new LinearLayoutManager(activity);
         TextView name = findViewById(R.id.animatedTextView);
         name.setSelected(true);
@@ -206,12 +206,12 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
         });
 
         // Loads the next page once the list is scrolled to its end
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -265,7 +265,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
             SkipSize = 0;
             data.clear();
             // Drops cached row views along with the rows.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -410,7 +410,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
 
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -457,7 +457,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
 
                     if (data.size() != 0) {
                         data.clear();
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -978,8 +978,8 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                                     // the first item arrives, so code that notifies it first
                                     // checks that data is not empty.
                                     mAdapter = new ManageContactPersonAdapter(activity, data);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(mLayoutManager);
+                                    mRecyclerView.setAdapter(mAdapter);
+                                    mRecyclerView.setLayoutManager(mLayoutManager);
                                 }
 
                                 // Re-arms the scroll listener only while a full page came back;
@@ -989,7 +989,7 @@ public class ManageKSSubPartnerAgent extends Activity implements SwipeRefreshLay
                                 // Returns the view to where the earlier pages ended. For example,
                                 // after the third page SkipSize is 20, so it scrolls to position
                                 // 19, the last row of the first two pages.
-                                mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                mRecyclerView.scrollToPosition(SkipSize - 1);
                             } else {
                                 // An unauthorised user is logged out, and finishAffinity closes
                                 // this activity and those below it in the task.

@@ -62,7 +62,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
 
     ProgressDialog progressDialog;
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     ImageButton btnImage;
 
     List<LoadClassItem> data = new ArrayList<>();
@@ -101,7 +101,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
             Config.prefManager = new PrefManager(AcceptAgentSubmittedCardsDetails.this);
         }
         mLayoutManager = new LinearLayoutManager(this);
-        mRVFishPrice = findViewById(R.id.loadboardListView);
+        mRecyclerView = findViewById(R.id.loadboardListView);
 
         btnImage = findViewById(R.id.goBack);
         btnImage.setOnClickListener(v -> finish());
@@ -179,12 +179,12 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
         });
 
         // Loads the next page once the list is scrolled to its end
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx,
                                    int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -291,7 +291,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
             SkipSize = 0;
             PageSize = 10;
             // Discards cached row views that were built for the old items.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -404,8 +404,8 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                                             // so quantities written by the row text watchers are
                                             // what the accept click reads and sends.
                                             mAdapter = new ManageTruckAdapter(AcceptAgentSubmittedCardsDetails.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(mLayoutManager);
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(mLayoutManager);
                                         }
 
                                     }
@@ -418,7 +418,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                                     } else {
                                         loading = false;
                                     }
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
 
 
                                 } else {

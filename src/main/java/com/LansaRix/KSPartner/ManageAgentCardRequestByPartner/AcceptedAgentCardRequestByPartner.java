@@ -77,7 +77,7 @@ import retrofit2.Response;
 public class AcceptedAgentCardRequestByPartner extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     View rootView;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     TextView NoCount;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -136,7 +136,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         }
         mLayoutManager = new LinearLayoutManager(activity);
 
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
@@ -175,12 +175,12 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         }
 
         //  set on scroll listener to recyclerview
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -262,7 +262,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
             data.clear();
             SkipSize = 0;
             PageSize = 10;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -461,13 +461,13 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         loadClassItem.DispatchedQuantity = itemObject.getString("DispatchedQuantity");
                                         loadClassItem.MobileNo = itemObject.getString("VendorMobileNo");
 
-                                        JSONArray mFishRequestList = new JSONArray(itemObject.getString("QRRequestList"));
+                                        JSONArray mRequestLines = new JSONArray(itemObject.getString("QRRequestList"));
 
                                         // Calculate total amount for request
                                         double baseAmount = 0.0;
                                         double total = 0.0;
-                                        for (int j = 0; j < mFishRequestList.length(); j++) {
-                                            JSONObject mJsonObjectCOD = mFishRequestList.getJSONObject(j);
+                                        for (int j = 0; j < mRequestLines.length(); j++) {
+                                            JSONObject mJsonObjectCOD = mRequestLines.getJSONObject(j);
 
                                             baseAmount = mJsonObjectCOD.getDouble("DispatchedAmount");
                                             total = total + baseAmount;
@@ -489,8 +489,8 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // copy. Clearing data and calling notifyDataSetChanged
                                         // therefore empties what is shown.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
 
                                     // loading becomes true only while TotalCount is above the rows
@@ -501,7 +501,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                     } else {
                                         loading = false;
                                     }
-                                    mRVFishPrice.scrollToPosition((SkipSize - 1));
+                                    mRecyclerView.scrollToPosition((SkipSize - 1));
 
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         // notifyDataSetChanged after clearing makes the adapter report zero items
                         // before the new request fills the list again.
                         mAdapter.notifyDataSetChanged();
@@ -1227,7 +1227,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 

@@ -50,7 +50,7 @@ import retrofit2.Response;
 public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeRefreshLayout.OnRefreshListener {
 
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<LoadClassItem>();
     TextView NoCount;
@@ -89,7 +89,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
         }
 
         mLayoutManager = new LinearLayoutManager(this);
-        mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
 
 
         btnImage=findViewById(R.id.goBack);
@@ -131,12 +131,12 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
             }
         });
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -181,7 +181,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
             SkipSize = 0;
             PageSize = 10;
             // Drops cached row views so none from the old list are reused.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(AcceptedAgentCardsRequestDetails.this)) {
@@ -285,8 +285,8 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                                             // Clearing data in onRefresh therefore also empties
                                             // what the adapter shows.
                                             mAdapter = new ManageTruckAdapter(AcceptedAgentCardsRequestDetails.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(mLayoutManager);
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(mLayoutManager);
                                         }
                                     }
                                     // For example, a TotalCount of 25 with PageSize 10 enables
@@ -298,7 +298,7 @@ public class AcceptedAgentCardsRequestDetails extends Activity implements SwipeR
                                     }
                                     // After the second page SkipSize is 10, so this scrolls to
                                     // position 9, the last row of the previous page.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

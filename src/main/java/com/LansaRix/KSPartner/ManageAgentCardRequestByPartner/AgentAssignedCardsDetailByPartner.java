@@ -60,7 +60,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
     int SkipSize = 0;
     int PageSize = 10;
     int previousPosition = 0;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     /**
      * True only while the last response reported more rows (TotalCount) than SkipSize plus PageSize. It is
@@ -92,7 +92,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
             Config.prefManager = new PrefManager(this);
         }
         mLayoutManager = new LinearLayoutManager(this);
-        mRVFishPrice = findViewById(R.id.loadboardListView);
+        mRecyclerView = findViewById(R.id.loadboardListView);
 
         btnImage = findViewById(R.id.goBack);
         btnImage.setOnClickListener(new View.OnClickListener() {
@@ -137,11 +137,11 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
             pDialog.show();
         }
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                              @Override
                                              public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                                  super.onScrolled(recyclerView, dx, dy);
-                                                 visibleItemCount = mRVFishPrice.getChildCount();
+                                                 visibleItemCount = mRecyclerView.getChildCount();
                                                  totalItemCount = mLayoutManager.getItemCount();
                                                  firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -188,7 +188,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
             SkipSize = 0;
             PageSize = 10;
             // Old holders are dropped so no row from the previous load is reused.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -313,8 +313,8 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
                                             totalAmount += details.getDouble("DispatchedAmount");
                                             data.add(singleItem);
                                             mAdapter = new ManageTruckAdapter(AgentAssignedCardsDetailByPartner.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(mLayoutManager);
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(mLayoutManager);
                                         }
                                     }
                                     // Paging continues only when TotalCount exceeds SkipSize plus PageSize. The
@@ -325,7 +325,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
                                     } else {
                                         loading = false;
                                     }
-                                    mRVFishPrice.scrollToPosition((SkipSize - 1));
+                                    mRecyclerView.scrollToPosition((SkipSize - 1));
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     contentLayout.setVisibility(View.GONE);

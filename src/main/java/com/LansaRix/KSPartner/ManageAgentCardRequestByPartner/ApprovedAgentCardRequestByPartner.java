@@ -64,7 +64,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ApprovedAgentCardRequestByPartner extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ApprovedAgentCardRequestByPartner.ManageTruckAdapter mAdapter;
     View rootView;
     LinearLayoutManager mLayoutManager;
@@ -117,7 +117,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         if (Config.prefManager == null)
             Config.prefManager = new PrefManager(activity);
         mLayoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
         resultsLayout = (LinearLayout) rootView.findViewById(R.id.and);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
@@ -153,7 +153,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
             pDialog.show();
 
         }
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -162,7 +162,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                 // The next page loads when the last row comes into view. For example, 10 items
                 // with 4 visible and the first visible at index 6 gives 10 - 4 <= 6, which
                 // triggers.
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading is set true by a response that reports more rows than SkipSize +
@@ -246,7 +246,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
             data.clear();
             SkipSize = 0;
             PageSize = 10;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -662,8 +662,8 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                         item.Price = df.format(sum);
                                         data.add(item);
                                         mAdapter = new ApprovedAgentCardRequestByPartner.ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // More pages stay enabled only while the server's TotalCount
                                     // exceeds the rows requested so far (SkipSize + PageSize). For
@@ -677,7 +677,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                                     // This keeps the list at the last row of the previous page
                                     // instead of jumping back to the top. SkipSize 10 scrolls
                                     // to position 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     resultsLayout.setVisibility(View.GONE);
@@ -836,7 +836,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -881,7 +881,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {

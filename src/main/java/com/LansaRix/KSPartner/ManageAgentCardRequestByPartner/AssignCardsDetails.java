@@ -47,7 +47,7 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;
     ImageButton btnImage;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     int SkipSize = 0;
     int visibleItemCount, totalItemCount, firstVisibleItemIndex, previousPosition = 0;
@@ -115,17 +115,17 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
             }
         });
 
-        mRVFishPrice = findViewById(R.id.loadboardListView);
+        mRecyclerView = findViewById(R.id.loadboardListView);
 
 
         mLayoutManager = new LinearLayoutManager(this);
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -172,7 +172,7 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
             SkipSize = 0;
             data.clear();
             // Drops cached holders so no rows from the old list are reused after the clear.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -290,14 +290,14 @@ public class AssignCardsDetails extends Activity implements SwipeRefreshLayout.O
                                         item.QRCardNo = String.format("%3s", jsonobject1.getString("LotNo")).replaceAll(" ", "0") + "-" + String.format("%6s", jsonobject1.getString("SerialNo")).replaceAll(" ", "0");
                                         data.add(item);
                                         mAdapter = new AssignCardsDetails.ManageTruckAdapter(AssignCardsDetails.this, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     loading = mArray.length() != 0;
 
                                     // Moves the view back to the last row of the previous page.
                                     // For example, SkipSize 20 scrolls to position 19.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     contentLayout.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
     int visibleItemCount;
 
     //Total RecyclerView Details
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<LoadClassItem>();
     int startingPosition    = -1;
@@ -108,7 +108,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
             }
         });
         //RecyclerView
-        mRVFishPrice = (RecyclerView)findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView)findViewById(R.id.loadboardListView);
         mLayoutManager = new LinearLayoutManager(this);
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -159,7 +159,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                             data.clear();
                             // Recycled row views are dropped along with the data so old holders
                             // are not rebound.
-                            mRVFishPrice.getRecycledViewPool().clear();
+                            mRecyclerView.getRecycledViewPool().clear();
                             mAdapter.notifyDataSetChanged();
                         }
                         AssignCardsToAgentDetail();
@@ -207,11 +207,11 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
             }
         });
         //Load more data at the end of the list
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx,int dy){
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading is set true only after a page has been added and set false as soon as
@@ -389,7 +389,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                 else
                     PageSize = 20;
                 data.clear();
-                mRVFishPrice.getRecycledViewPool().clear();
+                mRecyclerView.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
             }if (Config.checkInternetConnectionAndInternetAccess(AssignCardsToAgents.this)) {
                 AssignCardsToAgentDetail();
@@ -471,15 +471,15 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                                             SubmitData.setVisibility(View.VISIBLE);
                                             title.setText("Assign Cards ("+jsonObjectResponse.getString("TotalCount")+")");
                                             String QRList = jsonObjectResponse.getString("QRList");
-                                            JSONArray jsonArrayFishList1 = new JSONArray(QRList);
-                                            for (int j = 0; j < jsonArrayFishList1.length(); j++) {
-                                                JSONObject jObjFishCategory1 = jsonArrayFishList1.getJSONObject(j);
+                                            JSONArray cardArray = new JSONArray(QRList);
+                                            for (int j = 0; j < cardArray.length(); j++) {
+                                                JSONObject cardObject = cardArray.getJSONObject(j);
                                                 LoadClassItem item = new LoadClassItem();
-                                                item.Id = jObjFishCategory1.getString("Id");
-                                                item.LotNo = jObjFishCategory1.getString("LotNo");
-                                                item.SerialNo = jObjFishCategory1.getString("SerialNo");
-                                                item.AssignedDt = jObjFishCategory1.getString("AssignedDt");
-                                                item.QRTypeId = jObjFishCategory1.getInt("QRTypeId");
+                                                item.Id = cardObject.getString("Id");
+                                                item.LotNo = cardObject.getString("LotNo");
+                                                item.SerialNo = cardObject.getString("SerialNo");
+                                                item.AssignedDt = cardObject.getString("AssignedDt");
+                                                item.QRTypeId = cardObject.getInt("QRTypeId");
                                                 item.isChecked = false;
                                                 // Builds the display number by left-padding LotNo to
                                                 // 3 and SerialNo to 6 characters with zeros, e.g.
@@ -487,18 +487,18 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                                                 // This is the form the starting-number field must
                                                 // match for the lookup in the OK handler to find a
                                                 // card.
-                                                item.QRCardNo = String.format("%3s",jObjFishCategory1.getString("LotNo")).replaceAll(" ", "0")+"-"+String.format("%6s",jObjFishCategory1.getString("SerialNo")).replaceAll(" ", "0");
+                                                item.QRCardNo = String.format("%3s",cardObject.getString("LotNo")).replaceAll(" ", "0")+"-"+String.format("%6s",cardObject.getString("SerialNo")).replaceAll(" ", "0");
                                                 data.add(item);
                                                 //setting adapter
                                                 mAdapter = new ManageTruckAdapter(AssignCardsToAgents.this, data);
-                                                mRVFishPrice.setAdapter(mAdapter);
-                                                mRVFishPrice.setLayoutManager(mLayoutManager);
+                                                mRecyclerView.setAdapter(mAdapter);
+                                                mRecyclerView.setLayoutManager(mLayoutManager);
                                             }
                                             loading = SkipSize + PageSize < jsonObjectResponse.getInt("TotalCount");
                                             // Keeps the list near the last item of the previous
                                             // page, e.g. with SkipSize 20 it scrolls to position
                                             // 19.
-                                            mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                            mRecyclerView.scrollToPosition(SkipSize - 1);
                                         }else{
                                             NoCount.setVisibility(View.VISIBLE);
                                             cardListContainer.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
     public DispatchedAgentCardRequestByPartner() {}
     View rootView;
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     TextView NoCount;
     LinearLayoutManager mLayoutManager;
@@ -97,7 +97,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
             Config.prefManager = new PrefManager(activity);
 
         mLayoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
@@ -131,11 +131,11 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
             sweetAlertDialog.show();
         }
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading becomes true only after a response whose TotalCount exceeds SkipSize +
@@ -218,7 +218,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
             PageSize = 10;
             // Drops the cached row views so rows from the old result set are not reused after the
             // list is emptied.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -568,7 +568,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -611,7 +611,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (!Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -762,8 +762,8 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
 
                                         data.add(getSet);
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // More pages are assumed only while TotalCount exceeds the rows
                                     // requested so far. For example, with TotalCount 25 and PageSize
@@ -775,7 +775,7 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                                     // The adapter was replaced above, so this moves the view
                                     // back to the last row of the previous page. With SkipSize
                                     // 10, for example, that is position 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

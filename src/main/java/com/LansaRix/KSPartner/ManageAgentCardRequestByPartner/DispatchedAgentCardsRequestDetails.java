@@ -52,7 +52,7 @@ import retrofit2.Response;
 public class DispatchedAgentCardsRequestDetails extends Activity implements SwipeRefreshLayout.OnRefreshListener {
     List<LoadClassItem> data = new ArrayList<LoadClassItem>();
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     ImageButton btnImage;
     TextView NoCount;
     LinearLayoutManager mLayoutManager;
@@ -89,7 +89,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
             Config.prefManager = new PrefManager(DispatchedAgentCardsRequestDetails.this);
         }
         mLayoutManager = new LinearLayoutManager(this);
-        mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
         btnImage = (ImageButton) findViewById(R.id.goBack);
         btnImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,11 +131,11 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                                     }
                                 }
         );
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -181,7 +181,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
             SkipSize = 0;
             PageSize = 10;
             // Pooled holders still show old rows, so the pool is cleared together with the list.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(DispatchedAgentCardsRequestDetails.this)){
@@ -276,8 +276,8 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                                             loadClassItem.Price = price;
                                             data.add(loadClassItem);
                                             mAdapter = new ManageTruckAdapter(DispatchedAgentCardsRequestDetails.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(mLayoutManager);
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(mLayoutManager);
                                         }
                                     }
                                     // Paging stays enabled while rows remain past this page.
@@ -291,7 +291,7 @@ public class DispatchedAgentCardsRequestDetails extends Activity implements Swip
                                     // After a later page this keeps the last row of the
                                     // previous page in view. For example, a SkipSize of 10
                                     // scrolls to index 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     an.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ import retrofit2.Response;
 public class PartialDispatchCardRequestByPartner extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
     List<LoadClassItem> data = new ArrayList<>();
@@ -112,7 +112,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
             Config.prefManager = new PrefManager(activity);
 
         mLayoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
@@ -150,11 +150,11 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         }
 
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -229,7 +229,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
             data.clear();
             SkipSize = 0;
             PageSize = 10;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -537,7 +537,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -581,7 +581,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -736,8 +736,8 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                         // shared data list, so the items appended across pages all
                                         // stay visible.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Further pages are enabled only while the total exceeds the
                                     // rows requested so far. Scrolling to SkipSize - 1 keeps the
@@ -748,7 +748,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
                                     } else {
                                         loading = false;
                                     }
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
     TextView NoCount;
     LinearLayout listContainer;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     FloatingActionButton fab_filter;
     ProgressDialog progressDialog;
@@ -134,7 +134,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
         mLayoutManager = new LinearLayoutManager(activity);
 
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
@@ -174,13 +174,13 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
             dialog.show();
         }
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -263,7 +263,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
             data.clear();
             SkipSize = 0;
             PageSize = 10;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -374,7 +374,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0){
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -425,7 +425,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0){
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -701,8 +701,8 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                         data.add(loadClassItem);
 
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
 
                                     // More pages are possible when the server total exceeds the
@@ -713,7 +713,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
                                         loading = false;
                                     }
                                     // Calling specially to have a scroll
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 }
                                 else {
                                     NoCount.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ import retrofit2.Response;
  */
 public class SubmittedAgentCardRequestByPartner extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayoutManager mLayoutManager;
     int firstVisibleItemIndex,visibleItemCount,totalItemCount;
@@ -137,7 +137,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
         }
 
         mLayoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         NoCount=(TextView)rootView.findViewById(R.id.noCount);
         listContainer=(LinearLayout)rootView.findViewById(R.id.and);
         mProgressBar=(ProgressBar)rootView.findViewById(R.id.progress_bar);
@@ -192,11 +192,11 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
             window.setAttributes(lp);
         });
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -253,7 +253,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
             PageSize=10;
             // The recycled view pool is cleared so holders bound to the old rows are not reused
             // after the list is reset.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -622,8 +622,8 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                                         // The adapter and layout manager are attached inside the
                                         // loop, so nothing is attached when a page has no rows.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // More pages are assumed only while the server's TotalCount
                                     // exceeds SkipSize plus PageSize. For example, with SkipSize 0,
@@ -636,7 +636,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                                     else loading=false;
                                     // This keeps the last row of the earlier pages in view.
                                     // For example, SkipSize 10 scrolls to position 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 }
                                 else{
                                     NoCount.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                 if(data.size()!=0) {
                     data.clear();
                     SkipSize=0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -916,7 +916,7 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
                 if(data.size()!=0) {
                     data.clear();
                     SkipSize=0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(activity)) {

@@ -100,7 +100,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
     public static String FromAddedDateText, ToAddedDateText, FromAcceptedDateText, ToAcceptedDateText;
     FloatingActionButton FabAddRecharge;
     LinearLayoutManager mLayoutManager;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     ProgressDialog progressDialog;
     int firstVisibleItemIndex, totalItemCount;
@@ -125,7 +125,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
 
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
@@ -190,12 +190,12 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         });
         SkipSize = 0;
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -266,7 +266,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -368,7 +368,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -405,7 +405,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -732,13 +732,13 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                         // than a copy of its rows. It is recreated and reattached
                                         // for every row parsed.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     loading = productArray.length() > 0;
                                     // Keeps the list positioned at the end of the previous page;
                                     // with SkipSize 10 it scrolls to position 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

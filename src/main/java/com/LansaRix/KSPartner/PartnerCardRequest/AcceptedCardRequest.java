@@ -75,7 +75,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
     LinearLayout contentLayout;
     Activity activity = null;
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<>();
     ProgressBar mProgressBar;
@@ -127,7 +127,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
         NoCount = rootView.findViewById(R.id.noCount);
         contentLayout = rootView.findViewById(R.id.and);
 
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -204,13 +204,13 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
 
         SkipSize = 0;
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // The child count of the list view is the number of rows laid out on screen.
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
 
@@ -301,7 +301,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
             data.clear();
             SkipSize = 0;
             // Cached row views are discarded along with the rows.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -824,8 +824,8 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         // rather than a copy. Rows appended later, and the clear
                                         // done in onRefresh, Search and Clear, show through it.
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
 
                                     // Re-arms the scroll listener, while pages still return rows,
@@ -836,7 +836,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                                     // The list view jumps back to where the new page begins. With
                                     // SkipSize 10 this is position 9, the last row of the previous
                                     // page.
-                                    mRVFishPrice.scrollToPosition((SkipSize-1));
+                                    mRecyclerView.scrollToPosition((SkipSize-1));
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     contentLayout.setVisibility(View.GONE);
@@ -1219,7 +1219,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -1279,7 +1279,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {

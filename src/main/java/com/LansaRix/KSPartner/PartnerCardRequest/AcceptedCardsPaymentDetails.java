@@ -66,7 +66,7 @@ import retrofit2.Response;
 public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefreshLayout.OnRefreshListener, PaymentResultListener {
     TextView NoCount;
     ProgressDialog progressDialog;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     List<LoadClassItem> data = new ArrayList<>();
@@ -255,12 +255,12 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        // mRVFishPrice and mAdapter are only assigned once at least one item has been loaded. With
+        // mRecyclerView and mAdapter are only assigned once at least one item has been loaded. With
         // an empty list they may still be null, so they are touched only when there is data.
         if (data.size() != 0) {
             data.clear();
             // Recycled holders are dropped, so no old rows are reused after the data is cleared.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(AcceptedCardsPaymentDetails.this)) {
@@ -462,10 +462,10 @@ public class AcceptedCardsPaymentDetails extends Activity implements SwipeRefres
 
 
                                             data.add(item);
-                                            mRVFishPrice = findViewById(R.id.loadboardListView);
+                                            mRecyclerView = findViewById(R.id.loadboardListView);
                                             mAdapter = new ManageTruckAdapter(AcceptedCardsPaymentDetails.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(AcceptedCardsPaymentDetails.this));
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(new LinearLayoutManager(AcceptedCardsPaymentDetails.this));
                                         }
                                     }
                                     // With a zero total there is nothing to pay, so the button

@@ -78,7 +78,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
     public static EditText FromApprovedDate,ToApprovedDate;
     public static String ApprovedFromDateText,ApprovedToDateText;
     FastagRechargeFilter fastagRechargeFilter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     LinearLayoutManager mLayoutManager;
     ProgressBar mProgressBar;
@@ -104,7 +104,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
         }
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
-        mRVFishPrice  = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView  = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar  = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -163,11 +163,11 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
         // Created after the first request is enqueued; Retrofit delivers the response on the main
         // thread, so the response cannot be handled before this line.
         mLayoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading becomes true only after a page arrives with a nonzero TotalCount and is
@@ -237,7 +237,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -340,7 +340,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -378,7 +378,7 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -663,15 +663,15 @@ public class ApprovedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         // clearing data and calling notifyDataSetChanged empties
                                         // the shown list.
                                         mAdapter = new ApprovedCardRequest.ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Re-arms the scroll listener so the next page can be
                                     // requested, while pages still bring rows.
                                     loading = jsonArray.length() > 0;
                                     // Moves the list to the last row of the previous page, for
                                     // example index 9 when SkipSize is 10.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
 
     List<LoadClassItem> data = new ArrayList<>();
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
     int previousPosition = 0;
     boolean loading = false;
@@ -117,7 +117,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
         contentLayout = rootView.findViewById(R.id.and);
 
 
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -186,12 +186,12 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
         // when rows first arrive.
         mLayoutManager = new LinearLayoutManager(getActivity());
 
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // Next-page trigger. `loading` is true only after a page has arrived, and the test
@@ -265,7 +265,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
             data.clear();
             // The offset goes back to 0 so the next request fetches the first page again.
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -549,7 +549,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -595,7 +595,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -740,13 +740,13 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
                                         data.add(loadClassItem);
 
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     loading = list.length() > 0;
                                     // Keeps the view at the last row of the previous page. For
                                     // example, SkipSize 10 scrolls to position 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     contentLayout.setVisibility(View.GONE);

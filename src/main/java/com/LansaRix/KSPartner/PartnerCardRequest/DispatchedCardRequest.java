@@ -68,7 +68,7 @@ import retrofit2.Response;
  */
 public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     View rootView;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     int visibleItemCount,totalItemCount,firstVisibleItemIndex;
     LinearLayoutManager mLayoutManager;
@@ -115,7 +115,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
 
         NoCount = rootView.findViewById(R.id.noCount);
         listContainer = rootView.findViewById(R.id.and);
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -185,12 +185,12 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
         /**
          * add scroll listener while user reach in bottom load more will call
          */
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //Get total no of inflated recycler-view list-item count...
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 //Get total no of items available in the data-list of RecyclerView Adapter...
                 totalItemCount = mLayoutManager.getItemCount();
                 //Get the index/position of top visible recycler-view list-item/row..
@@ -263,7 +263,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
             data.clear();
             SkipSize = 0;
             // Drops cached row views so that rows from the old result are not reused.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -551,7 +551,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -592,7 +592,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -737,8 +737,8 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                                         data.add(obj);
 
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Paging is armed again only after a page that brought rows.
                                     loading = jsonArray.length() > 0;
@@ -746,7 +746,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
                                     // the second page SkipSize is 10, so it scrolls to index 9. On
                                     // the first page the value is -1, which is
                                     // RecyclerView.NO_POSITION.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);

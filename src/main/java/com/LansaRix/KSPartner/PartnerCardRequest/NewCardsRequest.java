@@ -77,10 +77,10 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
 
     /**
      * Assigned only once a non-empty list has loaded. Until then it stays null, and so does
-     * mRVFishPrice.
+     * mRecyclerView.
      */
     private ManageTruckAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     /**
      * The same list instance is handed to the adapter, so quantities typed into rows are written
      * straight into these items.
@@ -279,7 +279,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
             data.clear();
             // Each row has its own view type, which is its position. Clearing the pool drops
             // holders from the old list so they are not rebound to rows of the new list.
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(NewCardsRequest.this)) {
@@ -351,16 +351,16 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                                     listContainer.setVisibility(View.VISIBLE);
                                     for (int m = 0 ; m < res.length(); m++) {
                                         JSONObject jsonObject = res.getJSONObject(m);
-                                        LoadClassItem fishPriceItem = new LoadClassItem();
-                                        fishPriceItem.TagId = jsonObject.getString("Id");
-                                        fishPriceItem.TagName = jsonObject.getString("Name");
+                                        LoadClassItem cardTypeItem = new LoadClassItem();
+                                        cardTypeItem.TagId = jsonObject.getString("Id");
+                                        cardTypeItem.TagName = jsonObject.getString("Name");
                                         // Rows keep the server's order. A row's position is its
                                         // index in QRTypes.
-                                        data.add(fishPriceItem);
-                                        mRVFishPrice = (RecyclerView) findViewById(R.id.loadboardListView);
+                                        data.add(cardTypeItem);
+                                        mRecyclerView = (RecyclerView) findViewById(R.id.loadboardListView);
                                         mAdapter = new ManageTruckAdapter(NewCardsRequest.this, data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(new LinearLayoutManager(NewCardsRequest.this));
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(new LinearLayoutManager(NewCardsRequest.this));
                                     }
                                 } else {
                                     // An empty array hides the list and shows the empty-state text

@@ -73,7 +73,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
     SwipeRefreshLayout swipeRefreshLayout;
     FloatingActionButton FabAddRecharge;
     FloatingActionButton fab_filter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     ProgressBar mProgressBar;
     List<LoadClassItem> data = new ArrayList<>();
@@ -126,7 +126,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
 
         NoCount = rootView.findViewById(R.id.noCount);
         listLayout = rootView.findViewById(R.id.and);
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -177,11 +177,11 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
         // This manager is attached to the RecyclerView only when rows arrive. Until then loading
         // is false, so the scroll listener never pages.
         mLayoutManager = new LinearLayoutManager(activity);
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -250,7 +250,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -421,15 +421,15 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                                         list.Name = object.getString("VendorName");
                                         data.add(list);
                                         mAdapter = new ManageTruckAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Re-arms scroll paging only after rows have been added.
                                     if (JAAllRequest.length() > 0) {
                                         loading = true;
                                         // Keeps the view at the last row of the previous page. With
                                         // SkipSize 20 this is row 19.
-                                        mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                        mRecyclerView.scrollToPosition(SkipSize - 1);
                                     }
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
                 if (Config.checkInternetConnectionAndInternetAccess(activity)) {
@@ -684,7 +684,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
 

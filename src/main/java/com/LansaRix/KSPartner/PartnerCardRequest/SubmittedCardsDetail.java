@@ -52,7 +52,7 @@ public class SubmittedCardsDetail extends Activity implements SwipeRefreshLayout
     ImageButton btnImage;
     SwipeRefreshLayout swipeRefreshLayout;
     LinearLayout listLayout;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     List<LoadClassItem> data = new ArrayList<>();
     ProgressDialog progressDialog;
@@ -114,14 +114,14 @@ public class SubmittedCardsDetail extends Activity implements SwipeRefreshLayout
     @Override
     public void onRefresh()
     {
-        // The list is non-empty only after a response has set mRVFishPrice and mAdapter, so this
+        // The list is non-empty only after a response has set mRecyclerView and mAdapter, so this
         // guard keeps both from being used before they exist.
         if (data.size()!=0)
         {
             // The recycled view pool is also cleared, so old holders are not reused before the new
             // response arrives.
             data.clear();
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
 
         }
@@ -280,13 +280,13 @@ public class SubmittedCardsDetail extends Activity implements SwipeRefreshLayout
                                             totalAmount=totalAmount+object2.getDouble("DispatchedAmount");
                                             data.add(classItem);
 
-                                            mRVFishPrice = findViewById(R.id.loadboardListView);
+                                            mRecyclerView = findViewById(R.id.loadboardListView);
                                             // The adapter keeps a reference to this same data list
                                             // rather than its own copy. Clearing or adding to data
                                             // therefore changes what it shows once it is notified.
                                             mAdapter = new ManageTruckAdapter(SubmittedCardsDetail.this, data);
-                                            mRVFishPrice.setAdapter(mAdapter);
-                                            mRVFishPrice.setLayoutManager(new LinearLayoutManager(SubmittedCardsDetail.this));
+                                            mRecyclerView.setAdapter(mAdapter);
+                                            mRecyclerView.setLayoutManager(new LinearLayoutManager(SubmittedCardsDetail.this));
                                         }
                                     }
 

@@ -66,7 +66,7 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
      */
     private static int TotalEarning;
     TextView Total;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManageTruckAdapter mAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog progressDialog;
@@ -241,11 +241,11 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
 
         // Each load appends to data and adds to TotalEarning, so both are cleared first. Otherwise
         // a refresh would double the rows and the balance. The size check also matters because
-        // mRVFishPrice and mAdapter are assigned only after at least one transaction has arrived.
+        // mRecyclerView and mAdapter are assigned only after at least one transaction has arrived.
         if(data.size() != 0) {
             data.clear();
             TotalEarning = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -353,10 +353,10 @@ public class ManageWalletRequest extends Activity implements SwipeRefreshLayout.
                                     // These are assigned only inside the loop. With an empty
                                     // TransactionList they keep their earlier values, possibly
                                     // null.
-                                    mRVFishPrice = findViewById(R.id.loadboardListView);
+                                    mRecyclerView = findViewById(R.id.loadboardListView);
                                     mAdapter = new ManageTruckAdapter(ManageWalletRequest.this, data);
-                                    mRVFishPrice.setAdapter(mAdapter);
-                                    mRVFishPrice.setLayoutManager(new LinearLayoutManager(ManageWalletRequest.this));
+                                    mRecyclerView.setAdapter(mAdapter);
+                                    mRecyclerView.setLayoutManager(new LinearLayoutManager(ManageWalletRequest.this));
 
                                 }
                                 // Written once after the loop. createPopup later parses this text

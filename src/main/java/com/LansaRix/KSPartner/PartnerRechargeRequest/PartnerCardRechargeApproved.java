@@ -85,7 +85,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
     View rootView;
     TextView NoCount;
     LinearLayout contentLayout;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManagePartnerRechargeAdapter mAdapter;
     ProgressBar mProgressBar;
     LinearLayoutManager mLayoutManager;
@@ -131,7 +131,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
 
         NoCount = rootView.findViewById(R.id.noCount);
         contentLayout = rootView.findViewById(R.id.and);
-        mRVFishPrice = rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = rootView.findViewById(R.id.loadboardListView);
         mProgressBar = rootView.findViewById(R.id.progress_bar);
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
@@ -203,11 +203,11 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
 
         SkipSize = 0;
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -355,7 +355,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
         if (Config.checkInternetConnectionAndInternetAccess(this.activity)) {
@@ -660,7 +660,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
                     if (Config.checkInternetConnectionAndInternetAccess(PartnerCardRechargeApproved.this.activity)) {
@@ -698,7 +698,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                     if (data.size() != 0) {
                         data.clear();
                         SkipSize = 0;
-                        mRVFishPrice.getRecycledViewPool().clear();
+                        mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
 
@@ -807,8 +807,8 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                                         // notifyDataSetChanged on mAdapter empties the visible
                                         // list.
                                         mAdapter = new ManagePartnerRechargeAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Paging is re-armed only after a page that carries rows
                                     // arrives; an empty page, an empty result or an error leaves
@@ -818,7 +818,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
                                     // jumps back near where the user was. For example, with
                                     // SkipSize 10 it scrolls to index 9, the last row of the
                                     // earlier page.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     contentLayout.setVisibility(View.GONE);

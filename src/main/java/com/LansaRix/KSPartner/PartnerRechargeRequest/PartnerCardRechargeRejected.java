@@ -85,7 +85,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
     List<LoadClassItem> data;
     ProgressBar mProgressBar;
     private ManagePartnerRechargeAdapter managePartnerRechargeAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     LinearLayoutManager mLayoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
     PartnerRechargeFilter fastagRechargeFilter;
@@ -124,7 +124,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         NoCount=  rootView.findViewById(R.id.noCount);
         rechargeListContainer =  rootView.findViewById(R.id.and);
 
-        mRVFishPrice =  rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView =  rootView.findViewById(R.id.loadboardListView);
         mProgressBar =  rootView.findViewById(R.id.progress_bar);
 
         swipeRefreshLayout =(SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -200,11 +200,11 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         // The layout manager is attached to the RecyclerView only when a page arrives, but the
         // scroll listener reads it from this field.
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 // loading becomes true only after a page has been appended, and is cleared right
@@ -358,7 +358,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             managePartnerRechargeAdapter.notifyDataSetChanged();
         }
 
@@ -475,13 +475,13 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                                         data.add(load);
 
                                         managePartnerRechargeAdapter = new ManagePartnerRechargeAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(managePartnerRechargeAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(managePartnerRechargeAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     loading = jsonArray.length() > 0;
                                     // After the second page SkipSize is 10, so this scrolls to
                                     // position 9, the last row of the earlier page.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     rechargeListContainer.setVisibility(View.GONE);
@@ -840,7 +840,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     managePartnerRechargeAdapter.notifyDataSetChanged();
                 }
 
@@ -883,7 +883,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize =  0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     managePartnerRechargeAdapter.notifyDataSetChanged();
                 }
 

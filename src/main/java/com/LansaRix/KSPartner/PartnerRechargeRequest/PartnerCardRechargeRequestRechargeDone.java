@@ -77,7 +77,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
     View rootView;
     List<LoadClassItem> data = new ArrayList<>();
 
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
     private ManagePartnerRechargeAdapter mAdapter;
 
     TextView NoCount;
@@ -135,7 +135,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         }
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
         listContainer = (LinearLayout) rootView.findViewById(R.id.and);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -207,12 +207,12 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         // This manager is attached to the RecyclerView only when the first response adds rows.
         // Until then, its counts in the scroll listener refer to no attached view.
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -364,7 +364,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         if (this.data.size() != 0) {
             this.data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -465,13 +465,13 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                                         // The adapter keeps the same list instance as data, so
                                         // clearing data here also empties what the adapter shows.
                                         mAdapter = new ManagePartnerRechargeAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
                                     }
                                     // Re-arms paging while rows remain and scrolls to the last row
                                     // of the earlier pages. For example, SkipSize 20 scrolls to position 19.
                                     loading = data.size() < TotalCount;
-                                    mRVFishPrice.scrollToPosition((SkipSize - 1));
+                                    mRecyclerView.scrollToPosition((SkipSize - 1));
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     listContainer.setVisibility(View.GONE);
@@ -834,7 +834,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -877,7 +877,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
 

@@ -103,7 +103,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
     int SkipSize = 0;
     SwipeRefreshLayout swipeRefreshLayout;
     private ManagePartnerRechargeRequestAdapter mAdapter;
-    private RecyclerView mRVFishPrice;
+    private RecyclerView mRecyclerView;
 
     Activity activity = null;
 
@@ -125,7 +125,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
         NoCount = (TextView) rootView.findViewById(R.id.noCount);
         an = (LinearLayout) rootView.findViewById(R.id.and);
-        mRVFishPrice = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.loadboardListView);
         mProgressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -202,12 +202,12 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         // Infinite scroll. `loading` is true only after a page has arrived with at least one
         // row, and it is cleared as soon as the next page is asked for. This gives at most
         // one page request in flight from scrolling.
-        mRVFishPrice.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = mRVFishPrice.getChildCount();
+                visibleItemCount = mRecyclerView.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 firstVisibleItemIndex = mLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
@@ -388,7 +388,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         if (data.size() != 0) {
             data.clear();
             SkipSize = 0;
-            mRVFishPrice.getRecycledViewPool().clear();
+            mRecyclerView.getRecycledViewPool().clear();
             mAdapter.notifyDataSetChanged();
         }
 
@@ -477,8 +477,8 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
                                         data.add(loadClassItem);
                                         mAdapter = new ManagePartnerRechargeRequestAdapter(getActivity(), data);
-                                        mRVFishPrice.setAdapter(mAdapter);
-                                        mRVFishPrice.setLayoutManager(mLayoutManager);
+                                        mRecyclerView.setAdapter(mAdapter);
+                                        mRecyclerView.setLayoutManager(mLayoutManager);
 
                                     }
                                     // This re-arms the scroll listener only after a non-empty
@@ -487,7 +487,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                                     // It brings the list back to the last row of the previous
                                     // page. For example, with SkipSize 10 the list scrolls to
                                     // position 9.
-                                    mRVFishPrice.scrollToPosition(SkipSize - 1);
+                                    mRecyclerView.scrollToPosition(SkipSize - 1);
                                 } else {
                                     NoCount.setVisibility(View.VISIBLE);
                                     an.setVisibility(View.GONE);
@@ -1099,7 +1099,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -1142,7 +1142,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                 if (data.size() != 0) {
                     data.clear();
                     SkipSize = 0;
-                    mRVFishPrice.getRecycledViewPool().clear();
+                    mRecyclerView.getRecycledViewPool().clear();
                     mAdapter.notifyDataSetChanged();
                 }
 
