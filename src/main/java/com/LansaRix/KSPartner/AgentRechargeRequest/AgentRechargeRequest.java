@@ -535,25 +535,20 @@ public class AgentRechargeRequest extends Activity {
         progressDialog.setMessage("Please Wait");
 
         // Skips showing the dialog while the activity is finishing.
-        if (!((Activity) this).isFinishing()) {
+        if (!isFinishing()) {
             progressDialog.show();
         }
 
 
-        String s1 = Config.prefManager.getLoginId();
-        String s2 = Config.prefManager.getLastLoginTime();
+        String loginId = Config.prefManager.getLoginId();
+        String lastLoginTime = Config.prefManager.getLastLoginTime();
         // The spinner index itself is sent as the payment type, so reordering the spinner entries
         // changes what the server receives.
-        String s3 = String.valueOf(PaymentType.getSelectedItemPosition());
-        String s4 = Amount.getText().toString().trim();
-        String s5 = Remark.getText().toString().trim();
-        String s6 = ConfigForAPIURL.RequestById;
-        // s7 and s8 are sent as null. Which request field each argument fills is decided by
-        // qrWalletRechargeRequest's parameter order, not by these names.
-        JsonObject s7 = null;
-        String s8 = null;
-
-        JsonObject jsonObject = new RequestResponseDataUtil().qrWalletRechargeRequest(s1, s2, s3, s4, s7, s5, s6, s8, s8);
+        String paymentType = String.valueOf(PaymentType.getSelectedItemPosition());
+        String rechargeAmount = Amount.getText().toString().trim();
+        String remark = Remark.getText().toString().trim();
+        // The gateway detail, Id and PaymentId are sent as null.
+        JsonObject jsonObject = new RequestResponseDataUtil().qrWalletRechargeRequest(loginId, lastLoginTime, paymentType, rechargeAmount, null, remark, ConfigForAPIURL.RequestById, null, null);
         // Validation requires selectedFilePath, which is set together with FileName, so an image
         // is present here.
         jsonObject.addProperty("FileName", FileName);

@@ -220,9 +220,9 @@ public class KSUserRechargeByAgent extends Fragment {
                 InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 // A recharge goes ahead only when the looked-up user has a card assigned or has
-                // member role 4. Both values come from the last successful lookup in
+                // member role 4 (Customer). Both values come from the last successful lookup in
                 // BindEndUserDetail.
-                if (IsCardAssign || memberRoleId == 4) {
+                if (IsCardAssign || memberRoleId == Config.memberRoleId.Customer) {
                     AddRechargeUserWallet();
                 } else {
                     Toast.makeText(getActivity(), "This user has no card assign.", Toast.LENGTH_SHORT).show();

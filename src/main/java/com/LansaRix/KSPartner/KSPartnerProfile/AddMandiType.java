@@ -133,7 +133,7 @@ public class AddMandiType extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait");
         // Showing a dialog on a finishing activity raises a window error, so it is skipped then.
-        if (!((Activity) AddMandiType.this).isFinishing()) {
+        if (!isFinishing()) {
             progressDialog.show();
         }
 

@@ -238,7 +238,7 @@ public class AgentAssignedCardsDetailByPartner extends Activity implements Swipe
         // activity isn't finishing, since a dialog can't be attached to a closing window.
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait");
-        if (!((Activity) AgentAssignedCardsDetailByPartner.this).isFinishing()) {
+        if (!isFinishing()) {
             progressDialog.show();
         }
 
