@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job D4: card stock in hand, in batches, then the cards of one batch's type. */
+/** Card stock in hand, in batches, then the cards of one batch's type. */
 public class ManageStockTest extends AppTestCase {
 
     private static RecyclerView rows(android.app.Activity screen, int count) {

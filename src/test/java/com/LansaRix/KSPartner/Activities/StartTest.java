@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs S1–S7: start, login, forgotten password, email, terms and the no-internet notice. */
+/** Start, login, forgotten password, email, terms and the no-internet notice. */
 public class StartTest extends AppTestCase {
 
     @Test

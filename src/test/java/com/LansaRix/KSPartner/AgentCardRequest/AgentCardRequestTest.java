@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs G1-G8: an agent's card requests to its partner, through ManageAgentCardRequest. */
+/** An agent's card requests to its partner, through ManageAgentCardRequest. */
 public class AgentCardRequestTest extends AppTestCase {
 
     /** Logs in as a new agent of partner 1001, whose requests are only the test's own, and returns its LoginId. */

@@ -20,7 +20,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Jobs W4 and W6: an agent asks its partner for a recharge, and the partner processes the agents' requests. */
+/** An agent asks its partner for a recharge, and the partner processes the agents' requests. */
 public class AgentRechargeTest extends AppTestCase {
 
     @Test

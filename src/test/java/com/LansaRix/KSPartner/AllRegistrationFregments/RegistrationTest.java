@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs R1–R12: an agent registers end users through the registration forms, filling only what
+ * An agent registers end users through the registration forms, filling only what
  * each form requires, and the stub server stores them under the agent.
  */
 public class RegistrationTest extends AppTestCase {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1–C3: contact us and its enquiry, about us, and the agent's support contact. */
+/** Contact us and its enquiry, about us, and the agent's support contact. */
 public class ContactTest extends AppTestCase {
 
     /** Logs in, opens the drawer and selects the item; returns the screen now in content_frame. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs L1–L8: the lists of users (and trucks) a new agent registered, as the agent opens them
+ * The lists of users (and trucks) a new agent registered, as the agent opens them
  * from the drawer (loginId "") or the partner from a dashboard card (loginId of the agent).
  */
 public class ManageListsTest extends AppTestCase {

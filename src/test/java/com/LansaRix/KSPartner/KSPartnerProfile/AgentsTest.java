@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs A1–A6: the partner's agents, their payout settings and KYC documents, and the
+ * The partner's agents, their payout settings and KYC documents, and the
  * sub-partners with their agents (seeded: sub-partner 1003 of partner 1001, agent 1004 of 1003).
  */
 public class AgentsTest extends AppTestCase {
@@ -69,7 +69,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a1PartnerListsOwnAgentsAndOpensPayouts() {
+    public void partnerListsOwnAgentsAndOpensPayouts() {
         ManageKSAgent screen = open(ManageKSAgent.class, "loginId", "1001");
         View agent = row(screen, "Sunil Jadhav");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fab_add).getVisibility());
@@ -80,7 +80,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a2PartnerRegistersAnAgentAndSetsItsPayouts() {
+    public void partnerRegistersAnAgentAndSetsItsPayouts() {
         ManageKSAgent list = open(ManageKSAgent.class, "loginId", "1001");
         list.findViewById(R.id.fab_add).performClick();
         KSAgentRegistration form = launch(nextStarted());
@@ -128,7 +128,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a3PartnerSetsAnAgentsAdvance() {
+    public void partnerSetsAnAgentsAdvance() {
         String agent = newAgent();
         Dialog edit = editFarmerPayout(agent);
         ((TextView) edit.findViewById(R.id.advanceToPay)).setText("40");
@@ -140,7 +140,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a3AdvanceBelowTheMinimumIsRefused() {
+    public void advanceBelowTheMinimumIsRefused() {
         String agent = newAgent();
         Dialog edit = editFarmerPayout(agent);
         TextView advance = edit.findViewById(R.id.advanceToPay);
@@ -156,7 +156,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a4PartnerVerifiesAnAgentsDocument() {
+    public void partnerVerifiesAnAgentsDocument() {
         String agent = newAgent();
         JsonObject doc = addRow("Documents", "LoginId", Integer.valueOf(agent), "DocumentNameId", 1,
                 "Path", "~/Uploads/Documents/KSAgent/DOC_" + agent + "_PAN.jpg", "Status", 0);
@@ -171,7 +171,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a5PartnerListsSubPartners() {
+    public void partnerListsSubPartners() {
         ManageKSSubPartner screen = open(ManageKSSubPartner.class, "loginId", "1001");
         View subPartner = row(screen, "Anita Kulkarni");
         assertTrue(texts(subPartner).contains("5 College Road, Panchavati, Nashik, Nashik, Maharashtra, 422003"));
@@ -182,7 +182,7 @@ public class AgentsTest extends AppTestCase {
     }
 
     @Test
-    public void a6PartnerListsTheSubPartnersAgents() {
+    public void partnerListsTheSubPartnersAgents() {
         ManageKSSubPartnerAgent screen = open(ManageKSSubPartnerAgent.class, "loginId", "1001");
         View agent = row(screen, "Vikas More");
         assertFalse(texts(screen.findViewById(R.id.loadboardListView)).contains("Sunil Jadhav"));

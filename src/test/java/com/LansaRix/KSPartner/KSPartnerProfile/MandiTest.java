@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1–M5: the partner's mandi names and mandi types. */
+/** The partner's mandi names and mandi types. */
 public class MandiTest extends AppTestCase {
 
     @Before

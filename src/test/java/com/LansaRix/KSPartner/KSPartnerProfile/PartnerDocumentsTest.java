@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job N6: the partner home's document cards open the stored image or pdf. */
+/** The partner home's document cards open the stored image or pdf. */
 public class PartnerDocumentsTest extends AppTestCase {
 
     @Test

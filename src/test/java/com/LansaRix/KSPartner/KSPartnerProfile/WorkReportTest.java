@@ -17,7 +17,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job O1: a partner adds the work report with the financial statement, editable until verified. */
+/** A partner adds the work report with the financial statement, editable until verified. */
 public class WorkReportTest extends AppTestCase {
 
     private static String text(WorkReport screen, int id) {

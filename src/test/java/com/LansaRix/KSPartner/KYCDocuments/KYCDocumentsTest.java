@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job K1: the member's KYC documents, uploaded, viewed and deleted through ManageKYCDocuments. */
+/** The member's KYC documents, uploaded, viewed and deleted through ManageKYCDocuments. */
 public class KYCDocumentsTest extends AppTestCase {
 
     /** Waits until the grid holds the number of rows and returns the view of the row. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H6: a partner handles its agents' card requests, through ManageAgentCardRequestByPartner. */
+/** A partner handles its agents' card requests, through ManageAgentCardRequestByPartner. */
 public class AgentRequestsByPartnerTest extends AppTestCase {
 
     private String partnerMobile, agentMobile, agent;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs N1, N4, N5, U1 and U7: the drawer and home of each role, password, logout, language, update. */
+/** The drawer and home of each role, password, logout, language, update. */
 public class DrawerTest extends AppTestCase {
 
     private NavigationDrawer open(String mobile, String password) {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs N2, N3, N7 and U2–U6: the profile prompts, the profile photo and the drawer's links. */
+/** The profile prompts, the profile photo and the drawer's links. */
 public class ProfileTest extends AppTestCase {
 
     private NavigationDrawer open(String mobile, String password) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs X1 and X2: push messages and the "Place Order" reminder. */
+/** Push messages and the "Place Order" reminder. */
 public class NotificationTest extends AppTestCase {
 
     /** Hands the service a data message as Firebase would. */

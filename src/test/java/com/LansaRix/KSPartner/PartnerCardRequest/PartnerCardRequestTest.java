@@ -28,7 +28,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs P1-P8: a partner's own card requests to the company, through ManagePartnerCardRequest. */
+/** A partner's own card requests to the company, through ManagePartnerCardRequest. */
 public class PartnerCardRequestTest extends AppTestCase {
 
     /** Logs in as a new partner, whose requests are only the test's own, and returns its LoginId. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs W1, W2, W3 and W5: the wallet, recharge requests with a proof or online, one's own requests by status. */
+/** The wallet, recharge requests with a proof or online, one's own requests by status. */
 public class RechargeTest extends AppTestCase {
 
     /** Logs in as a new member of the role (11 partner, 13 agent of partner 1001) and returns its LoginId. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs Q1-Q5: showing one's own QR code, scanning a card, and an agent attaching cards to end
+ * Showing one's own QR code, scanning a card, and an agent attaching cards to end
  * users and recharging their wallets. Each test works with its own agent, end users and cards,
  * added to the stub server's store, so the seeded stock and wallets stay as they are. The camera
  * is a device: a scan is the decoded Result the scanner view hands to the screen's handleResult.

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job D3: the agent's own dashboard, opened from the drawer (loginId ""). */
+/** The agent's own dashboard, opened from the drawer (loginId ""). */
 public class AgentDashboardTest extends AppTestCase {
 
     @Test

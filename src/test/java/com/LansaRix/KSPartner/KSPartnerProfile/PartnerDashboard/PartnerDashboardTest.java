@@ -18,7 +18,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs D1 and D2: the dashboards of a partner and of one of its sub-partners. */
+/** The dashboards of a partner and of one of its sub-partners. */
 public class PartnerDashboardTest extends AppTestCase {
 
     /** A new account of the role below the partner (null: a master partner), and its LoginId. */
