@@ -2429,19 +2429,19 @@ public class FarmerProducerRegister extends FragmentActivity {
                         // When IsValid is false only the server's Message is shown, and the grid
                         // and document list are left unchanged.
                         if (resulttJason.getBoolean("IsValid")) {
-                            String Invoices = resulttJason.getString("Documents");
-                            JSONArray jsonarr_Invoices = new JSONArray(Invoices);
+                            String Documents = resulttJason.getString("Documents");
+                            JSONArray documentsArray = new JSONArray(Documents);
                             // The grid is hidden when the server returns zero documents.
-                            if (jsonarr_Invoices.length() > 0) {
+                            if (documentsArray.length() > 0) {
                                 registrationDocumentsGridView.setVisibility(GridView.VISIBLE);
                             } else {
                                 registrationDocumentsGridView.setVisibility(GridView.GONE);
                             }
-                            for (int i = 0; i < jsonarr_Invoices.length(); i++) {
-                                JSONObject json_Invoices = jsonarr_Invoices.getJSONObject(i);
+                            for (int i = 0; i < documentsArray.length(); i++) {
+                                JSONObject documentObject = documentsArray.getJSONObject(i);
                                 DocumentsItem item = new DocumentsItem();
-                                item.DocumentNameId = json_Invoices.getString("DocumentNameId");
-                                item.DocumentName = json_Invoices.getString("DocumentName");
+                                item.DocumentNameId = documentObject.getString("DocumentNameId");
+                                item.DocumentName = documentObject.getString("DocumentName");
                                 // Items are appended to registrationDocumentsList, so the list
                                 // must be initialised before this call; entries are not cleared
                                 // between calls.

@@ -3802,15 +3802,15 @@ public class FarmerRegister extends FragmentActivity {
                         // response never duplicates entries.
                         stateName = new ArrayList<>();
                         stateId = new ArrayList<>();
-                        JSONArray cast = new JSONArray(decryptedData.getString("States"));
+                        JSONArray states = new JSONArray(decryptedData.getString("States"));
                         // Index 0 is always a placeholder with id "0", so the spinner position and
                         // the list index line up. Any real state sits at position 1 or higher in
                         // both lists.
                         stateName.add("Select State");
                         stateId.add("0");
 
-                        for (int i = 0; i < cast.length(); i++) {
-                            JSONObject childJSONObject = cast.getJSONObject(i);
+                        for (int i = 0; i < states.length(); i++) {
+                            JSONObject childJSONObject = states.getJSONObject(i);
                             stateName.add(childJSONObject.getString("Name"));
                             stateId.add(childJSONObject.getString("Id"));
                         }
@@ -3899,12 +3899,12 @@ public class FarmerRegister extends FragmentActivity {
                         if (decryptedData.getBoolean("IsValid")) {
                             districtName = new ArrayList<>();
                             districtId = new ArrayList<>();
-                            JSONArray cast = new JSONArray(decryptedData.getString("Districts"));
+                            JSONArray districts = new JSONArray(decryptedData.getString("Districts"));
                             districtName.add("Select District");
                             districtId.add("0");
 
-                            for (int i = 0; i < cast.length(); i++) {
-                                JSONObject childJSONObject = cast.getJSONObject(i);
+                            for (int i = 0; i < districts.length(); i++) {
+                                JSONObject childJSONObject = districts.getJSONObject(i);
                                 districtName.add(childJSONObject.getString("Name"));
                                 districtId.add(childJSONObject.getString("Id"));
                             }
@@ -4000,14 +4000,14 @@ public class FarmerRegister extends FragmentActivity {
                         if (decryptedData.getBoolean("IsValid")) {
                             cityName = new ArrayList<>();
                             cityId = new ArrayList<>();
-                            JSONArray cast = new JSONArray(decryptedData.getString("Cities"));
+                            JSONArray cities = new JSONArray(decryptedData.getString("Cities"));
                             // The city placeholder text is "Select". Its id "0" marks no choice,
                             // the same as in the other lists.
                             cityName.add("Select");
                             cityId.add("0");
 
-                            for (int i = 0; i < cast.length(); i++) {
-                                JSONObject childJSONObject = cast.getJSONObject(i);
+                            for (int i = 0; i < cities.length(); i++) {
+                                JSONObject childJSONObject = cities.getJSONObject(i);
                                 cityName.add(childJSONObject.getString("Name"));
                                 cityId.add(childJSONObject.getString("Id"));
                             }
@@ -4103,12 +4103,12 @@ public class FarmerRegister extends FragmentActivity {
                         if (decryptedData.getBoolean("IsValid")) {
                             areaName = new ArrayList<>();
                             areaId = new ArrayList<>();
-                            JSONArray cast = new JSONArray(decryptedData.getString("AreaList"));
+                            JSONArray areas = new JSONArray(decryptedData.getString("AreaList"));
                             areaName.add("Select Area");
                             areaId.add("0");
 
-                            for (int i = 0; i < cast.length(); i++) {
-                                JSONObject childJSONObject = cast.getJSONObject(i);
+                            for (int i = 0; i < areas.length(); i++) {
+                                JSONObject childJSONObject = areas.getJSONObject(i);
                                 areaName.add(childJSONObject.getString("Name"));
                                 areaId.add(childJSONObject.getString("Id"));
                             }

@@ -339,7 +339,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                         // the task.
                         if (obj.getBoolean("IsValid")) {
                             if (obj.getBoolean("IsAuthorisedUser")) {
-                                JSONArray dsEmployee = new JSONArray(obj.getString("MandiDealers"));
+                                JSONArray dealersArray = new JSONArray(obj.getString("MandiDealers"));
                                 // The empty label follows the server's TotalCount, not the number
                                 // of rows in this response.
                                 if (obj.getInt("TotalCount") == 0) {
@@ -347,8 +347,8 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                                 } else {
                                     ManageMandiDealers.this.NoCount.setVisibility(View.GONE);
                                 }
-                                for (int i = 0; i < dsEmployee.length(); i++) {
-                                    JSONObject hits1 = dsEmployee.getJSONObject(i);
+                                for (int i = 0; i < dealersArray.length(); i++) {
+                                    JSONObject hits1 = dealersArray.getJSONObject(i);
                                     LoadClassItem wordItem = new LoadClassItem();
                                     wordItem.LoginId = hits1.getString("LoginId");
                                     wordItem.Name = Config.capName(hits1.getString("Name"));
@@ -384,7 +384,7 @@ public class ManageMandiDealers extends Activity implements SwipeRefreshLayout.O
                                     ManageMandiDealers.this.manageMandiDealersRecyclerView.setAdapter(ManageMandiDealers.this.mAdapter);
                                     ManageMandiDealers.this.manageMandiDealersRecyclerView.setLayoutManager(ManageMandiDealers.this.mLayoutManager);
                                 }
-                                ManageMandiDealers.this.loading = dsEmployee.length() > 0;
+                                ManageMandiDealers.this.loading = dealersArray.length() > 0;
                                 // A new adapter is set for every row, which returns the list to
                                 // its top. This moves back to the last row of the previous page:
                                 // with SkipSize 20 that is position 19. On the first page the

@@ -336,7 +336,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                             if (responseObject.getBoolean("IsAuthorisedUser")) {
 
 
-                                JSONArray installJsonArray = new JSONArray(responseObject.getString("ServiceProviders"));
+                                JSONArray providersArray = new JSONArray(responseObject.getString("ServiceProviders"));
                                 // TotalCount is the server's overall total, not this page's size.
                                 // The empty-state label therefore shows only when there are no
                                 // matches at all.
@@ -348,36 +348,36 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
 
                                 // Every row of the page is appended to data, so pages accumulate
                                 // in server order.
-                                for (int a = 0; a < installJsonArray.length(); a++) {
-                                    JSONObject installObject = installJsonArray.getJSONObject(a);
+                                for (int a = 0; a < providersArray.length(); a++) {
+                                    JSONObject providerObject = providersArray.getJSONObject(a);
                                     LoadClassItem item = new LoadClassItem();
-                                    item.LoginId = installObject.getString("LoginId");
-                                    item.Name = Config.capName(installObject.getString("Name"));
-                                    item.MobileNo = installObject.getString("MobileNo");
-                                    item.Email = installObject.getString("Email");
-                                    item.FullAddress = installObject.getString("FullAddress");
-                                    item.AddedDt = installObject.getString("AddedDt");
+                                    item.LoginId = providerObject.getString("LoginId");
+                                    item.Name = Config.capName(providerObject.getString("Name"));
+                                    item.MobileNo = providerObject.getString("MobileNo");
+                                    item.Email = providerObject.getString("Email");
+                                    item.FullAddress = providerObject.getString("FullAddress");
+                                    item.AddedDt = providerObject.getString("AddedDt");
 
-                                    installObject.getString("IsCardAssign");
+                                    providerObject.getString("IsCardAssign");
                                     // The server may send an empty or JSON null IsCardAssign. A
                                     // null value reads back from getString as the text "null", and
                                     // both cases count as not assigned.
-                                    if (!installObject.getString("IsCardAssign").isEmpty() && !installObject.getString("IsCardAssign").equals("null")) {
-                                        item.IsCardAssign = installObject.getBoolean("IsCardAssign");
+                                    if (!providerObject.getString("IsCardAssign").isEmpty() && !providerObject.getString("IsCardAssign").equals("null")) {
+                                        item.IsCardAssign = providerObject.getBoolean("IsCardAssign");
                                     } else {
                                         item.IsCardAssign = false;
                                     }
 
                                     // A missing agent or partner name is shown as "Not Available"
                                     // instead of the text "null".
-                                    if (!installObject.getString("AgentName").isEmpty() && !installObject.getString("AgentName").equals("null")) {
-                                        item.AgentName = Config.capName(installObject.getString("AgentName"));
+                                    if (!providerObject.getString("AgentName").isEmpty() && !providerObject.getString("AgentName").equals("null")) {
+                                        item.AgentName = Config.capName(providerObject.getString("AgentName"));
                                     } else {
                                         item.AgentName = "Not Available";
                                     }
 
-                                    if (!installObject.getString("PartnerName").isEmpty() && !installObject.getString("PartnerName").equals("null")) {
-                                        item.PartnerName = Config.capName(installObject.getString("PartnerName"));
+                                    if (!providerObject.getString("PartnerName").isEmpty() && !providerObject.getString("PartnerName").equals("null")) {
+                                        item.PartnerName = Config.capName(providerObject.getString("PartnerName"));
                                     } else {
                                         item.PartnerName = "Not Available";
                                     }
@@ -392,7 +392,7 @@ public class ManageServiceProviders extends Activity implements SwipeRefreshLayo
                                 }
                                 // Re-arms paging only after a page with rows has been appended
                                 // successfully.
-                                loading = installJsonArray.length() > 0;
+                                loading = providersArray.length() > 0;
                                 // Keeps the view on the last row of the previous page. For
                                 // example, with SkipSize 10 it scrolls to position 9.
                                 manageServiceProvidersRecyclerView.scrollToPosition(SkipSize - 1);

@@ -439,16 +439,16 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                 // org.json's getString also returns an array value as its text, so
                                 // this parse works whether QRList arrives as an array or as a
                                 // string holding one.
-                                JSONArray mFastagRechargePaymentArray = new JSONArray(mJsonObject.getString("QRList"));
+                                JSONArray mRequestArray = new JSONArray(mJsonObject.getString("QRList"));
 
                                 // check if fastag recharge data available
                                 if (mJsonObject.getInt("TotalCount") != 0) {
                                     NoCount.setVisibility(View.GONE);
                                     listContainer.setVisibility(View.VISIBLE);
 
-                                    for (int i = 0; i < mFastagRechargePaymentArray.length(); i++) {
+                                    for (int i = 0; i < mRequestArray.length(); i++) {
 
-                                        JSONObject itemObject = mFastagRechargePaymentArray.getJSONObject(i);
+                                        JSONObject itemObject = mRequestArray.getJSONObject(i);
 
                                         LoadClassItem loadClassItem = new LoadClassItem();
                                         loadClassItem.Id = itemObject.getString("Id");
