@@ -519,7 +519,7 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
                     // rejected, clears the quantity to null and hides the button. Any positive value
                     // is stored as the typed string, so "12" is sent as "12", not as a number.
                     if (charSequence.length() != 0) {
-                        if (parseQuantity(charSequence.toString()) <= 0) {
+                        if (Config.parseIntOr(charSequence.toString(), -1) <= 0) {
                             Toast.makeText(context, "Quantity could not be zero.", Toast.LENGTH_LONG).show();
                             data.get(position).TagQuantity = null;
                             BtnAcceptOrder.setVisibility(View.GONE);
@@ -555,14 +555,6 @@ public class AgentNewCardsRequest extends Activity implements SwipeRefreshLayout
             // Each position is its own view type, so RecyclerView only hands a recycled holder
             // back to the same position it was built for.
             return position;
-        }
-
-        private int parseQuantity(String text) {
-            try {
-                return Integer.parseInt(text);
-            } catch (NumberFormatException e) {
-                return -1;
-            }
         }
 
         class MyHolder extends RecyclerView.ViewHolder {

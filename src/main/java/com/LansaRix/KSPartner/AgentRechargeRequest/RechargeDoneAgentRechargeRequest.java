@@ -384,7 +384,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                     amount.setError("Please provide recharge amount.");
                     amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     cancel = true;
-                } else if (isAmountBelowMinimum(amount.getText().toString())) {
+                } else if (Config.parseIntOr(amount.getText().toString(), 0) < 100) {
                     amount.setError("Amount should be greater than 100.");
                     amount.setErrorColor(getResources().getColor(R.color.error_message_color));
                     cancel = true;
@@ -428,13 +428,6 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
         });
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-    }
-    private static boolean isAmountBelowMinimum(String text) {
-        try {
-            return Integer.parseInt(text) < 100;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

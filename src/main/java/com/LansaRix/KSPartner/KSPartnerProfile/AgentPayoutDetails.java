@@ -544,7 +544,7 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                     AdvanceToPay.setErrorColor(getResources().getColor(R.color.error_message_color));
                     focusView = AdvanceToPay;
                     cancel = true;
-                } else if (!isValidInt(AdvanceToPay.getText().toString().trim())) {
+                } else if (!Config.isInt(AdvanceToPay.getText().toString().trim())) {
                     AdvanceToPay.setError("Please provide a valid advance to pay.");
                     AdvanceToPay.setErrorColor(getResources().getColor(R.color.error_message_color));
                     focusView = AdvanceToPay;
@@ -597,15 +597,6 @@ public class AgentPayoutDetails extends Activity implements SwipeRefreshLayout.O
                 onRefresh();
             });
 
-        }
-
-        private boolean isValidInt(String s) {
-            try {
-                Integer.parseInt(s);
-                return true;
-            } catch (NumberFormatException e) {
-                return false;
-            }
         }
 
 

@@ -146,8 +146,8 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
             // accepted 0 is ignored here.
             boolean QtyExist = false;
             for (int i = 0; i < data.size(); i++) {
-                if (!TextUtils.isEmpty(data.get(i).AcceptedQuantity) && parseQuantity(data.get(i).AcceptedQuantity) != 0) {
-                    if (Integer.parseInt(data.get(i).RequestQuantity) < parseQuantity(data.get(i).AcceptedQuantity)) {
+                if (!TextUtils.isEmpty(data.get(i).AcceptedQuantity) && Config.parseIntOr(data.get(i).AcceptedQuantity, Integer.MAX_VALUE) != 0) {
+                    if (Integer.parseInt(data.get(i).RequestQuantity) < Config.parseIntOr(data.get(i).AcceptedQuantity, Integer.MAX_VALUE)) {
                         Toast.makeText(AcceptAgentSubmittedCardsDetails.this, "Accepted quantity is not greater than request quantity", Toast.LENGTH_LONG).show();
                         return;
                     } else {
@@ -267,18 +267,6 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
             dialogs.show();
         }
 
-    }
-
-    /**
-     * Reads a digits-only quantity. A number too long for an int is above any request quantity,
-     * so it is read as Integer.MAX_VALUE instead of throwing.
-     */
-    private int parseQuantity(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
     }
 
 
@@ -551,7 +539,7 @@ public class AcceptAgentSubmittedCardsDetails extends Activity implements SwipeR
                     // skips.
                     if (s.length() != 0) {
                         data.get(position).AcceptedQuantity = s.toString();
-                        if (Integer.parseInt(data.get(position).RequestQuantity) < parseQuantity(s.toString())) {
+                        if (Integer.parseInt(data.get(position).RequestQuantity) < Config.parseIntOr(s.toString(), Integer.MAX_VALUE)) {
                             myHolder.AcceptQuantity.setError("Quantity exceed.");
                             myHolder.AcceptQuantity.setErrorColor(getResources().getColor(R.color.error_message_color));
                             // The button stays hidden until some row receives a valid entry again.

@@ -292,7 +292,7 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
                 if(!(AssignQty.getText().toString()!=null&&!AssignQty.getText().toString().isEmpty()&&!AssignQty.getText().toString().equals("null"))){
                     AssignQty.setError("Assign quantity can not blank.");
                     AssignQty.setErrorColor(getResources().getColor(R.color.error_message_color));
-                }else if(!isValidInt(AssignQty.getText().toString())) {
+                }else if(!Config.isInt(AssignQty.getText().toString())) {
                     AssignQty.setError("Assign quantity can not be greater than remaining quantity.");
                     AssignQty.setErrorColor(getResources().getColor(R.color.error_message_color));
                 }else if(Integer.parseInt(getIntent().getStringExtra("AcceptQty"))<Integer.parseInt(AssignQty.getText().toString())) {
@@ -417,14 +417,6 @@ public class AssignCardsToAgents extends Activity implements SwipeRefreshLayout.
         super.onDestroy();
     }
 
-    private boolean isValidInt(String s) {
-        try {
-            Integer.parseInt(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
     private void AssignCardsToAgentDetail(){
         // The spinner is shown for every load, including later pages and reloads after typing.
         swipeRefreshLayout.setRefreshing(true);

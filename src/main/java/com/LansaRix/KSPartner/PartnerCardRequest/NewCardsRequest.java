@@ -597,7 +597,7 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
                     // stored value and hides the button. For example, typing "5" and then "50"
                     // stores "5" and then "50".
                     if(s.length() != 0)
-                        if(parseQuantity(s.toString()) <= 0) {
+                        if(Config.parseIntOr(s.toString(), -1) <= 0) {
                             Toast.makeText(context, "Quantity could not be zero.", Toast.LENGTH_LONG).show();
                             data.get(position).TagQuantity = null;
                             BtnAcceptOrder.setVisibility(View.GONE);
@@ -631,14 +631,6 @@ public class NewCardsRequest  extends Activity implements SwipeRefreshLayout.OnR
         @Override
         public int getItemViewType(int position) {
             return position;
-        }
-
-        private int parseQuantity(String text) {
-            try {
-                return Integer.parseInt(text);
-            } catch (NumberFormatException e) {
-                return -1;
-            }
         }
 
 

@@ -397,6 +397,28 @@ public class Config {
     }
 
     /**
+     * The text as an int, or the fallback when it is no int, e.g. a digits-only field holding a
+     * number too long for an int.
+     */
+    public static int parseIntOr(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Whether the text is an int, e.g. false for a digits-only field too long for an int. */
+    public static boolean isInt(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Shows a blocking progress dialog and asks the server for the mobile number of the kind
      * chosen by trackingFor. On success it opens the dialer with that number and closes the task's
      * activities.
