@@ -178,16 +178,16 @@ public class ChangePassword extends Activity {
                     progressDialog.dismiss();
                 JsonObject jsonObject = response.body();
                 if (response.code() == 200) {
-                    PrefManager prefManager = new PrefManager(ChangePassword.this);
-                    prefManager.setPassword(Objects.requireNonNull(NewPassword.getText()).toString().trim());
                     try {
                         RequestResponseDataUtil responseDataUtil = new RequestResponseDataUtil();
                         // Now decrypt the encrypted data in response.
                         JSONObject jResult = responseDataUtil.decryptResponse(jsonObject);
                         if (jResult.getBoolean("IsValid")) {
                             if (jResult.getBoolean("IsAuthorisedUser")) {
-                                // On success clear the form fields.
+                                // On success store the new password and clear the form fields.
                                 if (jResult.getBoolean("IsSuccess")) {
+                                    PrefManager prefManager = new PrefManager(ChangePassword.this);
+                                    prefManager.setPassword(Objects.requireNonNull(NewPassword.getText()).toString().trim());
                                     CurrentPassword.setText("");
                                     NewPassword.setText("");
                                     ConfirmPassword.setText("");

@@ -122,6 +122,16 @@ public class DrawerTest extends AppTestCase {
         screen.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "newpass2".equals(Store.text(server.store().account(mobile), "Password")));
         waitFor(() -> current.getText().length() == 0);
+        assertEquals("newpass2", Config.prefManager.getPassword());
+
+        // Changed meanwhile on another device: the server refuses, and the stored one stays.
+        server.store().account(mobile).addProperty("Password", "elsewhere3");
+        current.setText("newpass2");
+        ((TextView) screen.findViewById(R.id.newPassword)).setText("newpass4");
+        ((TextView) screen.findViewById(R.id.confirmPassword)).setText("newpass4");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("Current password is incorrect.");
+        assertEquals("newpass2", Config.prefManager.getPassword());
     }
 
     @Test
