@@ -191,9 +191,9 @@ public class KSUserRechargeByAgent extends Fragment {
 
                     // parseInt needs the field to hold only digits within int range; a number
                     // beyond that range shows the amount error and is kept as more than any
-                    // wallet holds. Zero shows a warning, and a positive value is stored in
-                    // RechargeAmountText. These toasts only warn; the blocking checks are in
-                    // AddRechargeUserWallet.
+                    // wallet holds. Zero or less shows a warning and is kept as 0, and a positive
+                    // value is stored in RechargeAmountText. These toasts only warn; the blocking
+                    // checks are in AddRechargeUserWallet.
                     try {
                         if (Integer.parseInt(RechargeAmount.getText().toString()) > 0) {
                             RechargeAmountText = Integer.parseInt(RechargeAmount.getText().toString());
@@ -203,6 +203,7 @@ public class KSUserRechargeByAgent extends Fragment {
                         }
                         else
                         {
+                            RechargeAmountText = 0;
                             Toast.makeText(getActivity(), "Recharge amount should be greater than zero", Toast.LENGTH_SHORT).show();
                         }
                     } catch (NumberFormatException e) {

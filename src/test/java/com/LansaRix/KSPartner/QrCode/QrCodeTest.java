@@ -150,7 +150,7 @@ public class QrCodeTest extends AppTestCase {
     }
 
     @Test
-    public void rechargeAboveAgentWalletIsRefused() {
+    public void rechargeAboveAgentWalletOrOfZeroIsRefused() {
         String agent = freshAgent();
         addRow("WalletTransactions", "LoginId", Integer.valueOf(agent), "Amount", 150, "TransactionType", 1, "AddedDt", Store.now());
         JsonObject consumer = newUser(4, "Meena Joshi", agent);
@@ -163,6 +163,10 @@ public class QrCodeTest extends AppTestCase {
         ((TextView) screen.findViewById(R.id.remarks)).setText("Cash received");
         screen.findViewById(R.id.submit_recharge).performClick();
         assertEquals("Recharge amount is not greater than wallet amount.", amount.getError().toString());
+        amount.setText("120");
+        amount.setText("0");
+        screen.findViewById(R.id.submit_recharge).performClick();
+        assertEquals("Recharge amount is greater and equal 100.", amount.getError().toString());
         assertTrue(server.store().where("WalletTransactions", "LoginId", Store.text(consumer, "LoginId")).isEmpty());
     }
 
