@@ -614,7 +614,9 @@ public class DispatchedAgentCardRequestByPartner extends Fragment implements Swi
                         mRecyclerView.getRecycledViewPool().clear();
                         mAdapter.notifyDataSetChanged();
                     }
-                    if (!Config.checkInternetConnectionAndInternetAccess(activity)) {
+                    if (Config.checkInternetConnectionAndInternetAccess(activity)) {
+                        DispatchedAgentCardRequestByPartnerDetail();
+                    } else {
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                         sweetAlertDialog.setTitleText(getString(R.string.internet_error))
                                 .setContentText(getString(R.string.internet_error_msg))

@@ -187,13 +187,19 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         JsonObject request = cardRequest(agent, 4, new int[]{9, 1, 1, 1, 60});
         JsonObject card = newCards(9, agent, 1).get(0);
         request.getAsJsonArray("QRCardIds").add(card.get("Id"));
-        View row = tabRow(DispatchedAgentCardRequestByPartner.class, 4, request);
+        View tab = openTab(ManageAgentCardRequestByPartner.class, DispatchedAgentCardRequestByPartner.class, 4);
+        View row = row(tab, 1, shown(request));
         row.findViewById(R.id.card).performClick();
         DispatchedAgentCardsRequestDetails detail = launchOnWindow(nextStarted());
         row(detail.getWindow().getDecorView(), 1, "Consumer");
         row.findViewById(R.id.btnAssignCards).performClick();
         AssignCardsDetails cards = launchOnWindow(nextStarted());
         row(cards.getWindow().getDecorView(), 1, cardNo(card));
+
+        // Clear in the filter empties the list and loads it again, unfiltered.
+        tab.findViewById(R.id.fab_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClear).performClick();
+        row(tab, 1, shown(request));
     }
 
     @Test
