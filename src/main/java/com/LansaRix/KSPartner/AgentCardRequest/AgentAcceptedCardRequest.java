@@ -813,6 +813,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                                         progressDialog.dismiss();
@@ -868,6 +869,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                                         progressDialog.dismiss();
@@ -956,6 +958,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -1062,6 +1065,7 @@ public class AgentAcceptedCardRequest extends Fragment implements SwipeRefreshLa
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing())
                     progressDialog.dismiss();

@@ -450,6 +450,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
 
                 // Cleared on every outcome, so the pull-to-refresh spinner never sticks.
                 swipeRefreshLayout.setRefreshing(false);
@@ -550,6 +551,7 @@ public class AgentDispatchedCardRequest extends Fragment implements
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 // Network failure. Retry repeats the request with the current SkipSize.
                 swipeRefreshLayout.setRefreshing(false);
                 if(progressDialog.getOwnerActivity()==null) {

@@ -532,6 +532,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 		call.enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+				if (getActivity() == null) return;
 				swipeRefreshLayout.setRefreshing(false);
 				if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -620,6 +621,7 @@ public class AgentSubmittedCardRequest extends Fragment implements SwipeRefreshL
 
 			@Override
 			public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+				if (getActivity() == null) return;
 				swipeRefreshLayout.setRefreshing(false);
 				if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
 					progressDialog.dismiss();

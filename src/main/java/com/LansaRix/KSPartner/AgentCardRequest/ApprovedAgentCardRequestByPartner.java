@@ -321,6 +321,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // The dialog is dismissed only when it is showing and has no owner activity.
                 if ((progressDialog.getOwnerActivity() == null) && progressDialog.isShowing()) {
@@ -412,6 +413,7 @@ public class ApprovedAgentCardRequestByPartner extends Fragment implements Swipe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if ((progressDialog.getOwnerActivity() == null) && progressDialog.isShowing()) {
                     progressDialog.dismiss();

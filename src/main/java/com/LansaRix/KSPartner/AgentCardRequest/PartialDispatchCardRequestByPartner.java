@@ -859,6 +859,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
@@ -970,6 +971,7 @@ public class PartialDispatchCardRequestByPartner extends Fragment implements Swi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {

@@ -324,6 +324,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null)
                     if (progressDialog.isShowing())
@@ -431,6 +432,7 @@ public class RejectedAgentCardRequestByPartner extends Fragment implements Swipe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null)
                     if (progressDialog.isShowing())

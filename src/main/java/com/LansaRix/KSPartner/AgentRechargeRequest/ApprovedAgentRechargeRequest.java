@@ -356,6 +356,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
         patchRequestCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 // progressDialog is one instance shared by the list load, the proof image load and
                 // the status updates. Whichever of these finishes first dismisses it.
                 if (progressDialog.getOwnerActivity() == null) {
@@ -443,6 +444,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
@@ -846,6 +848,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                             patchRequestCall.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     // The status-update callbacks stop the swipe refresh indicator
                                     // too, since onRefresh may already be running.
                                     swipeRefreshLayout.setRefreshing(false);
@@ -902,6 +905,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing()) {
@@ -1013,6 +1017,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                             patchRequestCall.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing()) {
@@ -1066,6 +1071,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing()) {
@@ -1182,6 +1188,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
                             patchRequestCall.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing()) {
@@ -1235,6 +1242,7 @@ public class ApprovedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing()) {

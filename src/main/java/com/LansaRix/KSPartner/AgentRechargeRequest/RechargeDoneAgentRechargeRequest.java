@@ -497,6 +497,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
         responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 // The single progressDialog field is shared by the list load, the image load and
                 // all three status updates. Whichever of them finishes first dismisses it, even if
                 // another is still running.
@@ -596,6 +597,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -1018,6 +1020,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1076,6 +1079,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1185,6 +1189,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1238,6 +1243,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1350,6 +1356,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1403,6 +1410,7 @@ public class RechargeDoneAgentRechargeRequest extends Fragment implements SwipeR
                                 @SuppressLint("LongLogTag")
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();

@@ -677,6 +677,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -742,6 +743,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -872,6 +874,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -927,6 +930,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1053,6 +1057,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1108,6 +1113,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1541,6 +1547,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -1636,6 +1643,7 @@ public class RejectedAgentRechargeRequest extends Fragment implements SwipeRefre
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -367,6 +367,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 // No owner activity is set on this dialog anywhere in this class, so the check
                 // comes down to isShowing. The same dialog instance is shared with the image
                 // download and the status updates.
@@ -456,6 +457,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -761,6 +763,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -815,6 +818,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
 
                                 @Override
                                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -921,6 +925,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -971,6 +976,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
 
                                 @Override
                                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1078,6 +1084,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -1128,6 +1135,7 @@ public class SubmittedAgentRechargeRequest extends Fragment implements SwipeRefr
 
                                 @Override
                                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();

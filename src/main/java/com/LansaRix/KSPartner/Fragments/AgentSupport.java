@@ -150,6 +150,7 @@ public class AgentSupport extends Fragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
 
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
@@ -225,6 +226,7 @@ public class AgentSupport extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {

@@ -228,6 +228,7 @@ public class AssignQRCardToEndUser extends Fragment {
         apiInterface.SendJsonRequest(EndPointUrl, jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 JsonObject res = response.body();
                 // Only HTTP 200 is treated as success. Any other code shows the status in the
                 // dialog title. Retry resends the same request, and Close finishes every activity
@@ -272,6 +273,7 @@ public class AssignQRCardToEndUser extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call1, Throwable t) {
+                if (getActivity() == null) return;
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.error))
                         .setContentText(getString(R.string.error_msg))
@@ -318,6 +320,7 @@ public class AssignQRCardToEndUser extends Fragment {
         apiInterface.SendJsonRequest(EndPointUrl, jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 // The dialog is dismissed only while it has no owner activity. It is built here
                 // without setOwnerActivity, so this branch normally runs, but if an owner were set
                 // the dialog would stay on screen.
@@ -443,6 +446,7 @@ public class AssignQRCardToEndUser extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call1, Throwable t) {
+                if (getActivity() == null) return;
                 // The same owner check as the success path decides whether the progress dialog is
                 // dismissed before the error dialog appears.
                 if (progressDialog.getOwnerActivity() == null) {

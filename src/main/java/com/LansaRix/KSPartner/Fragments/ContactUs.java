@@ -342,6 +342,7 @@ public class ContactUs extends Fragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (getActivity() == null) return;
                     if (progressDialog.getOwnerActivity() == null) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -415,6 +416,7 @@ public class ContactUs extends Fragment {
                 }
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) return;
                     if (progressDialog.getOwnerActivity() == null) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -453,6 +455,7 @@ public class ContactUs extends Fragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                    if (getActivity() == null) return;
                     JsonObject result = response.body();
                     if (response.code() == 200) {
                         try {
@@ -521,6 +524,7 @@ public class ContactUs extends Fragment {
                 }
                 @Override
                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) return;
                     final SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                     pDialog.setTitleText(getString(R.string.error))
                             .setContentText(getString(R.string.error_msg))

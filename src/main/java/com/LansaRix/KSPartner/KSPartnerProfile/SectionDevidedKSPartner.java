@@ -213,6 +213,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 JsonObject responseAsRawJson=response.body();
                 // Only HTTP 200 is decoded. Any other status shows the message and code in an
@@ -300,6 +301,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 // A network failure has no status code, so the generic error string serves as the
@@ -338,6 +340,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 JsonObject responseAsRawJson=response.body();
                 if (response.code() == 200) {
                     JSONObject jsonObject = null;
@@ -472,6 +475,7 @@ public class SectionDevidedKSPartner extends Fragment implements SwipeRefreshLay
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 SweetAlertDialog pDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 pDialog.setTitleText(getString(R.string.error_msg))
                         .setContentText(getString(R.string.error_msg))

@@ -671,6 +671,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // The dialog is dismissed only when it has no owner activity and is currently
                 // showing.
@@ -777,6 +778,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable z) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing())
@@ -979,6 +981,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing())
@@ -1032,6 +1035,7 @@ public class AcceptedAgentCardRequestByPartner extends Fragment implements Swipe
                                 }
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable z) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null) {
                                         if (progressDialog.isShowing())

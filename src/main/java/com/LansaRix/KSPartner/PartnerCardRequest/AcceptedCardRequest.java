@@ -565,6 +565,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -636,6 +637,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                                    if (getActivity() == null) return;
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -761,6 +763,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -891,6 +894,7 @@ public class AcceptedCardRequest extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -696,6 +696,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
         apiInterface.SendJsonRequest(ConfigForAPIURL.AllQRRequests, paramObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // The dialog is dismissed only when it has no owner activity. This class never
                 // sets one, so a showing dialog is always closed here.
@@ -787,6 +788,7 @@ public class AssignedCardRequest extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {

@@ -700,6 +700,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
         responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
@@ -781,6 +782,7 @@ public class DispatchedCardRequest extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<com.google.gson.JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {

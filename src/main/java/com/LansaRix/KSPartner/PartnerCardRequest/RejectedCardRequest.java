@@ -682,6 +682,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // The same dialog is reused for every page, so it is only dismissed here if it is
                 // still showing.
@@ -783,6 +784,7 @@ public class RejectedCardRequest extends Fragment implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

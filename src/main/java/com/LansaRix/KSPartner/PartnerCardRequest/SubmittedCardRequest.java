@@ -383,6 +383,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 // The progress dialog is dismissed only under this condition. Otherwise it stays
                 // on screen.
@@ -471,6 +472,7 @@ public class SubmittedCardRequest extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if ((progressDialog.getOwnerActivity() == null) && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -770,6 +770,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 // hide the progress swipeRefreshLayout
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
@@ -854,6 +855,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 // hide the progress swipeRefreshLayout
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
@@ -995,6 +997,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -1035,6 +1038,7 @@ public class PartnerCardRechargeApproved extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -427,6 +427,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 // The progress dialog is dismissed only when it has no owner activity and is still
@@ -525,6 +526,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (progressDialog.getOwnerActivity() != null) {
@@ -948,6 +950,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() != null) {
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -994,6 +997,7 @@ public class PartnerCardRechargeRejected extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() != null) {
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -414,6 +414,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (!(progressDialog.getOwnerActivity() == null)) {
                 } else {
@@ -508,6 +509,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (!(progressDialog.getOwnerActivity() == null)) {
                 } else {
@@ -939,6 +941,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (!(progressDialog.getOwnerActivity() == null)) {
                 } else {
                     if (progressDialog.isShowing()) {
@@ -993,6 +996,7 @@ public class PartnerCardRechargeRequestRechargeDone extends Fragment implements 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getActivity() == null) return;
                 if (!(progressDialog.getOwnerActivity() == null)) {
                 } else {
                     if (progressDialog.isShowing()) {

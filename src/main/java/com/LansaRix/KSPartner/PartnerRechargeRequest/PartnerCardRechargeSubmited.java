@@ -441,6 +441,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
@@ -524,6 +525,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
@@ -588,6 +590,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -634,6 +637,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
             @Override
             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                if (getActivity() == null) return;
                 if (progressDialog.getOwnerActivity() == null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -901,6 +905,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
                         call1.enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
+                                if (getActivity() == null) return;
                                 if (progressDialog.getOwnerActivity() == null) {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -957,6 +962,7 @@ public class PartnerCardRechargeSubmited extends Fragment implements SwipeRefres
 
                             @Override
                             public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                                if (getActivity() == null) return;
                                 if (progressDialog.getOwnerActivity() == null) {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();

@@ -17,6 +17,7 @@ import com.LansaRix.KS_Partner.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +87,16 @@ public class AgentCardRequestTest extends AppTestCase {
 
         AgentSubmittedCardsDetail detail = launchOnWindow(next);
         assertTrue(texts(row(detail.getWindow().getDecorView(), 1, "Consumer")).contains("6"));
+    }
+
+    @Test
+    public void answerThatArrivesAfterTheScreenClosedIsDropped() {
+        cardRequest(newAgent(), 0, new int[]{9, 6, 0, 0, 0});
+        synchronized (server.store()) {
+            // The lists ask for their rows, and the agent goes back before the answers come.
+            Robolectric.buildActivity(ManageAgentCardRequest.class).setup().pause().stop().destroy();
+        }
+        waitForCalls();
     }
 
     @Test
