@@ -573,9 +573,9 @@ public class SubmittedAgentCardRequestByPartner extends Fragment implements Swip
         String loginId       = Config.prefManager.getLoginId();
         String token         = Config.prefManager.getLastLoginTime();
 
-        // The date and agent filters are sent as they stand, so null means that filter is not
-        // applied.
-        JsonObject configJson = new RequestResponseDataUtil().allAgentQRRequestByPartnerLoginId(null, loginId, 0, null, token, SkipSize,PageSize, FromDateText, ToDateText, null, null, AgentNameText);
+        // The request id, date and agent filters are sent as they stand, so null means that
+        // filter is not applied.
+        JsonObject configJson = new RequestResponseDataUtil().allAgentQRRequestByPartnerLoginId(requestId, loginId, 0, null, token, SkipSize,PageSize, FromDateText, ToDateText, null, null, AgentNameText);
         Call<JsonObject> call = ApiClient.getApiClient().create(ApiInterface.class).SendJsonRequest(ConfigForAPIURL.AllAgentQRRequestByPartnerLoginId, configJson);
         call.enqueue(new Callback<JsonObject>()
         {

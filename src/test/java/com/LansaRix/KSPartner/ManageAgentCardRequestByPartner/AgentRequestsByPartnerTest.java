@@ -120,7 +120,14 @@ public class AgentRequestsByPartnerTest extends AppTestCase {
         assertEquals("60", Store.text(line, "Price"));
 
         JsonObject other = cardRequest(agent, 0, new int[]{9, 2, 0, 0, 0});
-        tabRow(SubmittedAgentCardRequestByPartner.class, 0, other).findViewById(R.id.btnReject).performClick();
+        cardRequest(agent, 0, new int[]{1, 1, 0, 0, 0});
+        // The request id typed in the filter lists that request alone.
+        View tab = openTab(ManageAgentCardRequestByPartner.class, SubmittedAgentCardRequestByPartner.class, 0);
+        row(tab, 2, shown(other));
+        tab.findViewById(R.id.fab_filter).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.request_id)).setText(shown(other));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSearch).performClick();
+        row(tab, 1, shown(other)).findViewById(R.id.btnReject).performClick();
         submitRemark("No consumers in your area");
         waitForToast("Request " + shown(other) + " rejected.");
         assertEquals("3", Store.text(other, "Status"));
