@@ -1,5 +1,7 @@
 package com.LansaRix.KSPartner.Utils;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -9,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.LansaRix.KS_Partner.R;
 
 /**
- * Shows an uploaded PDF document in a WebView. The extra "ImageURL" is the document's full URL.
+ * Opens an uploaded PDF document in a WebView, which hands it to the device's viewer. The extra
+ * "ImageURL" is the document's full URL.
  * ShowDocxFile and ShowAgreement reuse this screen and change only the title and where the URL
  * comes from.
  */
@@ -25,6 +28,12 @@ public class ShowPDFFile extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // Keeps link navigation inside this WebView instead of handing it to a browser.
         webView.setWebViewClient(new WebViewClient());
+        // A WebView renders no PDF or Word file: it offers the file as a download instead, and
+        // the download is handed to the device's viewer for the URL.
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            finish();
+        });
         webView.loadUrl(documentUrl());
     }
 

@@ -2,6 +2,7 @@ package com.LansaRix.KSPartner.KSPartnerProfile;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.LansaRix.KSPartner.AppTestCase;
 import com.LansaRix.KSPartner.Navigation.NavigationDrawer;
@@ -40,5 +41,15 @@ public class PartnerDocumentsTest extends AppTestCase {
         assertEquals(ShowAgreement.class.getName(), letter.getComponent().getClassName());
         assertEquals(pdf, letter.getStringExtra("URL"));
         assertTrue(letter.getBooleanExtra("IsAuthorityLetter", false));
+
+        // The WebView offers the pdf as a download, which goes to the device's viewer.
+        ShowAgreement screen = launch(letter);
+        WebView page = screen.findViewById(R.id.documentWebView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(ConfigForAPIURL.serverPath + pdf.substring(2), url);
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 1024);
+        Intent viewer = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(url, viewer.getDataString());
     }
 }
