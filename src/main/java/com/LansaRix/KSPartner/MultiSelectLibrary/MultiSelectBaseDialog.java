@@ -108,6 +108,19 @@ public abstract class MultiSelectBaseDialog<D extends MultiSelectBaseDialog<D>> 
     }
 
     /**
+     * A copy that the system recreates (after a rotation, say) has neither the list nor the
+     * listener, which belonged to the old screen, so it closes; the field opens it again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (items == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    /**
      * Builds the dialog views in code: a title sized titleSize sp, the search box and the list,
      * with the checks starting from the last submitted selection.
      */

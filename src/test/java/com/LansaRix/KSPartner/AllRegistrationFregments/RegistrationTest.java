@@ -409,6 +409,18 @@ public class RegistrationTest extends AppTestCase {
         assertEquals(add.getString(R.string.select), products.getText().toString());
     }
 
+    /** A picker open when the screen is recreated (a rotation) closes with it, and opens again from its field. */
+    @Test
+    public void pickerOpenWhileTheScreenIsRecreatedOpensAgain() {
+        ActivityController<AddMandiNameForMandiBoardMember> screen = Robolectric.buildActivity(AddMandiNameForMandiBoardMember.class,
+                new Intent().putExtra("MandiStateId", "1").putExtra("MandiDistrictId", "1")).setup();
+        waitForCalls();
+        screen.get().findViewById(R.id.mandiTypeSpinner).performClick();
+        screen.recreate();
+        waitForCalls();
+        multiSelect(screen.get(), R.id.mandiTypeSpinner, "Vegetable Mandi");
+    }
+
     @Test
     public void boardMemberFormAddsAMissingProduct() {
         ActivityController<MandiBoardMemberRegister> screen = Robolectric.buildActivity(MandiBoardMemberRegister.class,
