@@ -735,8 +735,7 @@ public class ConsumerRegister extends FragmentActivity {
             SelectImage();
         });
         // A 12-digit Aadhaar number starts the Aadhaar check and a voter number starts the voter
-        // check. Partial input starts neither, so AadharCardNo and VoterCardNo keep whatever the
-        // last completed check stored.
+        // check. Partial input starts neither, and AadharCardNo and VoterCardNo stay empty.
         AadharCard.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -748,6 +747,10 @@ public class ConsumerRegister extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
                 if (AadharCard.getText().toString().matches("^[2-9]\\d{11}$")) {
                     if (Config.checkInternetConnectionAndInternetAccess(ConsumerRegister.this)) {
                         CheckIsAadharExist();

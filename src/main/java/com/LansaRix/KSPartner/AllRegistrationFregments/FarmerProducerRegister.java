@@ -1074,6 +1074,10 @@ public class FarmerProducerRegister extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
 
 
                 // The watcher tells the two forms apart by pattern and calls a different existence

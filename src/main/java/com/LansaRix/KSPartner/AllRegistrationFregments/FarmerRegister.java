@@ -653,6 +653,10 @@ public class FarmerRegister extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
                 // The 12-digit form goes to the Aadhaar existence check. The voter form is tried
                 // only when that pattern fails, so at most one lookup runs per edit.
                 if (AadharCard.getText().toString().matches("^[2-9]\\d{11}$")) {

@@ -870,6 +870,10 @@ public class MandiBoardMemberRegister extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
 
                 // The text decides which server check runs. 12 digits starting with 2 to 9 go to
                 // the Aadhaar check, and 3 letters plus 7 digits go to the voter check. Text in

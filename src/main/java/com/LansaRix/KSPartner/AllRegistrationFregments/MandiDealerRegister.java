@@ -841,6 +841,10 @@ public class MandiDealerRegister extends FragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
                 String AadharNumberString = AadharCard.getText().toString();
                 // Chooses the lookup by shape: twelve digits goes to the Aadhaar check and three
                 // letters plus seven digits goes to the voter check. Any other text makes no call.

@@ -625,6 +625,10 @@ public class TransporterRegister extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
                 // The pattern that matches decides which server check runs. A value that matches
                 // neither, for example an incomplete number, sends nothing.
                 if (AadharCard.getText().toString().matches("^[2-9]\\d{11}$")) {

@@ -568,6 +568,10 @@ public class KSAgentRegistration extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A changed number drops the one the last check stored, so only a number whose
+                // check completed for the text now shown is sent.
+                AadharCardNo = "";
+                VoterCardNo = "";
                 // Twelve digits starting with 2 to 9 go to the Aadhaar lookup. Three letters
                 // followed by seven digits, for example ABC1234567, go to the voter-card lookup.
                 // Anything else sends nothing.
@@ -2048,8 +2052,8 @@ public class KSAgentRegistration extends Activity {
 
                             if (IsAadharExist) {
 
-                                // AadharCardNo is not touched on this branch, so it keeps any
-                                // number the server cleared earlier.
+                                // AadharCardNo is not touched on this branch, so it stays empty
+                                // since the field changed.
                                 isAadhaarNumberExist = true;
                                 AadharCard.setError(data.getString("Message"));
                             } else {

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -266,6 +269,28 @@ public class RegistrationTest extends AppTestCase {
 
         JsonObject consumer = assignsCardToNew(mobile, 4);
         assertEquals(1, consumer.get("ConsumerType").getAsInt());
+    }
+
+    /** A number typed over the checked one, whose own check could not run, is not sent as the checked one. */
+    @Test
+    public void consumerIsNotSentTheNumberThatTheFieldNoLongerShows() {
+        ConsumerRegister form = open(ConsumerRegister.class);
+        String mobile = freshMobile();
+        fillPerson(form, mobile);
+        waitForCalls();
+        ConnectivityManager network = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo data = network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        type(form, R.id.aadharCard, String.format("ABC%07d", next++ % 10_000_000L));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, data);
+        uploadDocuments(form, form.registrationDocumentsList);
+        submit(form, R.id.createAccount);
+
+        assertEquals("", Store.text(assignsCardToNew(mobile, 4), "AadhaarNo"));
     }
 
     /** Take Photo in the document grid: the camera permission alone lets the capture start, the media one alone does not. */
